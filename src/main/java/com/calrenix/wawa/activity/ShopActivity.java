@@ -1,0 +1,29 @@
+package com.calrenix.wawa.activity;
+
+import android.os.Bundle;
+import android.support.v4.b.x;
+
+import com.calrenix.wawa.R;
+import com.calrenix.wawa.fragment.ShopFragment;
+
+/**
+ * Hosts a single ShopFragment in R.id.replaced. It passes from = 1, while the fragments
+ * MainActivity creates as tabs get 0.
+ */
+public class ShopActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_replace;
+    }
+
+    @Override
+    protected void initView() {
+        x fragmentTransaction = e().a();
+        ShopFragment fragment = new ShopFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("from", 1);
+        fragment.setArguments(bundle);
+        fragmentTransaction.b(R.id.replaced, fragment).b();
+    }
+}

@@ -1,0 +1,26 @@
+package com.calrenix.wawa.bean;
+
+/**
+ * Holds a slide image and its link. Both are null until set.
+ */
+public class SliderBean {
+
+    private String slide_pic;
+    private String slide_url;
+
+    public String getSlide_pic() {
+        return slide_pic;
+    }
+
+    public void setSlide_pic(String slide_pic) {
+        this.slide_pic = slide_pic;
+    }
+
+    public String getSlide_url() {
+        return slide_url;
+    }
+
+    public void setSlide_url(String slide_url) {
+        this.slide_url = slide_url;
+    }
+}

@@ -1,0 +1,35 @@
+package com.pridatra.wawajisdk.source.control.message;
+
+import com.a.a.a.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OnMarqueeMsgNotify extends ResponseMessage {
+
+    public static final String METHOD = "on_marquee_msg_notify";
+
+    public Params params;
+
+    public static class Params {
+
+        @b_2(b = "group_id")
+        public int groupId;
+        @b_2(b = "msg_time")
+        public int msgTime;
+        /**
+         * Starts empty rather than null, so callers can iterate without a null check. setMsgBody
+         * can still replace it with null.
+         */
+        @b_2(b = "msg_body")
+        public List<SendGroupMessage.MsgBody> msgBody = new ArrayList<>();
+
+        public List<SendGroupMessage.MsgBody> getMsgBody() {
+            return msgBody;
+        }
+
+        public void setMsgBody(List<SendGroupMessage.MsgBody> msgBody) {
+            this.msgBody = msgBody;
+        }
+    }
+}
