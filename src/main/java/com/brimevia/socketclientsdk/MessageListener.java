@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Routes each incoming JSON message. Messages with "method" are notifications for the listener,
  * and messages with "id" are replies to earlier requests.
  */
-class MessageListener implements io.a.c.a_2.a_3 {
+class MessageListener implements io.socket.emitter.Emitter.Listener {
 
 
     PlayerManager2 manager;

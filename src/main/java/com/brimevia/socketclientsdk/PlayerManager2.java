@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.brimevia.socketclientsdk.callback.PlayerCallback;
 
-import io.a.b.e;
+import io.socket.client.Socket;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -43,7 +43,7 @@ public class PlayerManager2 {
 
     private final String tag = "[DEV]PlayerManager";
 
-    private e socket;
+    private Socket socket;
 
     private boolean active;
 
@@ -123,7 +123,7 @@ public class PlayerManager2 {
     public void disconnect() {
         // Does nothing while socket is null.
         if (socket == null) return;
-        socket.c();
+        socket.disconnect();
     }
 
 

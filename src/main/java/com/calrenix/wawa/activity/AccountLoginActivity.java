@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.bean.ConfigBean;
@@ -44,6 +44,7 @@ public class AccountLoginActivity extends BaseActivity {
     @BindView(R.id.text_agreement)
     TextView agreementText;
 
+    @BindView(R.id.btn_wx)
     View wxLoginView;//微信登录按钮
 
     private Context context;
@@ -124,10 +125,10 @@ public class AccountLoginActivity extends BaseActivity {
                     // If the code is 0 but info is empty, nothing is saved and the screen stays
                     // open.
                     if (info.length > 0) {
-                        e obj = com.a.a.a_2.b(info[0]);
-                        String uid = obj.j("id");
-                        String token = obj.j("token");
-                        int isreg = obj.g("isreg");
+                        JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                        String uid = obj.getString("id");
+                        String token = obj.getString("token");
+                        int isreg = obj.getIntValue("isreg");
                         L.e("登录成功---uid--->" + uid);
                         // uid and token are saved before LoginUtil.login and the move to main. An
                         // isreg of 1 is passed as true; any other value is passed as false.

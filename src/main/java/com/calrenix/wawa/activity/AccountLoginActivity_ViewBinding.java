@@ -25,6 +25,7 @@ public class AccountLoginActivity_ViewBinding implements Unbinder {
         target.mAccount = Utils.findRequiredViewAsType(source, R.id.account, "field 'mAccount'", EditText.class);
         target.mPassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'mPassword'", EditText.class);
         target.agreement = Utils.findRequiredViewAsType(source, R.id.agreement, "field 'agreement'", CheckBox.class);
+        target.wxLoginView = Utils.findRequiredView(source, R.id.btn_wx, "field 'wxLoginView'");
         View view;
         view = Utils.findRequiredView(source, R.id.text_agreement, "field 'agreementText' and method 'loginClick'");
         target.agreementText = Utils.castView(view, R.id.text_agreement, "field 'agreementText'", TextView.class);
@@ -49,6 +50,7 @@ public class AccountLoginActivity_ViewBinding implements Unbinder {
         target.mAccount = null;
         target.mPassword = null;
         target.agreement = null;
+        target.wxLoginView = null;
         target.agreementText = null;
 
         // The kept view reference is used here because target.agreementText has already been

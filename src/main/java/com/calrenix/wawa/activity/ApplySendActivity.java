@@ -13,7 +13,7 @@ import cn.qqtheme.framework.entity.City;
 import cn.qqtheme.framework.entity.County;
 import cn.qqtheme.framework.entity.Province;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.adapter.WaWaApplyAdapter;
@@ -103,7 +103,7 @@ public class ApplySendActivity extends BaseActivity implements View.OnClickListe
         });
         if (initedAddress){
             initedAddress = false;
-            province = App.getInstance().getDeviceId();//省、直辖市
+            province = App.getInstance().getProvince();//省、直辖市
             if (TextUtils.isEmpty(province)) {
                 province = "北京市";
             }
@@ -178,14 +178,14 @@ public class ApplySendActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 } else {
                     if (info.length > 0) {
-                        e obj = com.a.a.a_2.b(info[0]);
-                        float total = obj.i("total");
+                        JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                        float total = obj.getFloatValue("total");
                         if (total > 0) {
                             if (postBean.getType() == 1) {//1为支付宝支付
                                 new AlipayOrderTask(ApplySendActivity.this, String.valueOf(total),
-                                        obj.j("orderid"), payResultCallback).pay();
+                                        obj.getString("orderid"), payResultCallback).pay();
                             } else if (postBean.getType() == 2) {//2为微信支付
-                                new WxPayRequester(payResultCallback).sendPayRequest(obj.c("wx"));
+                                new WxPayRequester(payResultCallback).sendPayRequest(obj.getJSONObject("wx"));
                             }
                         }
                     }
@@ -215,7 +215,7 @@ public class ApplySendActivity extends BaseActivity implements View.OnClickListe
 
     private PayCallback payResultCallback = new PayCallback() {
         @Override
-        public void onOrderCreated(e order) {
+        public void onOrderCreated(JSONObject order) {
 
         }
 
@@ -246,19 +246,19 @@ public class ApplySendActivity extends BaseActivity implements View.OnClickListe
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
                 if (info.length > 0) {
-                    e obj = com.a.a.a_2.b(info[0]);
-                    int aliPay = obj.g("alipay_pay_enable");
-                    int wxPay = obj.g("wx_pay_enable");
-                    AlipayOrderTask.partnerId = obj.j("aliapp_partner");
-                    AlipayOrderTask.sellerId = obj.j("aliapp_seller_id");
-                    AlipayOrderTask.privateKey = obj.j("aliapp_key_android");
-                    WxPayRequester.appId = obj.j("wx_appid");
+                    JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                    int aliPay = obj.getIntValue("alipay_pay_enable");
+                    int wxPay = obj.getIntValue("wx_pay_enable");
+                    AlipayOrderTask.partnerId = obj.getString("aliapp_partner");
+                    AlipayOrderTask.sellerId = obj.getString("aliapp_seller_id");
+                    AlipayOrderTask.privateKey = obj.getString("aliapp_key_android");
+                    WxPayRequester.appId = obj.getString("wx_appid");
                     ChargeTypeDialog chargeTypeDialog = new ChargeTypeDialog();
                     Bundle bundle = new Bundle();
                     bundle.putInt("ali", aliPay);
                     bundle.putInt("wx", wxPay);
                     chargeTypeDialog.setArguments(bundle);
-                    chargeTypeDialog.show(e(), "ChargePostDialog");
+                    chargeTypeDialog.show(getSupportFragmentManager(), "ChargePostDialog");
                     chargeTypeDialog.setCallback(chargeTypeCallback);
                 }
             } else {

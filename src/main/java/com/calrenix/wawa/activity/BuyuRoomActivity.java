@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import butterknife.BindView;
@@ -50,9 +50,9 @@ public class BuyuRoomActivity extends BaseGameRoomActivity
         Bundle bundle = getIntent().getExtras();
         gameFragment = new BuyuGameFragment();
         gameFragment.setArguments(bundle);
-        x fragmentManager = e().a();
-        fragmentManager.b(R.id.grab_replaced, gameFragment);
-        fragmentManager.c();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.grab_replaced, gameFragment);
+        fragmentManager.commit();
         setSoundEnabled(bgmEnabled);
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.bean.LiveBean;
 import com.calrenix.wawa.custom.buyu.BuyuRoomPositionView;
@@ -96,8 +96,8 @@ public class BuyuRoomOnlineActivity extends BaseActivity implements RoomPosition
                 if (code > 0) {
                     ToastUtil.show(msg);
                 } else {
-                    e jsonObject = com.a.a.a_2.b(info[0]);
-                    roomList = com.a.a.a_2.b(jsonObject.j("list"), LiveBean.class);
+                    JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                    roomList = com.alibaba.fastjson.JSON.parseArray(jsonObject.getString("list"), LiveBean.class);
 
                     for (int i = 0; i < roomList.size(); i++) {
                         LiveBean liveBean = roomList.get(i);

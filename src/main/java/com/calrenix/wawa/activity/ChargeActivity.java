@@ -2,7 +2,7 @@ package com.calrenix.wawa.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
 
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.fragment.ChargeCupidFragment;
@@ -21,12 +21,12 @@ public class ChargeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        x transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         chargeFragment = new ChargeCupidFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("from", 1);
         chargeFragment.setArguments(bundle);
-        transaction.b(R.id.replaced, chargeFragment).b();
+        transaction.replace(R.id.replaced, chargeFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -17,7 +17,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
-import com.calrenix.wawa.activity.base.BaseLoginActivity;
+import com.calrenix.wawa.activity.login.BaseLoginActivity;
 import com.calrenix.wawa.bean.ConfigBean;
 import com.calrenix.wawa.http.HttpCallback;
 import com.calrenix.wawa.http.HttpUtil;

@@ -6,16 +6,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.bean.ConfigBean;
@@ -74,15 +74,15 @@ public class MainActivity extends BaseActivity {
     View mBtnRank;
 
     private ConfigBean.AppOption appOption;
-    private r fragmentManager;
-    private SparseArray<m> fragments;
+    private FragmentManager fragmentManager;
+    private SparseArray<Fragment> fragments;
     private int currentTab;
 
     /**
      * Needs appOption to be set first; initConfig assigns it just before calling this. When a flag
      * is off, its button is hidden and nothing is stored under that key.
      */
-    private void initFragments() {
+    private void initTabs() {
         fragments = new SparseArray<>();
         fragments.put(0, new HomeFragment());
 
@@ -120,23 +120,23 @@ public class MainActivity extends BaseActivity {
 
         // Home (key 0) is the starting tab.
         currentTab = 0;
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
 
         // Every fragment is added to R.id.replaced once, here. Only the one whose key equals
         // currentTab takes c(...), and the rest take b(...). switchTab repeats just that split and
         // relies on every fragment having been added here.
-        x fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
-            m fragment = fragments.valueAt(i);
+            Fragment fragment = fragments.valueAt(i);
 
-            fragmentTransaction.a(R.id.replaced, fragment);
+            fragmentTransaction.add(R.id.replaced, fragment);
             if (currentTab == fragments.keyAt(i)) {
-                fragmentTransaction.c(fragment);
+                fragmentTransaction.show(fragment);
             } else {
-                fragmentTransaction.b(fragment);
+                fragmentTransaction.hide(fragment);
             }
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity {
     public void enterLiveRoom(LiveBean live) {
         liveData = live;
         if (Build.VERSION.SDK_INT >= 23) {
-            int hasCameraPermission = android.support.v4.content.a_2.b(this, Manifest.permission.CAMERA);
+            int hasCameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
                         new String[]{Manifest.permission.CAMERA},
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
                     .show();
         }
         appOption = App.getInstance().getConfig().appOptions;
-        initFragments();
+        initTabs();
     }
 
     /**
@@ -254,11 +254,11 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    e array = com.a.a.a_2.b(info[0]);
-                    int day = array.g("checkin_day");
+                    JSONObject array = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                    int day = array.getIntValue("checkin_day");
                     if (day > 0) {
 
-                        e rewards = array.c("list");
+                        JSONObject rewards = array.getJSONObject("list");
                         List<RewardBean> list = new ArrayList<>();
                         Set<Map.Entry<String, Object>> set = rewards.entrySet();
                         for (Map.Entry entry : set) {
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity {
      */
     private void requestLocationPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int hasLocationPermission = android.support.v4.content.a_2.b(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int hasLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
@@ -361,22 +361,22 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing for the current tab or before initFragments has set fragmentManager. If i has
+     * Does nothing for the current tab or before initTabs has set fragmentManager. If i has
      * no entry, no key matches and every fragment takes b(...).
      */
     public void switchTab(int i) {
         if (currentTab != i && fragmentManager != null) {
             currentTab = i;
-            x fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             for (int j = 0; j < fragments.size(); j++) {
-                m fragment = fragments.valueAt(j);
+                Fragment fragment = fragments.valueAt(j);
                 if (currentTab == fragments.keyAt(j)) {
-                    fragmentTransaction.c(fragment);
+                    fragmentTransaction.show(fragment);
                 } else {
-                    fragmentTransaction.b(fragment);
+                    fragmentTransaction.hide(fragment);
                 }
             }
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
     }
 
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (fragments != null) {
             for (int i = 0; i < fragments.size(); i++) {
-                m fragment = fragments.valueAt(i);
+                Fragment fragment = fragments.valueAt(i);
                 if (currentTab == fragments.keyAt(i)) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                     break;
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity {
         if (fragments == null) {
             super.onBackPressed();
         }
-        m fragment = fragments.valueAt(fragments.indexOfKey(currentTab));
+        Fragment fragment = fragments.valueAt(fragments.indexOfKey(currentTab));
         // The current fragment may consume the back press itself
         if (!(fragment instanceof Condition) || !((Condition) fragment).check()) {
             super.onBackPressed();

@@ -3,7 +3,7 @@ package com.calrenix.wawa.activity;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
@@ -49,17 +49,17 @@ public abstract class RoomHostActivity extends BaseGameRoomActivity implements V
         gameFragment = new PCGameFragment();
         gameFragment.setArguments(bundle);
 
-        x x1 = e().a();
-        x1.b(R.id.grab_replaced, gameFragment);
+        FragmentTransaction x1 = getSupportFragmentManager().beginTransaction();
+        x1.replace(R.id.grab_replaced, gameFragment);
 
         if (!compactMode) {
             sideFragment = new WawaInfoFragment();
             sideFragment.setArguments(bundle);
-            x1.b(R.id.info_replaced, sideFragment);
+            x1.replace(R.id.info_replaced, sideFragment);
         }
         // Called once, after both fragments are queued. In compact mode only the game fragment is
         // in it.
-        x1.c();
+        x1.commit();
 
         // Applied after the fragments are in place so the saved bgm setting holds from the start.
         setSoundEnabled(bgmEnabled);

@@ -1,7 +1,7 @@
 package com.calrenix.wawa.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
 
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.fragment.ShopFragment;
@@ -19,11 +19,11 @@ public class ShopActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        x fragmentTransaction = e().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         ShopFragment fragment = new ShopFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("from", 1);
         fragment.setArguments(bundle);
-        fragmentTransaction.b(R.id.replaced, fragment).b();
+        fragmentTransaction.replace(R.id.replaced, fragment).commitAllowingStateLoss();
     }
 }

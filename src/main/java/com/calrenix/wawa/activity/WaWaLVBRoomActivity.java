@@ -45,10 +45,10 @@ public class WaWaLVBRoomActivity extends BaseGameRoomActivity implements View.On
         gameFragment.setArguments(bundle);
         sideFragment = new WawaInfoFragment();
         sideFragment.setArguments(bundle);
-        e().a()
-                .b(R.id.grab_replaced, gameFragment)
-                .b(R.id.info_replaced, sideFragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.grab_replaced, gameFragment)
+                .replace(R.id.info_replaced, sideFragment)
+                .commit();
         // The sound setting is applied after the fragments are placed.
         setSoundEnabled(bgmEnabled);
     }

@@ -11,8 +11,8 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ScrollView;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.f;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
@@ -60,8 +60,8 @@ public class WaWaRoomActivity extends BaseGameRoomActivity{
             public void onSuccess(int code, String msg, String[] info) {
                 if(code == 0){
                     if (info.length > 0) {
-                        e obj = a_2.b(info[0]);
-                        App.getInstance().setBaseUrl(obj.j("chatserver"));
+                        JSONObject obj = JSON.parseObject(info[0]);
+                        App.getInstance().setBaseUrl(obj.getString("chatserver"));
                     }
                 }else{
                     ToastUtil.show(msg);
@@ -106,11 +106,11 @@ public class WaWaRoomActivity extends BaseGameRoomActivity{
         // Both fragments get the same extras bundle that holds LIVE_DATA.
         wawaGameFragment.setArguments(bundle);//这里是传递参数进入 Fragment
         infoFragment.setArguments(bundle);//这里是传递参数进入 Fragment
-        e()//创建并提交 Fragment
-                .a()
-                .b(R.id.grab_replaced, wawaGameFragment)
-                .b(R.id.info_replaced, infoFragment)
-                .c();
+        getSupportFragmentManager()//创建并提交 Fragment
+                .beginTransaction()
+                .replace(R.id.grab_replaced, wawaGameFragment)
+                .replace(R.id.info_replaced, infoFragment)
+                .commit();
         bgmSwitch = SharedPreferencesUtil.getInstance().readBgmSwitch();
         IMMLeaks.fixFocusedViewLeak(getApplication());
         enterRoom();

@@ -16,8 +16,8 @@ import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.google.GooglePlus;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.event.LoginSuccessEvent;
@@ -130,12 +130,12 @@ public class WatsupLoginActivity extends BaseActivity{
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         if (info.length > 0) {
-                            e obj = a_2.b(info[0]);
-                            String uid = obj.j("id");
-                            String token = obj.j("token");
+                            JSONObject obj = JSON.parseObject(info[0]);
+                            String uid = obj.getString("id");
+                            String token = obj.getString("token");
                             // An isreg value of 1 marks a newly registered account. Any other
                             // value counts as an existing login.
-                            boolean isNew = obj.g("isreg") == 1;//“注册/登录标注
+                            boolean isNew = obj.getIntValue("isreg") == 1;//“注册/登录标注
                             L.e("登录成功---uid--->" + uid);
                             LoginUtil.login(uid, token, isNew);
                             //存到本地
@@ -239,7 +239,7 @@ public class WatsupLoginActivity extends BaseActivity{
     public void showCountryPicker() {
         //创建国家选择器
         c choose = c.a(null, callBack);
-        choose.show(e(), "country");
+        choose.show(getSupportFragmentManager(), "country");
     }
 
     /**
@@ -271,9 +271,9 @@ public class WatsupLoginActivity extends BaseActivity{
                 nationCodeMap = new HashMap<>();
                 nationNames = new String[info.length];
                 for (int i = 0; i < info.length; i++) {
-                    e obj = a_2.b(info[i]);
-                    String code2 = obj.j("code");
-                    String name = obj.j("name");
+                    JSONObject obj = JSON.parseObject(info[i]);
+                    String code2 = obj.getString("code");
+                    String name = obj.getString("name");
                     nationCodeMap.put(name, code2);
                     nationNames[i] = name;
                 }
@@ -312,11 +312,11 @@ public class WatsupLoginActivity extends BaseActivity{
             Handler handler = activityRef.get().handler;
             countdown--;
             if (countdown == 0) {
-                tv.setTextColor(android.support.v4.content.a_2.c(activityRef.get(), R.color.code_pink));
+                tv.setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), R.color.code_pink));
                 tv.setText(WordUtil.getString(R.string.get_validate_code));
                 tv.setClickable(true);
             } else {
-                tv.setTextColor(android.support.v4.content.a_2.c(activityRef.get(), R.color.charge_gray));
+                tv.setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), R.color.charge_gray));
                 tv.setText(countdown + "s");
                 handler.sendEmptyMessageDelayed(1, 1000);
             }
@@ -338,7 +338,7 @@ public class WatsupLoginActivity extends BaseActivity{
                 // Both codes stop the countdown and make the button clickable at once.
                 case 1001:
                 case 1002:
-                    getCodeButton.setTextColor(android.support.v4.content.a_2.c(context, R.color.code_pink));
+                    getCodeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.code_pink));
                     getCodeButton.setText(WordUtil.getString(R.string.get_validate_code));
                     getCodeButton.setClickable(true);
                     handler.removeCallbacksAndMessages(null);
@@ -347,8 +347,8 @@ public class WatsupLoginActivity extends BaseActivity{
             // Code 1002 also opens android_download_url from info[0] in WebActivity. That expects
             // info to hold at least one entry.
             if (code == 1002) {
-                e obj = a_2.b(info[0]);
-                String downloadUrl = obj.j("android_download_url");
+                JSONObject obj = JSON.parseObject(info[0]);
+                String downloadUrl = obj.getString("android_download_url");
                 Intent intent = new Intent(context, WebActivity.class);
                 intent.putExtra("url", downloadUrl);
                 startActivity(intent);
@@ -384,10 +384,10 @@ public class WatsupLoginActivity extends BaseActivity{
             }
             if (code == 0) {
                 if (info.length > 0) {
-                    e obj = a_2.b(info[0]);
-                    String uid = obj.j("id");
-                    String token = obj.j("token");
-                    boolean isNew = obj.g("isreg") == 1;
+                    JSONObject obj = JSON.parseObject(info[0]);
+                    String uid = obj.getString("id");
+                    String token = obj.getString("token");
+                    boolean isNew = obj.getIntValue("isreg") == 1;
                     L.e("登录成功---uid--->" + uid);
                     //存到本地
                     SharedPreferencesUtil.getInstance().saveUidAndToken(uid, token);

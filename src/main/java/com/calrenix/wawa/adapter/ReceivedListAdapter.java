@@ -23,7 +23,7 @@ import java.util.List;
  * Rows with a row-click callback and a delete-button callback. Name, time, tip and the delete
  * button all share one typeface.
  */
-public class ReceivedListAdapter extends RecyclerView.a_2 {
+public class ReceivedListAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<WaWaBean> items;
@@ -45,28 +45,28 @@ public class ReceivedListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ReceivedViewHolder) holder, position);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         bindViewHolderWithPayloads((ReceivedViewHolder) holder, position, payloads);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -102,7 +102,7 @@ public class ReceivedListAdapter extends RecyclerView.a_2 {
 
     public void setItems(List<WaWaBean> newList) {
         items = newList;
-        d();
+        notifyDataSetChanged();
     }
 
 
@@ -116,18 +116,18 @@ public class ReceivedListAdapter extends RecyclerView.a_2 {
         // added, the new rows sit at 10 to 12.
         int size = items.size();
         items.addAll(list);
-        b(size, list.size());//通知哪个位置发生了更改，以及更改了多少项，进行局部刷新
-        a(size, list.size());//改变下position
+        notifyItemRangeInserted(size, list.size());//通知哪个位置发生了更改，以及更改了多少项，进行局部刷新
+        notifyItemRangeChanged(size, list.size());//改变下position
         recyclerView.scrollBy(0, scrollOffset);//使rv下滑以显示部分新增的item
     }
 
 
-    public ReceivedViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ReceivedViewHolder createHolder(ViewGroup parent, int viewType) {
         ReceivedViewHolder h = new ReceivedViewHolder(inflater.inflate(R.layout.item_list_wawa_received, parent, false));
         return h;
     }
 
-    class ReceivedViewHolder extends RecyclerView.w {
+    class ReceivedViewHolder extends RecyclerView.ViewHolder {
 
         ImageView thumbImage;
         TextView nameText;
@@ -189,7 +189,7 @@ public class ReceivedListAdapter extends RecyclerView.a_2 {
 
     public void clearItems() {
         items.clear();
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -198,8 +198,8 @@ public class ReceivedListAdapter extends RecyclerView.a_2 {
      */
     public void removeItem(int position) {
         items.remove(position);
-        d(position);
-        a(position, items.size(), "flag");
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, items.size(), "flag");
     }
 
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //已拥有的娃娃列表
-public class SaveListAdapter extends RecyclerView.a_2 {
+public class SaveListAdapter extends RecyclerView.Adapter {
 
     private List<WaWaBean> items;
     private LayoutInflater inflater;
@@ -43,28 +43,28 @@ public class SaveListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((SaveViewHolder) holder, position);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         bindViewHolderWithPayloads((SaveViewHolder) holder, position, payloads);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -97,7 +97,7 @@ public class SaveListAdapter extends RecyclerView.a_2 {
      */
     public void setItems(List<WaWaBean> newList) {
         items = newList;
-        d();
+        notifyDataSetChanged();
         checkedCount = 0;
         if (checkListener != null) {
             checkListener.onCheckedCountChanged(checkedCount);
@@ -112,8 +112,8 @@ public class SaveListAdapter extends RecyclerView.a_2 {
     public void addItems(List<WaWaBean> list) {
         int size = items.size();
         items.addAll(list);
-        b(size, list.size());//通知哪个位置发生了更改，以及更改了多少项，进行局部刷新
-        a(size, list.size());//改变下position
+        notifyItemRangeInserted(size, list.size());//通知哪个位置发生了更改，以及更改了多少项，进行局部刷新
+        notifyItemRangeChanged(size, list.size());//改变下position
         recyclerView.scrollBy(0, scrollOffset);//使rv下滑以显示部分新增的item
     }
 
@@ -131,16 +131,16 @@ public class SaveListAdapter extends RecyclerView.a_2 {
         for (WaWaBean bean : items) {
             bean.setChecked(checked);
         }
-        a(0, items.size(), "flag");
+        notifyItemRangeChanged(0, items.size(), "flag");
     }
 
 
-    public SaveViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SaveViewHolder createHolder(ViewGroup parent, int viewType) {
         SaveViewHolder h = new SaveViewHolder(inflater.inflate(R.layout.item_list_wawa_save, parent, false));
         return h;
     }
 
-    class SaveViewHolder extends RecyclerView.w {
+    class SaveViewHolder extends RecyclerView.ViewHolder {
 
         ImageView checkIcon;
         ImageView thumbImage;
@@ -175,7 +175,7 @@ public class SaveListAdapter extends RecyclerView.a_2 {
                     }
                     // The "flag" payload keeps the image and text, so only the check icon is
                     // redrawn.
-                    SaveListAdapter.this.a(position, "flag");
+                    SaveListAdapter.this.notifyItemChanged(position, "flag");
 
                     if (checkListener != null) {
                         checkListener.onCheckedCountChanged(checkedCount);
@@ -227,7 +227,7 @@ public class SaveListAdapter extends RecyclerView.a_2 {
      */
     public void clearItems() {
         items.clear();
-        d();
+        notifyDataSetChanged();
         checkedCount = 0;
         if (checkListener != null) {
             checkListener.onCheckedCountChanged(checkedCount);

@@ -19,7 +19,7 @@ import com.calrenix.wawa.utils.FontUtil;
 import java.util.List;
 
 //发货娃娃列表
-public class SendListAdapter extends RecyclerView.a_2 {
+public class SendListAdapter extends RecyclerView.Adapter {
 
     private List<WaWaBean> items;
     private LayoutInflater inflater;
@@ -34,23 +34,23 @@ public class SendListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((SendViewHolder) holder, position);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -67,7 +67,7 @@ public class SendListAdapter extends RecyclerView.a_2 {
 
     public void setItems(List<WaWaBean> newList) {
         items = newList;
-        d();
+        notifyDataSetChanged();
     }
 
 
@@ -78,18 +78,18 @@ public class SendListAdapter extends RecyclerView.a_2 {
     public void addItems(List<WaWaBean> list) {
         int size = items.size();
         items.addAll(list);
-        b(size, list.size());//通知哪个位置发生了更改，以及更改了多少项，进行局部刷新
-        a(size, list.size());//改变下position
+        notifyItemRangeInserted(size, list.size());//通知哪个位置发生了更改，以及更改了多少项，进行局部刷新
+        notifyItemRangeChanged(size, list.size());//改变下position
         recyclerView.scrollBy(0, scrollOffset);//使rv下滑以显示部分新增的item
     }
 
 
-    public SendViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SendViewHolder createHolder(ViewGroup parent, int viewType) {
         SendViewHolder h = new SendViewHolder(inflater.inflate(R.layout.item_list_wawa_send, parent, false));
         return h;
     }
 
-    class SendViewHolder extends RecyclerView.w {
+    class SendViewHolder extends RecyclerView.ViewHolder {
 
         ImageView thumbImage;
         TextView nameText;
@@ -137,7 +137,7 @@ public class SendListAdapter extends RecyclerView.a_2 {
      */
     public void clearItems() {
         items.clear();
-        d();
+        notifyDataSetChanged();
     }
 
 

@@ -103,8 +103,8 @@ public class WaWaChangedAdapter extends RecyclerView.Adapter {
     public void addWaWas(List<WaWaBean> wawas) {
         int startPosition = this.wawas.size();
         this.wawas.addAll(wawas);
-        b(startPosition, wawas.size());
-        a(startPosition, wawas.size());
+        notifyItemRangeInserted(startPosition, wawas.size());
+        notifyItemRangeChanged(startPosition, wawas.size());
         recyclerView.scrollBy(0, scrollOffset);
     }
 
@@ -124,7 +124,7 @@ public class WaWaChangedAdapter extends RecyclerView.Adapter {
      */
     public void removeAt(int pos) {
         wawas.remove(pos);
-        d(pos);
+        notifyItemRemoved(pos);
         notifyItemRangeChanged(pos, wawas.size(), "flag");
     }
 

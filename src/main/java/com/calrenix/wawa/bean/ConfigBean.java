@@ -1,6 +1,6 @@
 package com.calrenix.wawa.bean;
 
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.utils.SharedPreferencesUtil;
 import com.calrenix.wawa.utils.WordUtil;
@@ -43,7 +43,7 @@ public class ConfigBean {
      */
     private int userNotice;//用户公告ID
 
-    @b_2(b="malfunction_list")
+    @JSONField(name="malfunction_list")
     private List<Malfunction> malfunctionList;
 
     private String pub_msg;
@@ -65,16 +65,16 @@ public class ConfigBean {
 
     private String zombie_enterroom_time;
 
-    @b_2(b="app_options")
+    @JSONField(name="app_options")
     public AppOption appOptions;
 
-    @b_2(b="socket_server_options")
+    @JSONField(name="socket_server_options")
     public SocketServerOption socketServerOptions;
 
-    @b_2(b="media_asset_list")
+    @JSONField(name="media_asset_list")
     public MediaAssetList mediaAssetList;
 
-    @b_2(b="page_options")
+    @JSONField(name="page_options")
     private PageOption pageOptions;
 
     /**
@@ -89,11 +89,11 @@ public class ConfigBean {
      * The nested option classes expose public fields and have no accessors.
      */
     public static class AppOption {
-        @b_2(b="banner_delay")
+        @JSONField(name="banner_delay")
         public int bannerDelay;
-        @b_2(b="function_list")
+        @JSONField(name="function_list")
         public FunctionList functionList;
-        @b_2(b="charge_tip_text")
+        @JSONField(name="charge_tip_text")
         public String chargeTipText;
     }
 
@@ -108,44 +108,44 @@ public class ConfigBean {
 
         public boolean shop;
 
-        @b_2(b="game_charge_tip")
+        @JSONField(name="game_charge_tip")
         public boolean gameChargeTip;
-        @b_2(b="google_login")
+        @JSONField(name="google_login")
         public boolean googleLogin;
-        @b_2(b="facebook_login")
+        @JSONField(name="facebook_login")
         public boolean facebookLogin;
-        @b_2(b="account_login")
+        @JSONField(name="account_login")
         public boolean accountLogin;
-        @b_2(b="wx_login")
+        @JSONField(name="wx_login")
         public boolean wxLogin;
 
-        @b_2(b="game_date")
+        @JSONField(name="game_date")
         public boolean gameDate;
 
         public boolean mission;
 
-        @b_2(b="edit_profile")
+        @JSONField(name="edit_profile")
         public boolean editProfile;
 
-        @b_2(b="home_full_scroll")
+        @JSONField(name="home_full_scroll")
         public boolean homeFullScroll;
     }
 
     public static class SocketServerOption {
-        @b_2(b="countdown_sync")
+        @JSONField(name="countdown_sync")
         public int countdownSync;
 
-        @b_2(b="auto_queue")
+        @JSONField(name="auto_queue")
         public int autoQueue;
 
-        @b_2(b="vipLockEnable")
+        @JSONField(name="vipLockEnable")
         public int vipLockEnable;
-        @b_2(b="vip_game_time_enable")
+        @JSONField(name="vip_game_time_enable")
         public int vipGameTimeEnable;
 
-        @b_2(b="offline_quit_game")
+        @JSONField(name="offline_quit_game")
         public int offlineQuitGame;
-        @b_2(b="offline_quit_game_seconds")
+        @JSONField(name="offline_quit_game_seconds")
         public int offlineQuitGameSeconds;
 
 
@@ -162,7 +162,7 @@ public class ConfigBean {
         public static final int MEDIA_TYPE_GAME_SUCCESS = 5;
         public static final int MEDIA_TYPE_GAME_FAILURE = 6;
 
-        @b_2(b="media_type")
+        @JSONField(name="media_type")
         public int mediaType;
 
         public String key;
@@ -186,13 +186,13 @@ public class ConfigBean {
     }
 
     public static class PageOption {
-        @b_2(b="page_url_home_startup")
+        @JSONField(name="page_url_home_startup")
         public String pageUrlHomeStartup;
 
-        @b_2(b="page_url_pushcoin_desc")
+        @JSONField(name="page_url_pushcoin_desc")
         public String pageUrlPushcoinDesc;
 
-        @b_2(b="page_url_terms")
+        @JSONField(name="page_url_terms")
         public String pageUrlTerms;
     }
 
@@ -202,7 +202,7 @@ public class ConfigBean {
         /**
          * getMalfunctionTitle ignores this field. Titles come out in list order.
          */
-        @b_2(b="sort_order")
+        @JSONField(name="sort_order")
         public int sortOrder;
 
 

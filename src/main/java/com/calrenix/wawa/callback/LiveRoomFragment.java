@@ -2,6 +2,7 @@ package com.calrenix.wawa.callback;
 
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.bean.LiveBean;
+import com.calrenix.wawa.fragment.BasePortraitGameFragment;
 import com.calrenix.wawa.fragment.BaseFragment;
 import com.calrenix.wawa.http.HttpCallback;
 import com.calrenix.wawa.http.HttpUtil;
@@ -59,6 +60,37 @@ abstract public class LiveRoomFragment extends BaseFragment {
 
     abstract public void onStatus(int state);
 
+    // Video-controller API called by the game fragments on their gameController; implemented by
+    // fragment.LiveGameFragment (and so DaniuLiveGameFragment). The three setters route the game
+    // fragment into `listener`.
+    abstract public void setPlayerListener(PlayerListener listener);
+
+    abstract public void setGameFragment(BasePortraitGameFragment fragment);
+
+    abstract public void setCallback(PlayerListener callback);
+
+    abstract public void setPlayerInfo(String name, String avatar);
+
+    abstract public void showPlayer(String name, String avatar);
+
+    abstract public void clearPlayerInfo();
+
+    abstract public void onPlayerLeave();
+
+    abstract public void onContentShown();
+
+    abstract public void onContentHidden();
+
+    abstract public void switchCamera();
+
+    abstract public void stopPlay();
+
+    abstract public void destroyPlayer();
+
+    abstract public void release();
+
+    abstract public void setRotationDegrees(int degrees);
+
     @Override
     protected void initViews() {
         // Requires a "LIVE_DATA" parcelable argument, and joinRoom reads its id.
@@ -108,10 +140,10 @@ abstract public class LiveRoomFragment extends BaseFragment {
                 // and shows no message.
                 if (code == 0) {
                     if (info.length > 0) {
-                        com.a.a.e obj = com.a.a.a_2.b(info[0]);
+                        com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
                         // The "chatserver" value is stored on App first, and connect then reads it
                         // back from there.
-                        App.getInstance().setBaseUrl(obj.j("chatserver"));
+                        App.getInstance().setBaseUrl(obj.getString("chatserver"));
                         // The fragment may have been destroyed while the request was pending.
                         if (playerManager != null) {
                             playerManager.connect(App.getInstance().getBaseUrl());

@@ -1,16 +1,17 @@
 package com.calrenix.wawa.event;
 
 /**
- * Carries a coin count that is fixed at construction. There is no setter.
+ * Carries the answer to the ready or result dialog (0 confirm, 1 decline, 2 continue), fixed at
+ * construction. There is no setter.
  */
 public class GrabEvent {
-    private int coin;
+    private int type;
 
-    public GrabEvent(int coin) {
-        this.coin = coin;
+    public GrabEvent(int type) {
+        this.type = type;
     }
 
-    public int getCoin() {
-        return coin;
+    public int getType() {
+        return type;
     }
 }

@@ -1,17 +1,17 @@
 package com.calrenix.wawa.event;
 
 /**
- * Carries a score that is fixed at construction. There is no setter.
+ * Carries the new coin balance, fixed at construction. There is no setter.
  */
 public class PaySuccessEvent {
 
-    private int mScore;
+    private int mCoin;
 
-    public PaySuccessEvent(int score) {
-        mScore = score;
+    public PaySuccessEvent(int coin) {
+        mCoin = coin;
     }
 
-    public int getScore() {
-        return mScore;
+    public int getCoin() {
+        return mCoin;
     }
 }

@@ -19,6 +19,7 @@ import com.tendcloud.tenddata.TCAgent;
 public abstract class BaseFragment extends Fragment {
 
     protected Context context;
+    protected Context mContext;
     protected View rootView;
     protected Unbinder unbinder;
     private int lastVisibleHeight;
@@ -86,6 +87,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
+        mContext = context;
         rootView = inflater.inflate(getLayoutId(), container, false);
 
         return rootView;

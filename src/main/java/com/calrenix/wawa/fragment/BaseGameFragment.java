@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
@@ -59,7 +59,7 @@ public abstract class BaseGameFragment extends BaseFragment
     protected com.calrenix.wawa.callback.LiveRoomFragment gameController;
     protected Handler countdownHandler;
     protected InputDialog exchangeDialog;
-    io.reactivex.a.b_2 disposable;
+    io.reactivex.disposables.Disposable disposable;
     /**
      * 0 means not queued and 1 means queued (set in the queue callback); isGameStarted treats 2 as
      * playing.
@@ -228,7 +228,7 @@ public abstract class BaseGameFragment extends BaseFragment
         return new PlayerManager.Callback()
         {
             @Override
-            public void success(e data)
+            public void success(JSONObject data)
             {
                 if (startCountdown)
                 {
@@ -326,6 +326,16 @@ public abstract class BaseGameFragment extends BaseFragment
 
     public abstract void getVisibleHeight();
 
+    public void onGameReady2()
+    {
+
+    }
+
+    public void onGameStop()
+    {
+
+    }
+
     public void openCharge()
     {
         startActivity(new Intent(context, ChargeActivity.class));
@@ -335,12 +345,12 @@ public abstract class BaseGameFragment extends BaseFragment
     {
         // The coin value is read from the cached user, so it must be updated there first, as the
         // exchange handler does.
-        this.showCoin(WordUtil.getString(R.string.last_coin) + "：" + App.getInstance().getUser().getCoin());
+        this.showCoin(WordUtil.getString(R.string.last_coin) + "：" + App.getInstance().getUserBean().getCoin());
     }
 
     public void showScoreCount()
     {
-        this.showScore("积分：" + App.getInstance().getUser().getScore());
+        this.showScore("积分：" + App.getInstance().getUserBean().getScore());
     }
 
     public void showChargeTip()
@@ -360,13 +370,13 @@ public abstract class BaseGameFragment extends BaseFragment
                     ToastUtil.show(msg);
                     return;
                 }
-                e json = e.b(info[0]);
+                JSONObject json = JSONObject.parseObject(info[0]);
                 // The prompt is shown only when the server returns show == 1.
-                if (json.f("show").intValue() != 1)
+                if (json.getInteger("show").intValue() != 1)
                 {
                     return;
                 }
-                String tipText = json.j("tip_text");
+                String tipText = json.getString("tip_text");
                 confirmDialog = DialogUitl.confirmDialog(getActivity(),
                         "提醒",
                         tipText, "马上充值", "放弃", true, new DialogUitl.Callback()
@@ -429,7 +439,7 @@ public abstract class BaseGameFragment extends BaseFragment
         if (exchangeDialog == null)
         {
             exchangeDialog = new InputDialog.Builder(getActivity())
-                    .setTitle(String.format("当前有%d积分，可兑换游戏币", App.getInstance().getUser().getScore()))
+                    .setTitle(String.format("当前有%d积分，可兑换游戏币", App.getInstance().getUserBean().getScore()))
                     .setInputType(InputType.TYPE_CLASS_NUMBER)
                     .setPositiveButton("兑换", new InputDialog.PositiveCallback()
                     {
@@ -468,12 +478,12 @@ public abstract class BaseGameFragment extends BaseFragment
                                     // The response gives the new coin and score totals, which
                                     // replace the cached user values before the labels are
                                     // redrawn.
-                                    e json = e.b(info[0]);
-                                    int remainCoins = json.f("coins");
-                                    App.getInstance().getUser().setCoin(remainCoins);
+                                    JSONObject json = JSONObject.parseObject(info[0]);
+                                    int remainCoins = json.getInteger("coins");
+                                    App.getInstance().getUserBean().setCoin(remainCoins);
                                     showCoinCount();
-                                    int remainScore = json.f("scores");
-                                    App.getInstance().getUser().setScore(remainScore);
+                                    int remainScore = json.getInteger("scores");
+                                    App.getInstance().getUserBean().setScore(remainScore);
                                     showScoreCount();
                                     exchangeDialog.dismiss();
                                 }
@@ -500,11 +510,11 @@ public abstract class BaseGameFragment extends BaseFragment
                     ToastUtil.show(msg);
                     return;
                 }
-                e json = e.b(info[0]);
-                int allScore = json.f("score");
-                int coins = json.f("coins");
-                String title = json.j("title");
-                String sub_title = json.j("sub_title");
+                JSONObject json = JSONObject.parseObject(info[0]);
+                int allScore = json.getInteger("score");
+                int coins = json.getInteger("coins");
+                String title = json.getString("title");
+                String sub_title = json.getString("sub_title");
                 // Server-provided title and subtitle take priority; only when either is missing is
                 // a local ratio label built.
                 if (title == null || sub_title == null)
@@ -614,7 +624,7 @@ public abstract class BaseGameFragment extends BaseFragment
         playerManager = null;
         if (disposable != null)
         {
-            disposable.q_();
+            disposable.dispose();
             disposable = null;
         }
         super.onDestroy();
@@ -633,7 +643,7 @@ public abstract class BaseGameFragment extends BaseFragment
         return new PlayerManager.Callback()
         {
             @Override
-            public void success(e data)
+            public void success(JSONObject data)
             {
                 getActivity().runOnUiThread(new Runnable()
                 {

@@ -48,7 +48,7 @@ import com.pridatra.wawajisdk.source.control.message.OnMsgNotify;
 import com.pridatra.wawajisdk.source.control.message.OnOnlineRoomPlayerChanged;
 import com.pridatra.wawajisdk.source.control.message.OnRoomUserAmountChanged;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -90,8 +90,8 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     @BindView(R.id.control_panel_container)
     LinearLayout mContainerControlPanel;
     private RockerView.b_2 currentDirection = null;
-    private io.reactivex.a.b_2 fireDisposable;
-    private io.reactivex.a.b_2 hideDisposable;
+    private io.reactivex.disposables.Disposable fireDisposable;
+    private io.reactivex.disposables.Disposable hideDisposable;
     /**
      * Reset on every fire press and set by onFireTimeout. While it is true, releasing the fire
      * button sends no "fire_r".
@@ -252,7 +252,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
             playerManager.buyuControl("lr", createPlayerCallback(false));
         }
     };
-    private android.support.v4.b.r fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private WawaReadyDialog readyFragment;
     private WawaResultDialog pendingCharge;
 
@@ -284,7 +284,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
                 // Worked example with ic=10 and scale=2, so a full batch costs 20 coins. With
                 // coin=15 the charge is (int)(15/2)=7. With coin=25 the full 10 is charged. With
                 // coin=0, or coin=1 (which gives 0), it falls back to 10.
-                int coin = App.getInstance().getUser().getCoin();
+                int coin = App.getInstance().getUserBean().getCoin();
                 int ic = liveBean.getBuyu().batchIcNumber;
                 float scale = liveBean.getBuyu().coin2hardScale;
 
@@ -371,7 +371,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void success(com.a.a.e data) {
+                public void success(com.alibaba.fastjson.JSONObject data) {
                     queueState = 3;
                 }
             });
@@ -450,13 +450,13 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
 
         playerManager = PlayerManager.getInstance();
 
-        getChildFragmentManager().a().b(R.id.stream_replaced, gameController).b();
+        getChildFragmentManager().beginTransaction().replace(R.id.stream_replaced, gameController).commitAllowingStateLoss();
         mFee.setText(String.format("%s：%s", WordUtil.getString(R.string.this_time), liveBean.getCoin()));
         showCoinCount();
         showScoreCount();
         soundPool = new GameSoundPool();
 
-        fragmentManager = getActivity().e();
+        fragmentManager = getActivity().getSupportFragmentManager();
 
         onReadyStep(3);
 
@@ -541,7 +541,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
                     pendingCharge = null;
                 }
 
-                App.getInstance().getUser().setCoin(coin);
+                App.getInstance().getUserBean().setCoin(coin);
                 showCoinCount();
 
                 BuyuGameFragment.this.gameName = "" + toyrecordId;
@@ -578,8 +578,8 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
 
     @Override
     public void buyuOnGameResult(BuyuOnGameResult onGameResult) {
-        App.getInstance().getUser().setCoin(onGameResult.params.userCoins);
-        App.getInstance().getUser().setScore(onGameResult.params.userScores);
+        App.getInstance().getUserBean().setCoin(onGameResult.params.userCoins);
+        App.getInstance().getUserBean().setScore(onGameResult.params.userScores);
         showCoinCount();
         showScoreCount();
 
@@ -597,7 +597,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     @Override
     public void buyuOnInsertCoins(BuyuOnInsertCoins onInsertCoins) {
         int coins = onInsertCoins.params.userCoins;
-        App.getInstance().getUser().setCoin(coins);
+        App.getInstance().getUserBean().setCoin(coins);
         showCoinCount();
     }
 
@@ -679,13 +679,13 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
                 // and a new one is stored. This way only the latest press's timeout can set the
                 // flag.
                 if (fireDisposable != null) {
-                    fireDisposable.q_();
+                    fireDisposable.dispose();
                 }
                 playerManager.buyuControl("fire", createPlayerCallback(true));
                 fireTimedOut = false;
 
-                fireDisposable = d_2.a(3, TimeUnit.SECONDS)
-                        .a((code) -> {
+                fireDisposable = Observable.timer(3, TimeUnit.SECONDS)
+                        .subscribe((code) -> {
                             onFireTimeout(code);
                         });
                 break;
@@ -721,7 +721,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void success(com.a.a.e data) {
+                    public void success(com.alibaba.fastjson.JSONObject data) {
                         BuyuGameFragment.this.checkCoin();
                     }
                 });
@@ -854,7 +854,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     public void onGameReconnect(OnGameReconnect reconnect) {
         // Resumes with the locally stored coin count and the server's remaining seconds, not the
         // full gametime.
-        onRoomChargeSuccess(App.getInstance().getUser().getCoin(), reconnect.params.toyrecordid, reconnect.params.surplusSeconds);
+        onRoomChargeSuccess(App.getInstance().getUserBean().getCoin(), reconnect.params.toyrecordid, reconnect.params.surplusSeconds);
     }
 
     @Override
@@ -898,7 +898,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGrabEvent(GrabEvent e) {
         // Statuses 0 and 2 set queueState 3 and start the game. Statuses 1 and 3 leave the queue.
-        switch (e.getStatus()) {
+        switch (e.getType()) {
             case 2:
                 L.e("BuyuGameFragment", "-----onGrabEvent------>继续游戏");
                 queueState = 3;
@@ -927,7 +927,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendInputMessageEvent(SendInputMessageEvent e) {
-        playerManager.sendIMText(e.text, null);
+        playerManager.sendIMText(e.message, null);
     }
 
     public void startGame() {
@@ -940,8 +940,8 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
             }
 
             @Override
-            public void success(com.a.a.e data) {
-                BuyuGameFragment.this.onChargeResult(data.g("user_coins"), data.f("toyrecordid"));
+            public void success(com.alibaba.fastjson.JSONObject data) {
+                BuyuGameFragment.this.onChargeResult(data.getIntValue("user_coins"), data.getInteger("toyrecordid"));
             }
         });
     }
@@ -1008,27 +1008,27 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
 
     /**
      * Charge flow. Success restarts the play countdown from the full gametime, then updates coins
-     * and shows the panels on the UI thread. Failure code 51028 is silent, 51011 is passed to
-     * onRoomChargeFailedCode, and any other code is shown as a toast.
+     * and shows the panels on the UI thread. Failure code 51028 is silent, 51011 opens the charge
+     * prompt, and any other code is shown as a toast.
      */
     public PlayerManager.Callback createChargeCallback() {
         return new PlayerManager.Callback() {
-            private void onChargeSuccess(com.a.a.e data, final String msgPrompt) {
+            private void onChargeSuccess(com.alibaba.fastjson.JSONObject data, final String msgPrompt) {
                 // Any earlier hide handle is acted on before a new one is stored, so back-to-back
                 // charges restart the panel display. onHideTick hides the panels and clears the
                 // field.
                 if (hideDisposable != null) {
-                    hideDisposable.q_();
+                    hideDisposable.dispose();
                 }
 
-                App.getInstance().getUser().setCoin(data.g("user_coins"));
+                App.getInstance().getUserBean().setCoin(data.getIntValue("user_coins"));
                 showCoinCount();
                 showPanels();
 
-                hideDisposable = d_2
-                        .a(1, TimeUnit.SECONDS)
-                        .a(io.reactivex.android.b.a_2.a())
-                        .a(tick -> onHideTick(tick));
+                hideDisposable = Observable
+                        .timer(1, TimeUnit.SECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(tick -> onHideTick(tick));
 
                 ToastUtil.showLong(msgPrompt, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, com.blankj.utilcode.util.b_2.b());
             }
@@ -1047,7 +1047,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
                             case 51028:
                                 break;
                             case 51011:
-                                BuyuGameFragment.this.onRoomChargeFailedCode();
+                                BuyuGameFragment.this.showChargeTip();
                                 break;
                             default:
                                 ToastUtil.show(msg);
@@ -1058,8 +1058,8 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
             }
 
             @Override
-            public void success(com.a.a.e data) {
-                final String msgPrompt = data.j("waiting_ic_msg");
+            public void success(com.alibaba.fastjson.JSONObject data) {
+                final String msgPrompt = data.getString("waiting_ic_msg");
                 BuyuGameFragment.this.startGameCountDown(Integer.parseInt(liveBean.getGametime()));
                 BuyuGameFragment.this.getActivity().runOnUiThread(() -> {
                     onChargeSuccess(data, msgPrompt);

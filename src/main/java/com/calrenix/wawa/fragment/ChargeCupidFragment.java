@@ -105,11 +105,11 @@ public class ChargeCupidFragment extends BaseFragment {
      * The first call creates the adapter. Later calls only swap its charge list.
      */
     private void showCharges(String data) {
-        com.a.a.e root = com.a.a.a_2.b(data);
-        coin = root.g("coin");
+        com.alibaba.fastjson.JSONObject root = com.alibaba.fastjson.JSON.parseObject(data);
+        coin = root.getIntValue("coin");
         coinView.setText(String.valueOf(coin));
 
-        List<ChargeBean> charges = com.a.a.a_2.b(root.j("rules"), ChargeBean.class);
+        List<ChargeBean> charges = com.alibaba.fastjson.JSON.parseArray(root.getString("rules"), ChargeBean.class);
 
         if (adapter == null) {
             adapter = new ChargeAdapter(context, charges);
@@ -119,7 +119,7 @@ public class ChargeCupidFragment extends BaseFragment {
             adapter.setCharges(charges);
         }
 
-        com.a.a.e appOptions = root.c("app_options");
+        com.alibaba.fastjson.JSONObject appOptions = root.getJSONObject("app_options");
 
         // Both tips are hidden first so a response without tip text clears text from an earlier
         // one. INVISIBLE keeps their layout space.
@@ -128,12 +128,12 @@ public class ChargeCupidFragment extends BaseFragment {
 
         if (appOptions != null) {
 
-            String vipTipText = appOptions.j("charge_vip_tip_text");
+            String vipTipText = appOptions.getString("charge_vip_tip_text");
             if (vipTipText != null && !vipTipText.isEmpty()) {
                 vipTipView.setText(vipTipText);
                 vipTipView.setVisibility(View.VISIBLE);
             }
-            String firstTipText = appOptions.j("charge_tip_text");
+            String firstTipText = appOptions.getString("charge_tip_text");
             if (firstTipText != null && !firstTipText.isEmpty()) {
                 firstTipsView.setText(firstTipText);
                 firstTipsView.setVisibility(View.VISIBLE);
@@ -142,16 +142,16 @@ public class ChargeCupidFragment extends BaseFragment {
 
         // Channel flags are re-read on every balance response. Alipay and WeChat count as enabled
         // only when their value equals 1.
-        adapter.fragmentManager = getActivity().e();
-        adapter.aliPayEnabled = root.g("alipay_pay_enable") == 1;
-        adapter.wxPayEnabled = root.g("wx_pay_enable") == 1;
-        adapter.googlePayEnabled = root.e("google_pay_enable");
-        adapter.beeyoursPayEnabled = root.e("beeyours_pay_enable");
-        adapter.iPay88PayEnabled = root.e("ipay88_pay_enable");
+        adapter.fragmentManager = getActivity().getSupportFragmentManager();
+        adapter.aliPayEnabled = root.getIntValue("alipay_pay_enable") == 1;
+        adapter.wxPayEnabled = root.getIntValue("wx_pay_enable") == 1;
+        adapter.googlePayEnabled = root.getBooleanValue("google_pay_enable");
+        adapter.beeyoursPayEnabled = root.getBooleanValue("beeyours_pay_enable");
+        adapter.iPay88PayEnabled = root.getBooleanValue("ipay88_pay_enable");
         adapter.fromPage = from;
         // Static field shared with WxChargeOrderTask. Each response overwrites it before a WeChat
         // order is created.
-        WxChargeOrderTask.appId = root.j("wx_appid");
+        WxChargeOrderTask.appId = root.getString("wx_appid");
     }
 
     @Override
@@ -282,13 +282,13 @@ public class ChargeCupidFragment extends BaseFragment {
                 if (code > 0) {
                     ToastUtil.show(msg);
                 } else {
-                    com.a.a.e data = com.a.a.a_2.b(info[0]);
+                    com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(info[0]);
                     // The order is recorded for analytics before the payment page opens.
                     if (payCallback != null) {
                         payCallback.onOrderCreated(data);
                     }
-                    com.a.a.e beeyours_order = data.c("beeyours_order");
-                    String url = beeyours_order.j("payment_url");
+                    com.alibaba.fastjson.JSONObject beeyours_order = data.getJSONObject("beeyours_order");
+                    String url = beeyours_order.getString("payment_url");
                     Intent intent = new Intent(context, WebActivity.class);
                     intent.putExtra("url", url);
                     intent.putExtra("SORT_INPUT_FIX", true);
@@ -321,12 +321,12 @@ public class ChargeCupidFragment extends BaseFragment {
                 if (code > 0) {
                     ToastUtil.show(msg);
                 } else {
-                    com.a.a.e data = com.a.a.a_2.b(info[0]);
+                    com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(info[0]);
                     if (payCallback != null) {
                         payCallback.onOrderCreated(data);
                     }
-                    com.a.a.e ipay88_order = data.c("ipay88_order");
-                    String url = ipay88_order.j("payment_url");
+                    com.alibaba.fastjson.JSONObject ipay88_order = data.getJSONObject("ipay88_order");
+                    String url = ipay88_order.getString("payment_url");
                     Intent intent = new Intent(context, WebActivity.class);
                     intent.putExtra("url", url);
                     intent.putExtra("SORT_INPUT_FIX", true);
@@ -349,9 +349,9 @@ public class ChargeCupidFragment extends BaseFragment {
     private HttpCallback coinCallback = new HttpCallback() {
         @Override
         public void onSuccess(int code, String msg, String[] info) {
-            com.a.a.e data = com.a.a.a_2.b(info[0]);
-            int balance = data.g("coin");
-            App.getInstance().getUser().setCoin(balance);
+            com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(info[0]);
+            int balance = data.getIntValue("coin");
+            App.getInstance().getUserBean().setCoin(balance);
             // The event fires only on an increase. For example, shown 100 and fetched 150 posts
             // 150, but fetched 100 posts nothing. onPaySuccess then updates the view.
             if (balance > coin) {
@@ -370,10 +370,10 @@ public class ChargeCupidFragment extends BaseFragment {
      */
     private PayCallback payCallback = new PayCallback() {
         @Override
-        public void onOrderCreated(com.a.a.e data) {
+        public void onOrderCreated(com.alibaba.fastjson.JSONObject data) {
             if (AppConfig.enableAnalytics) {
-                String out_trade_no = data.j("orderno");
-                float money = data.h("money");
+                String out_trade_no = data.getString("orderno");
+                float money = data.getFloat("money");
                 // Amount is in cents, so 12.5 becomes 1250. The int cast truncates rather than
                 // rounds.
                 order = Order.createOrder(out_trade_no, (int) (money * 100f), "CNY");

@@ -46,7 +46,7 @@ public class GrabRecordFragment extends BaseFragment {
                 if (code == 0) {
                     // Arrays.toString joins the info strings into one bracketed list before
                     // parsing. For example, entries {a} and {b} become "[{a}, {b}]".
-                    List<WaWaGrabRecordBean> list = com.a.a.a_2.b(Arrays.toString(info), WaWaGrabRecordBean.class);
+                    List<WaWaGrabRecordBean> list = com.alibaba.fastjson.JSON.parseArray(Arrays.toString(info), WaWaGrabRecordBean.class);
                     // An empty list never sets an adapter. It only reveals the no-data view.
                     if (list.size() > 0) {
                         WaWaGrabRecordAdapter adapter = new WaWaGrabRecordAdapter(list);
@@ -62,7 +62,7 @@ public class GrabRecordFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(com.lzy.okgo.j.d<JsonBean> response) {
+            public void onError(com.lzy.okgo.model.Response<JsonBean> response) {
                 super.onError(response);
                 // A failed request shows the failure view, and nothing in this fragment hides it
                 // again.

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,16 +122,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             mBannerContainer.setLayoutParams(lp);
         }
 
-        UserBean user = App.getInstance().getUser();
+        UserBean user = App.getInstance().getUserBean();
 
         HttpUtil.roomCategoryList(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // An empty info array adds no child fragment at all.
                 if (info.length > 0) {
-                    com.a.a.e obj = com.a.a.a_2.b(info[0]);
-                    List<RoomCategoryBean> list = com.a.a.a_2.b(obj.j("list"), RoomCategoryBean.class);
-                    x transaction = getChildFragmentManager().a();
+                    com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                    List<RoomCategoryBean> list = com.alibaba.fastjson.JSON.parseArray(obj.getString("list"), RoomCategoryBean.class);
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     BaseFragment fragment;
                     Bundle args = new Bundle();
                     // With no categories, a single room list is shown for a synthetic category
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                             }
 
                             @Override
-                            public void onScrollRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+                            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
                                 // Reverses the hide: both views slide back to 0 and the margin is
                                 // reset when the slide ends.
                                 int containerHeight = mBannerContainer.getHeight();
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         fragment.setArguments(args);
                     }
                     // Replaces whatever fragment currently sits in room_category.
-                    transaction.b(R.id.room_category, fragment).b();
+                    transaction.replace(R.id.room_category, fragment).commitAllowingStateLoss();
                 }
             }
 
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      */
     private HttpCallback hotCallback = new HttpCallback() {
         @Override
-        public void onError(com.lzy.okgo.j.d<JsonBean> response) {
+        public void onError(com.lzy.okgo.model.Response<JsonBean> response) {
             super.onError(response);
             if (adapter != null) {
                 adapter.onLoadError();
@@ -330,11 +330,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 errorView.setVisibility(View.GONE);
             }
             if (info.length > 0) {
-                com.a.a.e obj = com.a.a.a_2.b(info[0]);
+                com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
                 // Sliders are set only on the first success, so later refreshes keep the banner's
                 // original slides.
                 if (sliders == null) {
-                    sliders = com.a.a.a_2.b(obj.j("slide"), SliderBean.class);
+                    sliders = com.alibaba.fastjson.JSON.parseArray(obj.getString("slide"), SliderBean.class);
                     // Uses the banner even when the banner flag is off. setupView must run first
                     // so that banner is assigned.
                     banner.a(sliders);
@@ -362,8 +362,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         @Override
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
-                com.a.a.e obj = com.a.a.a_2.b(info[0]);
-                List<LiveBean> list = com.a.a.a_2.b(obj.j("list"), LiveBean.class);
+                com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                List<LiveBean> list = com.alibaba.fastjson.JSON.parseArray(obj.getString("list"), LiveBean.class);
                 if (list.size() > 0) {
                     if (adapter != null) {
                         adapter.appendData(list);
@@ -463,7 +463,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        UserBean user = App.getInstance().getUser();
+        UserBean user = App.getInstance().getUserBean();
         // Re-read on every resume so the balance shown is current. It takes the charge button's
         // place only when charging is disabled.
         if (!appOption.functionList.charge) {

@@ -23,7 +23,7 @@ import com.calrenix.wawa.event.SendInputMessageEvent;
 import com.calrenix.wawa.utils.DpUtil;
 import com.calrenix.wawa.utils.L;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 输入框dialog
  */
-public class LiveInputFragment extends android.support.v4.b.l implements View.OnClickListener {
+public class LiveInputFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener {
 
     private Context context;
     private View rootView;
@@ -80,8 +80,8 @@ public class LiveInputFragment extends android.support.v4.b.l implements View.On
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        sendEnabledBackground = android.support.v4.content.a_2.a(context, R.drawable.bg_btn_input_send_1);
-        sendDisabledBackground = android.support.v4.content.a_2.a(context, R.drawable.bg_btn_input_send_2);
+        sendEnabledBackground = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.bg_btn_input_send_1);
+        sendDisabledBackground = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.bg_btn_input_send_2);
         sendButton = rootView.findViewById(R.id.btn_send);
         inputEdit = (EditText) rootView.findViewById(R.id.input);
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -125,9 +125,9 @@ public class LiveInputFragment extends android.support.v4.b.l implements View.On
             }
         });
         // 延迟200毫秒后弹出软键盘
-        d_2.a(200L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Long>() {
+        Observable.timer(200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long o) {
                         com.blankj.utilcode.util.f.a(inputEdit);
@@ -142,9 +142,9 @@ public class LiveInputFragment extends android.support.v4.b.l implements View.On
         final Activity activity = getActivity();
         // The activity is captured now because the callback runs 200 ms later, after the dialog
         // has been cancelled.
-        d_2.a(200L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Long>() {
+        Observable.timer(200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long o) {
                         com.blankj.utilcode.util.f.a(activity);

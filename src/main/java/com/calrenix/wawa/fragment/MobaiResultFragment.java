@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * Non-cancelable confirm dialog; confirming posts a ConfirmEvent carrying the "user" argument,
  * then dismisses.
  */
-public class MobaiResultFragment extends android.support.v4.b.l implements View.OnClickListener {
+public class MobaiResultFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener {
 
   @BindView(R.id.result_text)
   TextView resultText;

@@ -57,7 +57,7 @@ import com.pridatra.wawajisdk.source.control.message.PCOnEarnCoins;
 import com.pridatra.wawajisdk.source.control.message.PCOnGameResult;
 import com.pridatra.wawajisdk.source.control.message.PCOnInsertCoins;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -85,7 +85,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	private DanmuManager danmuManager;
 
 	protected ChatAdapter chatAdapter;
-	private android.support.v4.b.r fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	private LiveInputFragment inputFragment;
 	private WawaReadyDialog readyFragment;
 	private WawaResultDialog resultFragment;
@@ -144,7 +144,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		playerManager = PlayerManager.getInstance();
 		XHLivePlayer.getInstance().setRotation(0).setLogPrint(false, 6);
 
-		getChildFragmentManager().a().b(R.id.stream_replaced, this.gameController).b();
+		getChildFragmentManager().beginTransaction().replace(R.id.stream_replaced, this.gameController).commitAllowingStateLoss();
 
 		// 初始化用户列表控件
 		userList = (RecyclerView)this.rootView.findViewById(R.id.user_list);
@@ -208,7 +208,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 
 		this.qualityColorView = (TextView)this.rootView.findViewById(R.id.tv_quality_color);
 		this.qualityText = (TextView)this.rootView.findViewById(R.id.tv_live_quality);
-		this.fragmentManager = this.getActivity().e();
+		this.fragmentManager = this.getActivity().getSupportFragmentManager();
 
 		// Start as offline until the player reports a quality.
 		this.setNetQuality(3);
@@ -258,7 +258,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	}
 
 	@Override
-	public void release() {
+	public void getVisibleHeight() {
 		if(this.danmuManager != null) {
 			this.danmuManager.release();
 		}
@@ -314,7 +314,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	@Override
 	public void hideGameDialog() {
 		if(this.inputFragment != null) {
-			this.inputFragment.hideInput();
+			this.inputFragment.onInputHidden();
 			Dialog dialog = this.inputFragment.getDialog();
 			if(dialog != null) {
 				dialog.dismiss();
@@ -537,16 +537,16 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		// disposed first so that repeated calls do not stack timers.
 		if (App.getInstance().getConfig().appOptions.functionList.gameDate) {
 			if (disposable != null) {
-				disposable.q_();
+				disposable.dispose();
 			} // 取消之前的计时
 
 			PCGameFragment self = this;
 			// Starting at 0 shows the date right away. After that, ticks every minute pick up a
 			// change of day within a minute.
-			disposable = d_2
-					.a(0L, 1L, TimeUnit.MINUTES)
-					.a(io.reactivex.android.b.a_2.a())
-					.a(self::updateGameDate);
+			disposable = Observable
+					.interval(0L, 1L, TimeUnit.MINUTES)
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(self::updateGameDate);
 		}
 	}
 
@@ -631,7 +631,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 
 				// The balance reported by the server replaces the cached one before it is
 				// displayed.
-				App.getInstance().getUser().setCoin(userCoin);
+				App.getInstance().getUserBean().setCoin(userCoin);
 				showCoinCount();
 				gameName = "" + recordId;
 				L.e("PcGameFragment", "-----mRoomChargeCallback------>扣费成功，开始上机");
@@ -851,9 +851,9 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	public void requestGameStart() {
 		playerManager.pcStartGame(new PlayerManager.Callback() {
 			@Override
-			public void success(com.a.a.e data) {
-				int userCoin = data.g("user_coins");
-				int sessionId = data.f("toyrecordid");
+			public void success(com.alibaba.fastjson.JSONObject data) {
+				int userCoin = data.getIntValue("user_coins");
+				int sessionId = data.getInteger("toyrecordid");
 
 				startGame(userCoin, sessionId);
 			}
@@ -917,7 +917,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	 */
 	@Override
 	public void pcOnInsertCoins(PCOnInsertCoins onInsertCoins) {
-		App.getInstance().getUser().setCoin(onInsertCoins.params.userCoins);
+		App.getInstance().getUserBean().setCoin(onInsertCoins.params.userCoins);
 		showCoinCount();
 		// The balance comes from the server message. The round timer restarts at the full
 		// configured time.
@@ -943,7 +943,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		// winScore adds up for the whole round and is cleared only by resetGameState. For example,
 		// earning 3 and then 5 shows "赢 8 分".
 		winScore += onEarnCoins.params.coins;
-		UserBean user = App.getInstance().getUser();
+		UserBean user = App.getInstance().getUserBean();
 		user.setCoin(onEarnCoins.params.userCoins);
 		user.setScore(onEarnCoins.params.userScores);
 
@@ -1072,10 +1072,10 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 
 				int i;
 				for (i = 0; i < users.length; ++i) {
-					String jsonString = com.a.a.a_2.a(users[i]);
-					com.a.a.e parsed = com.a.a.a_2.b(jsonString);
-					UserBean userBean = com.a.a.a_2.a(parsed, UserBean.class);
-					userBean.setId(parsed.j("uid"));
+					String jsonString = com.alibaba.fastjson.JSON.toJSONString(users[i]);
+					com.alibaba.fastjson.JSONObject parsed = com.alibaba.fastjson.JSON.parseObject(jsonString);
+					UserBean userBean = com.alibaba.fastjson.JSON.toJavaObject(parsed, UserBean.class);
+					userBean.setId(parsed.getString("uid"));
 					if (userListAdapter == null || !userListAdapter.containsUser(userBean.getId())) {
 						userListAdapter.addUser(userBean);
 					}
@@ -1156,7 +1156,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 			threadMode = ThreadMode.MAIN
 	)
 	public void onSendInputMessageEvent(SendInputMessageEvent event) {
-		this.playerManager.sendIMText(event.content, null);
+		this.playerManager.sendIMText(event.message, null);
 	}
 
 	@Subscribe(
@@ -1198,6 +1198,6 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	public void onGameReconnect(final OnGameReconnect reconnect) {
 		// On reconnect, the round resumes with the server's remaining seconds instead of the full
 		// game time. The coin balance passed in is the locally cached one.
-		this.onRoomChargeSuccess(App.getInstance().getUser().getCoin(), reconnect.params.toyrecordid, reconnect.params.surplusSeconds);
+		this.onRoomChargeSuccess(App.getInstance().getUserBean().getCoin(), reconnect.params.toyrecordid, reconnect.params.surplusSeconds);
 	}
 }

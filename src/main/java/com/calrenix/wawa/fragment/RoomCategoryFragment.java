@@ -1,9 +1,9 @@
 package com.calrenix.wawa.fragment;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -25,7 +25,7 @@ public class RoomCategoryFragment extends BaseFragment {
   ViewPager vp;
   public ArrayList<RoomCategoryBean> categories;
   private String[] tabTitles;
-  private ArrayList<m> fragments = new ArrayList<>();
+  private ArrayList<Fragment> fragments = new ArrayList<>();
   private CategoryPagerAdapter adapter;
   private RoomListFragment.RoomListScrollListener scrollListener;
 
@@ -41,7 +41,7 @@ public class RoomCategoryFragment extends BaseFragment {
   @Override
   protected void initViews() {
     categories = getArguments().getParcelableArrayList("RoomCategoryBean");
-    adapter = new CategoryPagerAdapter(getActivity().e());
+    adapter = new CategoryPagerAdapter(getActivity().getSupportFragmentManager());
     // Titles and fragments are filled in the same loop, so tabTitles[i] names fragments.get(i).
     tabTitles = new String[categories.size()];
 
@@ -71,24 +71,24 @@ public class RoomCategoryFragment extends BaseFragment {
     scrollListener = null;
   }
 
-  private class CategoryPagerAdapter extends v {
+  private class CategoryPagerAdapter extends FragmentPagerAdapter {
 
-    public CategoryPagerAdapter(r p) {
+    public CategoryPagerAdapter(FragmentManager p) {
       super(p);
     }
 
     @Override
-    public m a(int position) {
+    public Fragment getItem(int position) {
       return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
       return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
       return tabTitles[position];
     }
   }

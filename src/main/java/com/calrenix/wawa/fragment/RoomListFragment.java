@@ -50,7 +50,7 @@ public class RoomListFragment extends BaseFragment implements
       }
       // An empty info array is handled like an empty list: the no-data view is shown.
       if (info.length > 0) {
-        List<LiveBean> list = com.a.a.a_2.b(com.a.a.a_2.b(info[0]).j("list"), LiveBean.class);
+        List<LiveBean> list = com.alibaba.fastjson.JSON.parseArray(com.alibaba.fastjson.JSON.parseObject(info[0]).getString("list"), LiveBean.class);
         if (list.size() > 0) {
           if (mNoData != null && mNoData.getVisibility() == View.VISIBLE) {
             mNoData.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class RoomListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onError(com.lzy.okgo.j.d<JsonBean> response) {
+    public void onError(com.lzy.okgo.model.Response<JsonBean> response) {
       super.onError(response);
       // On error the grid is emptied and only the failure view stays visible, with no-data hidden.
       if (adapter != null) {
@@ -102,7 +102,7 @@ public class RoomListFragment extends BaseFragment implements
     public void onSuccess(int code, String msg, String[] info) {
       // Only code 0 reads the list; any other code shows msg as a toast.
       if (code == 0) {
-        List<LiveBean> list = com.a.a.a_2.b(com.a.a.a_2.b(info[0]).j("list"), LiveBean.class);
+        List<LiveBean> list = com.alibaba.fastjson.JSON.parseArray(com.alibaba.fastjson.JSON.parseObject(info[0]).getString("list"), LiveBean.class);
         if (list.size() > 0) {
           if (adapter != null) {
             adapter.appendLiveRooms(list);
@@ -201,7 +201,7 @@ public class RoomListFragment extends BaseFragment implements
    * The host passes one object that gets both the RecyclerView scroll callbacks and the refresh
    * callback forwarded from a().
    */
-  public static abstract class RoomListScrollListener extends RecyclerView.m implements
+  public static abstract class RoomListScrollListener extends RecyclerView.OnScrollListener implements
       com.scwang.smartrefresh.layout.g.c {
   }
 }

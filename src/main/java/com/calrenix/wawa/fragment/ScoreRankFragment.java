@@ -240,20 +240,20 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
      */
     private void showRankList(String[] rankData) {
         if (rankData.length > 0) {
-            com.a.a.e obj = com.a.a.a_2.b(rankData[0]);
-            com.a.a.e userInfo = obj.c("user_info");
+            com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(rankData[0]);
+            com.alibaba.fastjson.JSONObject userInfo = obj.getJSONObject("user_info");
 
             //用户最新榜单信息
-            WeeklyStatsBean weeklyStatsBean = userInfo.c("weekly_stats", WeeklyStatsBean.class);
+            WeeklyStatsBean weeklyStatsBean = userInfo.getObject("weekly_stats", WeeklyStatsBean.class);
             //上周榜单信息
-            WeeklyStatsBean lastWeeklyStatsBean = userInfo.c("last_weekly_stats", WeeklyStatsBean.class);
+            WeeklyStatsBean lastWeeklyStatsBean = userInfo.getObject("last_weekly_stats", WeeklyStatsBean.class);
 
-            ImageLoader.display(userInfo.j("avatar"),avatarView);
-            nameText.setText(userInfo.j("user_nicename"));
+            ImageLoader.display(userInfo.getString("avatar"),avatarView);
+            nameText.setText(userInfo.getString("user_nicename"));
             // Reset before reading last week's stats, so a missing last_weekly_stats means "cannot
             // claim".
             rewardState = 0;
-            orderStatusText.setText(userInfo.j("rank_tip"));
+            orderStatusText.setText(userInfo.getString("rank_tip"));
             if (lastWeeklyStatsBean!=null) {
                 myGrabCountText.setText(lastWeeklyStatsBean.earnScores + "");
                 myOrderText.setText(lastWeeklyStatsBean.earnScoresRank + "");
@@ -272,7 +272,7 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
             }else if (rewardState==0){
                 rewardButton.setText(WordUtil.getString(R.string.cannot_get_reward_2));
             }
-            com.a.a.b_2 receiveArray = obj.d("list");
+            com.alibaba.fastjson.JSONArray receiveArray = obj.getJSONArray("list");
             // An empty list shows the no-data view without touching the adapter, so rows from an
             // earlier response stay in it.
             if (receiveArray.size() > 0) {
@@ -281,14 +281,14 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
                 }
                 List<WeeklyStatsBean> weeklyStatsList = new ArrayList<>();
                 for (int i = 0; i < receiveArray.size(); i++) {
-                    WeeklyStatsBean receiveBean = receiveArray.a(i, WeeklyStatsBean.class);
+                    WeeklyStatsBean receiveBean = receiveArray.getObject(i, WeeklyStatsBean.class);
                     weeklyStatsList.add(receiveBean);
                 }
                 // The adapter is created on the first non-empty list. Tapping a row opens the
                 // mobai dialog for that row's user.
                 if (adapter == null) {
                     adapter = new WeeklyRankAdapter(weeklyStatsList);
-                    adapter.setResultCallback(new ResultCallback<WeeklyStatsBean>() {
+                    adapter.setItemClickListener(new ResultCallback<WeeklyStatsBean>() {
                         @Override
                         public void accept(WeeklyStatsBean weeklyStatsBean) {
                             showMobaiResult(weeklyStatsBean);
@@ -345,15 +345,15 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         if (info.length > 0) {
-                            com.a.a.e obj = com.a.a.a_2.b(info[0]);
+                            com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
                             // "coin" is the user's new balance. E.g. stored 100, returned 150: the
                             // success toast shows. If 100 is returned, no toast shows, but the
                             // state still becomes claimed.
-                            int coin = obj.g("coin");
-                            if (coin > App.getInstance().getUser().getCoin()) {
+                            int coin = obj.getIntValue("coin");
+                            if (coin > App.getInstance().getUserBean().getCoin()) {
                                 ToastUtil.show(WordUtil.getString(R.string.get_reward_success));
                             }
-                            App.getInstance().getUser().setCoin(coin);
+                            App.getInstance().getUserBean().setCoin(coin);
                             // Broadcasts the new balance to other subscribers after the stored
                             // user is updated.
                             EventBus.getDefault().post(new PaySuccessEvent(coin));
@@ -379,16 +379,16 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
                 if (info.length > 0) {
-                    com.a.a.e obj = com.a.a.a_2.b(info[0]);
+                    com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
                     //当前用户信息
-                    UserBean option = obj.c("user_info", UserBean.class);
+                    UserBean option = obj.getObject("user_info", UserBean.class);
                     // Read before setCoin below; reading it afterwards would make offset always 0.
-                    int old = App.getInstance().getUser().getCoin();
+                    int old = App.getInstance().getUserBean().getCoin();
                     int current = option.getCoin();
-                    App.getInstance().getUser().setCoin(current);
+                    App.getInstance().getUserBean().setCoin(current);
                     EventBus.getDefault().post(new PaySuccessEvent(current));
                     //被膜拜用户的榜单信息
-                    WeeklyStatsBean weeklyStatsBean = obj.c("to_user_weekly_stats", WeeklyStatsBean.class);
+                    WeeklyStatsBean weeklyStatsBean = obj.getObject("to_user_weekly_stats", WeeklyStatsBean.class);
                     if (adapter!=null) {
                         adapter.updateLikeCount(weeklyStatsBean.esLikeCount);
                     }

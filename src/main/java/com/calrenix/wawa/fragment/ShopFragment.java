@@ -169,7 +169,7 @@ public class ShopFragment extends BaseFragment  implements  View.OnClickListener
 
                 if (firstOpen) {
                     firstOpen = false;
-                    ShopFragment.this.province = App.getInstance().getDeviceId();
+                    ShopFragment.this.province = App.getInstance().getProvince();
                     if (TextUtils.isEmpty(ShopFragment.this.province)) ShopFragment.this.province = "北京市";
                     ShopFragment.this.city = App.getInstance().getAppVersion();
                     if (TextUtils.isEmpty(ShopFragment.this.city)) ShopFragment.this.city = "北京市";

@@ -59,7 +59,7 @@ public class WaWaExpertListFragment extends BaseFragment {
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // Elements are joined by Arrays.toString as "[a, b]".
-                    List<WaWaDaRenBean> waWaDaRenBeans = com.a.a.a_2.b(Arrays.toString(info), WaWaDaRenBean.class);
+                    List<WaWaDaRenBean> waWaDaRenBeans = com.alibaba.fastjson.JSON.parseArray(Arrays.toString(info), WaWaDaRenBean.class);
                     if (waWaDaRenBeans.size() > 0) {
                         // A new adapter is set for each non-empty response.
                         recyclerView.setAdapter(new WaWaDaRenAdapter(waWaDaRenBeans));

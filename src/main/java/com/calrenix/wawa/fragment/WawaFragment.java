@@ -1,6 +1,6 @@
 package com.calrenix.wawa.fragment;
 
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,12 +35,12 @@ public class WawaFragment extends BaseFragment implements View.OnClickListener {
                 if (code == 0) {
                     // An empty info array leaves the header views as they were.
                     if (info.length > 0) {
-                        com.a.a.e obj = com.a.a.a_2.b(info[0]);
-                        ImageLoader.display(obj.j("avatar"), avatarImage);
-                        nameText.setText(obj.j("user_nicename"));
+                        com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                        ImageLoader.display(obj.getString("avatar"), avatarImage);
+                        nameText.setText(obj.getString("user_nicename"));
                         // The "nums" value is the single format argument, so grab_count_5 must
                         // hold exactly one matching placeholder.
-                        grabCountText.setText(String.format(WordUtil.getString(R.string.grab_count_5), obj.f("nums")));
+                        grabCountText.setText(String.format(WordUtil.getString(R.string.grab_count_5), obj.getInteger("nums")));
                     }
                 } else {
                     ToastUtil.show(msg);
@@ -49,8 +49,8 @@ public class WawaFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
-    private android.support.v4.b.r fragmentManager;
-    private SparseArray<android.support.v4.b.m> fragments;
+    private android.support.v4.app.FragmentManager fragmentManager;
+    private SparseArray<android.support.v4.app.Fragment> fragments;
     private int currentTab;
 
     /**
@@ -62,18 +62,18 @@ public class WawaFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         currentTab = index;
-        x fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         for (int i = 0; i < fragments.size(); i++) {
-            android.support.v4.b.m item = fragments.valueAt(i);
+            android.support.v4.app.Fragment item = fragments.valueAt(i);
             if (currentTab == fragments.keyAt(i)) {
-                fragmentTransaction.c(item);
+                fragmentTransaction.show(item);
             } else {
-                fragmentTransaction.b(item);
+                fragmentTransaction.hide(item);
             }
         }
 
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -107,21 +107,21 @@ public class WawaFragment extends BaseFragment implements View.OnClickListener {
         currentTab = 0;
 
         fragmentManager = getChildFragmentManager();
-        x fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         for (int i = 0; i < fragments.size(); i++) {
-            android.support.v4.b.m item = fragments.valueAt(i);
+            android.support.v4.app.Fragment item = fragments.valueAt(i);
             // Every child is added to R.id.replaced exactly once, here. selectTab reuses these
             // instances and never adds them again.
-            fragmentTransaction.a(R.id.replaced, item);
+            fragmentTransaction.add(R.id.replaced, item);
             if (currentTab == fragments.keyAt(i)) {
-                fragmentTransaction.c(item);
+                fragmentTransaction.show(item);
             } else {
-                fragmentTransaction.b(item);
+                fragmentTransaction.hide(item);
             }
         }
 
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
 
         if (fromType == 1) {
             loadDolls();

@@ -53,7 +53,7 @@ import com.pridatra.wawajisdk.source.control.message.OnMsgNotify;
 import com.pridatra.wawajisdk.source.control.message.OnOnlineRoomPlayerChanged;
 import com.pridatra.wawajisdk.source.control.message.OnRoomUserAmountChanged;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -87,6 +87,8 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 
 	protected int roomUserCount;
 
+	private int currentIndex;
+
 	private DanmuManager danMuManager;
 
 
@@ -110,7 +112,7 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 	// 0: waiting to start, 1: showing the grab result
 	private int gameState = 0;
 
-	private android.support.v4.b.r fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 
 	private WawaReadyDialog readyDialog;
 	private WawaResultDialog resultDialog;
@@ -318,7 +320,7 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 					resultDialog = null;
 				}
 
-				App.getInstance().getUser().setCoin(coin);
+				App.getInstance().getUserBean().setCoin(coin);
 				showCoinCount();
 
 				gameName = ""+recordId;
@@ -384,7 +386,7 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 		playerManager = PlayerManager.getInstance();
 		XHLivePlayer.getInstance().setRotation(0).setLogPrint(false, Log.ERROR);
 
-		getChildFragmentManager().a().b(R.id.stream_replaced, gameController).b();
+		getChildFragmentManager().beginTransaction().replace(R.id.stream_replaced, gameController).commitAllowingStateLoss();
 
 		userList = ((RecyclerView) rootView.findViewById(R.id.user_list));
 		LinearLayoutManager llMgr = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
@@ -430,7 +432,7 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 
 		qualityView = (TextView) rootView.findViewById(R.id.tv_quality_color);
 		qualityText = (TextView) rootView.findViewById(R.id.tv_live_quality);
-		fragmentManager = getActivity().e();
+		fragmentManager = getActivity().getSupportFragmentManager();
 
 		// The indicator starts at "离线" until the player reports events or network status.
 		setQualityLevel(3);
@@ -620,7 +622,7 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 	public void onGameReconnect(final OnGameReconnect msg) {
 		// A reconnect resumes with the server's remaining seconds and the coin count already held
 		// locally, instead of a new charge.
-		onChargeSuccess(App.getInstance().getUser().getCoin(), msg.params.toyrecordid, msg.params.surplusSeconds);
+		onChargeSuccess(App.getInstance().getUserBean().getCoin(), msg.params.toyrecordid, msg.params.surplusSeconds);
 	}
 
 	@Override
@@ -830,9 +832,9 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 				for (int i = 0; i < listUser.length; i++) {
 					// Each user is converted through JSON into a UserBean, and its "uid" field
 					// becomes the bean id.
-					com.a.a.e jo = com.a.a.a_2.b(com.a.a.a_2.a(listUser[i]));
-					UserBean bean = com.a.a.a_2.a(jo, UserBean.class);
-					bean.setId(jo.j("uid"));
+					com.alibaba.fastjson.JSONObject jo = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(listUser[i]));
+					UserBean bean = com.alibaba.fastjson.JSON.toJavaObject(jo, UserBean.class);
+					bean.setId(jo.getString("uid"));
 					if (userAdapter == null || !userAdapter.containsUser(bean.getId())) {
 						userAdapter.addUser(bean);
 					}
@@ -922,11 +924,11 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 		// released first, so repeated calls keep a single ticker.
 		if(App.getInstance().getConfig().appOptions.functionList.gameDate){
 			if(disposable != null){
-				disposable.q_();
+				disposable.dispose();
 			}
-			disposable = d_2.a(0, 1, TimeUnit.MINUTES)
-					.a(io.reactivex.android.b.a_2.a())
-					.a(time -> updateDate(time));
+			disposable = Observable.interval(0, 1, TimeUnit.MINUTES)
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(time -> updateDate(time));
 		}
 	}
 
@@ -944,10 +946,10 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 			}
 
 			@Override
-			public void success(com.a.a.e json) {
+			public void success(com.alibaba.fastjson.JSONObject json) {
 				// The server's coin balance replaces the local one, and the toy record id becomes
 				// gameName.
-				startGame(json.g("user_coins"), json.f("toyrecordid"));
+				startGame(json.getIntValue("user_coins"), json.getInteger("toyrecordid"));
 			}
 		});
 	}

@@ -1,7 +1,7 @@
 package com.calrenix.wawa.fragment;
 
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -14,8 +14,8 @@ import com.calrenix.wawa.bean.LiveBean;
 
 public class WawaInfoFragment extends BaseFragment implements View.OnClickListener {
 
-    private android.support.v4.b.r fragmentManager;
-    private SparseArray<android.support.v4.b.m> fragments;
+    private android.support.v4.app.FragmentManager fragmentManager;
+    private SparseArray<android.support.v4.app.Fragment> fragments;
     private int currentTab;
 
     /**
@@ -27,18 +27,18 @@ public class WawaInfoFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         currentTab = index;
-        x fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         for (int i = 0; i < fragments.size(); i++) {
-            android.support.v4.b.m item = fragments.valueAt(i);
+            android.support.v4.app.Fragment item = fragments.valueAt(i);
             if (currentTab == fragments.keyAt(i)) {
-                fragmentTransaction.c(item);
+                fragmentTransaction.show(item);
             } else {
-                fragmentTransaction.b(item);
+                fragmentTransaction.hide(item);
             }
         }
 
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -73,21 +73,21 @@ public class WawaInfoFragment extends BaseFragment implements View.OnClickListen
         currentTab = 0;
 
         fragmentManager = getChildFragmentManager();
-        x fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         for (int i = 0; i < fragments.size(); i++) {
-            android.support.v4.b.m item = fragments.valueAt(i);
+            android.support.v4.app.Fragment item = fragments.valueAt(i);
             // Each child is added to R.id.replaced once here. selectTab only switches between
             // these instances.
-            fragmentTransaction.a(R.id.replaced, item);
+            fragmentTransaction.add(R.id.replaced, item);
             if (currentTab == fragments.keyAt(i)) {
-                fragmentTransaction.c(item);
+                fragmentTransaction.show(item);
             } else {
-                fragmentTransaction.b(item);
+                fragmentTransaction.hide(item);
             }
         }
 
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
 
         // The three buttons map to keys 0, 1 and 2 in fragments.
         rootView.findViewById(R.id.btn_wawa_detail).setOnClickListener(this);

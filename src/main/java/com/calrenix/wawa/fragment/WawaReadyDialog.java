@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * 抓取娃娃时先进行确认confirm
  */
 
-public class WawaReadyDialog extends android.support.v4.b.l implements View.OnClickListener {
+public class WawaReadyDialog extends android.support.v4.app.DialogFragment implements View.OnClickListener {
 
     private View rootView;
     private Context context;
@@ -138,11 +138,11 @@ public class WawaReadyDialog extends android.support.v4.b.l implements View.OnCl
     }
 
     @Override
-    public int show(x transaction, String tag) {
+    public int show(FragmentTransaction transaction, String tag) {
         // 4097: TRANSIT_FRAGMENT_OPEN
-        transaction.a(4097);
-        transaction.a(this, tag).a((String) null);
-        return transaction.c();
+        transaction.setTransition(4097);
+        transaction.add(this, tag).addToBackStack((String) null);
+        return transaction.commit();
     }
 
     public interface ReadyListener {

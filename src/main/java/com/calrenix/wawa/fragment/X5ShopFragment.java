@@ -23,7 +23,7 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -170,7 +170,7 @@ public class X5ShopFragment extends WebDetailFragment implements View.OnClickLis
 
                 //加载完成后取消 500 毫秒后显示加载框的定时任务
                 if (delayDisposable != null) {
-                    delayDisposable.q_();
+                    delayDisposable.dispose();
                 }
                 //关闭加载框
                 if (loadingDialog != null) {
@@ -184,8 +184,8 @@ public class X5ShopFragment extends WebDetailFragment implements View.OnClickLis
                 super.onPageStarted(webView, s, bitmap);
                 // Loading dialog is shown only if the page takes longer than 500 ms.
                 // onPageFinished cancels this task.
-                delayDisposable = d_2.a(500L, TimeUnit.MILLISECONDS).a(io.reactivex.android.b.a_2.a())
-                        .a((io.reactivex.c.d<Long>) aLong -> showLoading(aLong));
+                delayDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((io.reactivex.functions.Consumer<Long>) aLong -> showLoading(aLong));
 
             }
 
@@ -302,7 +302,7 @@ public class X5ShopFragment extends WebDetailFragment implements View.OnClickLis
     }
 
     private Dialog loadingDialog;
-    private io.reactivex.a.b_2 delayDisposable;
+    private io.reactivex.disposables.Disposable delayDisposable;
 
     @OnClick({R.id.btn_back, R.id.btn_right})
     @Override

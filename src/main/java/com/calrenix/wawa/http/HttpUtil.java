@@ -2,7 +2,7 @@ package com.calrenix.wawa.http;
 
 import android.app.Dialog;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.d;
 import com.blankj.utilcode.util.g;
 import com.calrenix.wawa.App;
@@ -28,9 +28,10 @@ public class HttpUtil {
 
     /**
      * Every request appends "/?service=Module.action" to this base, so the service name travels in
-     * the query string.
+     * the query string. The "wawa.api" system property sets another base (the start and the tests
+     * point it at the server stand-in).
      */
-    private static final String HTTP_URL = "https://api.dollgame.example/Api/v1";
+    private static final String HTTP_URL = System.getProperty("wawa.api", "https://api.dollgame.example/Api/v1");
 
     public static final int ERRCODE_BALANCE_NOT_ENOUGH = 1008;
 
@@ -121,8 +122,8 @@ public class HttpUtil {
                     public void onSuccess(int code, String msg, String[] info) {
                         // Expects info to hold at least one element. An empty array throws here,
                         // before anything is saved.
-                        e data = com.a.a.a_2.b(info[0]);
-                        UserBean userBean = com.a.a.a_2.a(data, UserBean.class);
+                        JSONObject data = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                        UserBean userBean = com.alibaba.fastjson.JSON.toJavaObject(data, UserBean.class);
                         // The raw info[0] string is stored as it came, not re-serialised from
                         // userBean.
                         SharedPreferencesUtil.getInstance().saveUserInfo(info[0]);
@@ -130,7 +131,7 @@ public class HttpUtil {
                         // is parsed only when a callback will receive it.
                         App.getInstance().setUser(userBean);
                         if (callback != null) {
-                            List<UserFunctionBean> userFunctionBeans = com.a.a.a_2.b(data.j("list"), UserFunctionBean.class);
+                            List<UserFunctionBean> userFunctionBeans = com.alibaba.fastjson.JSON.parseArray(data.getString("list"), UserFunctionBean.class);
                             callback.onUserLoaded(userBean, userFunctionBeans);
                         }
                     }
@@ -162,7 +163,7 @@ public class HttpUtil {
                                 // callback. Any other result leaves prefs, App config and callback
                                 // untouched.
                                 if (code == 0 && info.length > 0) {
-                                    ConfigBean configBean = com.a.a.a_2.a(info[0], ConfigBean.class);
+                                    ConfigBean configBean = com.alibaba.fastjson.JSON.parseObject(info[0], ConfigBean.class);
                                     SharedPreferencesUtil.getInstance().saveConfig(info[0]);
                                     // Runs before the callback, so the callback can already read
                                     // the new config through App.

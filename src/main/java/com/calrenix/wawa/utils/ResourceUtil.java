@@ -1,6 +1,6 @@
 package com.calrenix.wawa.utils;
 
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.blankj.utilcode.util.e;
 import com.blankj.utilcode.util.h;
 import com.calrenix.wawa.bean.ConfigBean;
@@ -192,7 +192,7 @@ public class ResourceUtil {
      */
     public static class MediaAsset {
         public int status;
-        @b_2(b = "local_filepath")
+        @JSONField(name = "local_filepath")
         public String localFilepath;
         public String sha1Key;
         public String searchKey;

@@ -3,7 +3,7 @@ package com.calrenix.wawa.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.bean.ConfigBean;
 
@@ -127,7 +127,7 @@ public class SharedPreferencesUtil {
         if ("".equals(data)) {
             config = null;
         } else {
-            config = a_2.a(data, ConfigBean.class);
+            config = JSON.parseObject(data, ConfigBean.class);
         }
         return config;
     }
@@ -149,7 +149,7 @@ public class SharedPreferencesUtil {
         List<ResourceUtil.MediaAsset> list = null;
         String status = mSharedPreferences.getString(MEDIA_ASSET, "");
         if (!"".equals(status)) {
-            list = a_2.b(status, ResourceUtil.MediaAsset.class);
+            list = JSON.parseArray(status, ResourceUtil.MediaAsset.class);
         }
         return list;
     }
@@ -160,7 +160,7 @@ public class SharedPreferencesUtil {
      */
     public void saveMediaAssetList(List<ResourceUtil.MediaAsset> mediaAssetList) {
         SharedPreferences.Editor ed = mSharedPreferences.edit();
-        ed.putString(MEDIA_ASSET, a_2.a(mediaAssetList));
+        ed.putString(MEDIA_ASSET, JSON.toJSONString(mediaAssetList));
         ed.commit();
     }
 

@@ -354,7 +354,7 @@ public class XHLiveManager implements ILiveLoginManager.TILVBStatusListener, ILi
                 if (!bIMSupport)
                     ILiveRoomManager.getInstance().unBindIMGroupId();
                 isEnter = false;
-                PlayerManager.sharedManager().close();
+                com.pridatra.wawajisdk.source.control.PlayerManager.getInstance().close();
                 mQuitRoomListener.onSuccess();
             }
 

@@ -7,7 +7,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.activity.BaseActivity;
@@ -36,18 +36,18 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseLoginActivity extends BaseActivity {
     protected Dialog loadingDialog;
     /**
-     * Sent unchanged with every account login. A subclass may overwrite it before calling
-     * loginWithAccount.
+     * The nation code sent with every login; 86 (China) until the country picker of a subclass
+     * changes it.
      */
-    protected int loginType = 86;
+    protected int nationCode = 86;
     protected Dialog authDialog;
 
     /**
      * Precondition: init must already have created loadingDialog, because onStart shows it without
      * a null check.
      */
-    protected void loginWithAccount(String accountPhone, String decryptedPassword) {
-        HttpUtil.login(accountPhone, decryptedPassword, loginType, new HttpCallback() {
+    protected void login(String accountPhone, String decryptedPassword) {
+        HttpUtil.login(accountPhone, decryptedPassword, nationCode, new HttpCallback() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -62,14 +62,14 @@ public abstract class BaseLoginActivity extends BaseActivity {
                     // A success code with an empty info array only dismisses the dialog. There is
                     // no toast, and the user stays on this screen.
                     if (info.length > 0) {
-                        e jsonObject = com.a.a.a_2.b(info[0]);
-                        String uid = jsonObject.j("id");
-                        String token = jsonObject.j("token");
-                        int coin = jsonObject.g("coin");
-                        boolean isReg = jsonObject.g("isreg") == 1;
+                        JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                        String uid = jsonObject.getString("id");
+                        String token = jsonObject.getString("token");
+                        int coin = jsonObject.getIntValue("coin");
+                        boolean isReg = jsonObject.getIntValue("isreg") == 1;
                         // The coin balance is set before LoginUtil.login runs, so anything it
                         // starts already sees the new balance.
-                        App.getInstance().getUser().setCoin(coin);
+                        App.getInstance().getUserBean().setCoin(coin);
                         L.e("登录成功---uid--->" + uid);
                         SharedPreferencesUtil.getInstance().saveUidAndToken(uid, token);
                         LoginUtil.login(uid, token, isReg);
@@ -86,7 +86,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
     /**
      * 第三方登录
      */
-    protected void authorizeLogin(String platformName) {
+    protected void loginThirdParty(String platformName) {
         // Created once and reused for later authorization attempts.
         if (authDialog == null) {
             authDialog = DialogUitl.loginAuthDialog(this);
@@ -132,10 +132,10 @@ public abstract class BaseLoginActivity extends BaseActivity {
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         if (info.length > 0) {
-                            e jsonObject = com.a.a.a_2.b(info[0]);
-                            String uid = jsonObject.j("id");
-                            String token = jsonObject.j("token");
-                            boolean isReg = jsonObject.g("isreg") == 1;
+                            JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                            String uid = jsonObject.getString("id");
+                            String token = jsonObject.getString("token");
+                            boolean isReg = jsonObject.getIntValue("isreg") == 1;
                             L.e("登录成功---uid--->" + uid);
                             LoginUtil.login(uid, token, isReg);
                             SharedPreferencesUtil.getInstance().saveUidAndToken(uid, token);

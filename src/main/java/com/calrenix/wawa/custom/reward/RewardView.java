@@ -90,7 +90,7 @@ public class RewardView extends LinearLayout {
         params.setMargins(0, dp2px(2), 0, 0);
         mDayTextView.setLayoutParams(params);
         mDayTextView.setText(mDayText);
-        mDayTextView.setTextColor(ContextCompat.c(mContext, R.color.textColor));
+        mDayTextView.setTextColor(ContextCompat.getColor(mContext, R.color.textColor));
         mDayTextView.setTypeface(FontUtil.getInstance().getTypeface());
         mDayTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         addView(mDayTextView);

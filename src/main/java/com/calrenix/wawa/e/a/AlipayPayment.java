@@ -3,7 +3,7 @@ package com.calrenix.wawa.e.a;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.calrenix.wawa.bean.ChargeBean;
 import com.calrenix.wawa.e.PayCallback;
@@ -13,9 +13,9 @@ import com.calrenix.wawa.utils.DialogUitl;
 import com.calrenix.wawa.utils.L;
 import com.calrenix.wawa.utils.ToastUtil;
 
-import io.reactivex.d_2;
-import io.reactivex.e_2;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 
@@ -56,12 +56,12 @@ public class AlipayPayment {
                     ToastUtil.show(msg);
                     return;
                 }
-                e orderBean = com.a.a.a_2.b(info[0]);
+                JSONObject orderBean = com.alibaba.fastjson.JSON.parseObject(info[0]);
                 if (callback != null) {
                     callback.onOrderCreated(orderBean);
                 }
-                e alipayOrderInfo = orderBean.c("alipay_order");
-                signedOrder = alipayOrderInfo.j("signedstring");
+                JSONObject alipayOrderInfo = orderBean.getJSONObject("alipay_order");
+                signedOrder = alipayOrderInfo.getString("signedstring");
                 startPayment();
             }
         });
@@ -71,19 +71,19 @@ public class AlipayPayment {
      * 开始支付
      */
     private void startPayment() {
-        d_2.a(new f_2<Map<String, String>>() {
+        Observable.create(new ObservableOnSubscribe<Map<String, String>>() {
             @Override
-            public void a(e_2<Map<String, String>> emitter) {
+            public void subscribe(ObservableEmitter<Map<String, String>> emitter) {
                 PayTask payTask = new PayTask(activity);
                 Map<String, String> result = payTask.payV2(signedOrder, true);
                 L.e("\u652f\u4ed8\u5b9d\u8fd4\u56de\u7ed3\u679c----->" + result);
-                emitter.a(result);
-                emitter.p_();
+                emitter.onNext(result);
+                emitter.onComplete();
             }
         })
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Map<String, String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Map<String, String>>() {
                     @Override
                     public void accept(Map<String, String> resultMap) {
                         if ("9000".equals(resultMap.get("resultStatus"))) {

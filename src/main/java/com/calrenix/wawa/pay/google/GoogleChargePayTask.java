@@ -9,7 +9,7 @@ import android.content.IntentSender;
 import android.util.Base64;
 import android.util.Log;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.cherubini.inapppurchasetest.PurchaseCallback;
 import com.cherubini.inapppurchasetest.billing.BillingResult;
 import com.cherubini.inapppurchasetest.billing.Inventory;
@@ -74,14 +74,14 @@ public class GoogleChargePayTask implements PurchaseCallback, PurchaseRequest.On
                     ToastUtil.show(msg);
                     return;
                 }
-                e order = com.a.a.a_2.b(info[0]);      //订单
+                JSONObject order = com.alibaba.fastjson.JSON.parseObject(info[0]);      //订单
                 if (callback != null) {
                     callback.onOrderCreated(order);
                 }
                 // Kept in fields because the later billing callbacks receive only Google's
                 // purchase, not this order.
-                orderId = order.g("id");
-                productId = order.j("google_product_id");
+                orderId = order.getIntValue("id");
+                productId = order.getString("google_product_id");
                 launchPurchaseFlow(productId);       //执行支付
             }
 

@@ -3,7 +3,7 @@ package com.calrenix.wawa.pay.wechat;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.bean.ChargeBean;
 import com.calrenix.wawa.e.PayCallback;
@@ -64,19 +64,19 @@ public class WxChargeOrderTask {
                 }
                 // The signed request parameters come from the server's wx_order. Each field is
                 // copied into the PayReq unchanged, and none is built on the client.
-                e order = com.a.a.a_2.b(info[0]);      //订单
+                JSONObject order = com.alibaba.fastjson.JSON.parseObject(info[0]);      //订单
                 if (callback != null) {
                     callback.onOrderCreated(order);
                 }
-                e wx_order = order.c("wx_order");
+                JSONObject wx_order = order.getJSONObject("wx_order");
                 PayReq req = new PayReq();
-                req.appId = wx_order.j("appid");
-                req.partnerId = wx_order.j("partnerid");
-                req.prepayId = wx_order.j("prepayid");
-                req.packageValue = wx_order.j("package");
-                req.nonceStr = wx_order.j("noncestr");
-                req.timeStamp = wx_order.j("timestamp");
-                req.sign = wx_order.j("sign");
+                req.appId = wx_order.getString("appid");
+                req.partnerId = wx_order.getString("partnerid");
+                req.prepayId = wx_order.getString("prepayid");
+                req.packageValue = wx_order.getString("package");
+                req.nonceStr = wx_order.getString("noncestr");
+                req.timeStamp = wx_order.getString("timestamp");
+                req.sign = wx_order.getString("sign");
                 boolean res = wxApi.sendReq(req);
                 // false means the request never reached WeChat. The callback is not called, and
                 // the task stays registered.

@@ -1,6 +1,6 @@
 package com.calrenix.wawa.pay.wechat;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.e.PayCallback;
@@ -40,17 +40,17 @@ public class WxPayRequester {
      * @param wx_order 订单
      */
 
-    public void sendPayRequest(e wx_order) {
+    public void sendPayRequest(JSONObject wx_order) {
         // Takes an order that was already created elsewhere; its fields are copied into the
         // request as given.
         PayReq req = new PayReq();
-        req.appId = wx_order.j("appid");
-        req.partnerId = wx_order.j("partnerid");
-        req.prepayId = wx_order.j("prepayid");
-        req.packageValue = wx_order.j("package");
-        req.nonceStr = wx_order.j("noncestr");
-        req.timeStamp = wx_order.j("timestamp");
-        req.sign = wx_order.j("sign");
+        req.appId = wx_order.getString("appid");
+        req.partnerId = wx_order.getString("partnerid");
+        req.prepayId = wx_order.getString("prepayid");
+        req.packageValue = wx_order.getString("package");
+        req.nonceStr = wx_order.getString("noncestr");
+        req.timeStamp = wx_order.getString("timestamp");
+        req.sign = wx_order.getString("sign");
         boolean res = wxApi.sendReq(req);
         // A failed send is only logged. The callback is not called, and the subscription stays
         // active.

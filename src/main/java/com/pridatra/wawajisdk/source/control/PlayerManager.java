@@ -2,7 +2,7 @@ package com.pridatra.wawajisdk.source.control;
 
 import android.util.Log;
 
-import com.a.a.d_2;
+
 import com.pridatra.wawajisdk.source.control.listener.BuyuGameListener;
 import com.pridatra.wawajisdk.source.control.listener.PCGameListener;
 import com.pridatra.wawajisdk.source.control.listener.PlayerManagerListener;
@@ -42,9 +42,9 @@ import com.pridatra.wawajisdk.source.control.message.RoomInfo;
 import com.pridatra.wawajisdk.source.control.message.SendGroupMessage;
 import com.pridatra.wawajisdk.source.control.message.StartQueue;
 
-import io.a.b.b_2;
-import io.a.b.e;
-import io.a.c.a_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -64,7 +64,7 @@ public class PlayerManager {
     private boolean isDebug = false;
 
     private String wsURL;
-    private e socket;
+    private Socket socket;
 
     private int roomId;
     private int userId;
@@ -126,19 +126,19 @@ public class PlayerManager {
         private static final PlayerManager instance = new PlayerManager();
     }
 
-    private boolean isMethodMessage(com.a.a.e json) {
+    private boolean isMethodMessage(com.alibaba.fastjson.JSONObject json) {
         return json.containsKey("method");
     }
 
-    private boolean isResponseMessage(com.a.a.e json) {
+    private boolean isResponseMessage(com.alibaba.fastjson.JSONObject json) {
         return json.containsKey("id");
     }
 
-    private boolean isFailureResponseMessage(com.a.a.e json) {
+    private boolean isFailureResponseMessage(com.alibaba.fastjson.JSONObject json) {
         return isResponseMessage(json) && json.containsKey("errcode");
     }
 
-    private boolean isSuccessResponseMessage(com.a.a.e json) {
+    private boolean isSuccessResponseMessage(com.alibaba.fastjson.JSONObject json) {
         return isResponseMessage(json) && !json.containsKey("errcode");
     }
 
@@ -155,7 +155,7 @@ public class PlayerManager {
      * never invoked, so callers get no failure for a message that was not sent.
      */
     private void sendMessage(final Message message, final Callback callback) {
-        if (socket == null || !socket.d()) {
+        if (socket == null || !socket.connected()) {
             return;
         }
 
@@ -165,7 +165,7 @@ public class PlayerManager {
         // callback is in the map.
         addCallback(message.getId(), callback);
         try {
-            socket.a("message", new JSONObject(json));
+            socket.emit("message", new JSONObject(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -227,7 +227,7 @@ public class PlayerManager {
         message.generateId();
         sendMessage(message, new Callback() {
             @Override
-            public void success(com.a.a.e json) {
+            public void success(com.alibaba.fastjson.JSONObject json) {
                 gameStatus = GAME_STATUS_PLAYING;
                 if (cb != null) {
                     cb.success(json);
@@ -251,7 +251,7 @@ public class PlayerManager {
             CancelQueue message = new CancelQueue();
             message.generateId();
             sendMessage(message, callback);
-        } catch (d_2 e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
     }
@@ -260,7 +260,7 @@ public class PlayerManager {
         if (socket == null) {
             return;
         }
-        socket.c();
+        socket.disconnect();
     }
 
     /**
@@ -276,14 +276,14 @@ public class PlayerManager {
         // Only one socket is kept at a time. The previous one is shut down and dropped before the
         // new one is built, so its events no longer reach this manager through the field.
         if (socket != null) {
-            socket.c();
+            socket.disconnect();
             socket = null;
         }
 
         try {
-            b_2.a_2 option = new b_2.a_2();
-            option.k = new String[]{"websocket"};
-            socket = b_2.a(this.wsURL, option);
+            IO.Options option = new IO.Options();
+            option.transports = new String[]{"websocket"};
+            socket = IO.socket(this.wsURL, option);
         } catch (URISyntaxException e) {
             managerListener.onConnectError(e);
             return;
@@ -291,7 +291,7 @@ public class PlayerManager {
 
         // A fresh connection clears the local game status and re-arms the one-time websocketClosed
         // notice.
-        socket.a("connect", new a_2.a_3() {
+        socket.on("connect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 logDebug("PlayerManager-----onConnect");
@@ -299,7 +299,7 @@ public class PlayerManager {
                 websocketClosedSended = false;
                 managerListener.onConnect();
             }
-        }).a("disconnect", new a_2.a_3() {
+        }).on("disconnect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 logDebug("PlayerManager-----onDisconnect");
@@ -323,7 +323,7 @@ public class PlayerManager {
                     managerListener.onDisconnect(data);
                 }
             }
-        }).a("connect_error", new a_2.a_3() {
+        }).on("connect_error", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 logDebug("PlayerManager-----onConnectError");
@@ -347,7 +347,7 @@ public class PlayerManager {
                 // reflects the old game inside onConnectError.
                 resetGameStatus();
             }
-        }).a("error", new a_2.a_3() {
+        }).on("error", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 logDebug("PlayerManager-----onError");
@@ -371,61 +371,61 @@ public class PlayerManager {
 
                 resetGameStatus();
             }
-        }).a("reconnect", new a_2.a_3() {
+        }).on("reconnect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 logDebug("PlayerManager-----onReconnect");
             }
-        }).a("message", new a_2.a_3() {
+        }).on("message", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                com.a.a.e json = com.a.a.a_2.b(args[0].toString());
+                com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(args[0].toString());
                 logDebug("PlayerManager-----onMessage :" + json.toString());
                 try {
                     // A message that has a "method" key is handled as a server push even if it
                     // also carries an "id". Methods not listed below are ignored.
                     if (isMethodMessage(json)) {
-                        String method = json.j("method");
+                        String method = json.getString("method");
                         switch (method) {
                             case "on_msg_notify":
                                 if (managerListener != null) {
-                                    OnMsgNotify message = com.a.a.a_2.a(json.toString(), OnMsgNotify.class);
+                                    OnMsgNotify message = com.alibaba.fastjson.JSON.parseObject(json.toString(), OnMsgNotify.class);
                                     managerListener.onIMNotify(message);
                                 }
                                 break;
                             case "on_marquee_msg_notify":
                                 if (managerListener != null) {
-                                    OnMarqueeMsgNotify message = com.a.a.a_2.a(json.toString(), OnMarqueeMsgNotify.class);
+                                    OnMarqueeMsgNotify message = com.alibaba.fastjson.JSON.parseObject(json.toString(), OnMarqueeMsgNotify.class);
                                     managerListener.onMarqueeMsgNotify(message);
                                 }
                                 break;
                             case "on_room_user_amount_changed":
                                 if (managerListener != null) {
-                                    OnRoomUserAmountChanged message = com.a.a.a_2.a(json.toString(), OnRoomUserAmountChanged.class);
+                                    OnRoomUserAmountChanged message = com.alibaba.fastjson.JSON.parseObject(json.toString(), OnRoomUserAmountChanged.class);
                                     managerListener.onRoomUserAmountChanged(message);
                                 }
                                 break;
                             case "on_online_room_player_changed":
                                 if (managerListener != null) {
-                                    OnOnlineRoomPlayerChanged message = com.a.a.a_2.a(json.toString(), OnOnlineRoomPlayerChanged.class);
+                                    OnOnlineRoomPlayerChanged message = com.alibaba.fastjson.JSON.parseObject(json.toString(), OnOnlineRoomPlayerChanged.class);
                                     managerListener.onOnlineRoomPlayerChanged(message);
                                 }
                                 break;
                             case "on_game_start":
                                 if (managerListener != null) {
-                                    OnGameStart message = com.a.a.a_2.a(json.toString(), OnGameStart.class);
+                                    OnGameStart message = com.alibaba.fastjson.JSON.parseObject(json.toString(), OnGameStart.class);
                                     managerListener.onGameStart(message);
                                 }
                                 break;
                             case "on_game_over":
                                 if (managerListener != null) {
-                                    OnGameOver message = com.a.a.a_2.a(json.toString(), OnGameOver.class);
+                                    OnGameOver message = com.alibaba.fastjson.JSON.parseObject(json.toString(), OnGameOver.class);
                                     managerListener.onGameOver(message);
                                 }
                                 break;
                             case "on_live_stream_changed":
                                 if (managerListener != null) {
-                                    OnLiveStreamChanged message = com.a.a.a_2.a(json.toString(), OnLiveStreamChanged.class);
+                                    OnLiveStreamChanged message = com.alibaba.fastjson.JSON.parseObject(json.toString(), OnLiveStreamChanged.class);
                                     managerListener.onLiveStreamChanged(message);
                                 }
                                 break;
@@ -434,7 +434,7 @@ public class PlayerManager {
                                 // inside onGameReconnect.
                                 gameStatus = GAME_STATUS_PLAYING;
                                 if (managerListener != null) {
-                                    OnGameReconnect message = com.a.a.a_2.a(json.toString(), OnGameReconnect.class);
+                                    OnGameReconnect message = com.alibaba.fastjson.JSON.parseObject(json.toString(), OnGameReconnect.class);
                                     managerListener.onGameReconnect(message);
                                 }
                                 break;
@@ -445,7 +445,7 @@ public class PlayerManager {
                                 break;
                             case "room_queue_status":
                                 if (managerListener != null) {
-                                    OnRoomQueueStatus message = com.a.a.a_2.a(json.toString(), OnRoomQueueStatus.class);
+                                    OnRoomQueueStatus message = com.alibaba.fastjson.JSON.parseObject(json.toString(), OnRoomQueueStatus.class);
                                     // A queue type of 0 is passed to the listener as true, and any
                                     // other type as false.
                                     managerListener.onRoomQueueStatus(message.params.type == 0, message.params.queueNo, message.params.position);
@@ -453,13 +453,13 @@ public class PlayerManager {
                                 break;
                             case "game_ready":
                                 if (managerListener != null) {
-                                    OnGameReady message = com.a.a.a_2.a(json.toString(), OnGameReady.class);
+                                    OnGameReady message = com.alibaba.fastjson.JSON.parseObject(json.toString(), OnGameReady.class);
                                     managerListener.onGameReady(message.params.time_left);
                                 }
                                 break;
                             case "on_game_countdown":
                                 if (managerListener != null) {
-                                    OnGameCountdown message = com.a.a.a_2.a(json.toString(), OnGameCountdown.class);
+                                    OnGameCountdown message = com.alibaba.fastjson.JSON.parseObject(json.toString(), OnGameCountdown.class);
                                     managerListener.onGameCountdown(message.params.time_left);
                                 }
                                 break;
@@ -472,20 +472,20 @@ public class PlayerManager {
                                 // the matching sub-interface. Otherwise the event is dropped,
                                 // although the status change still happens.
                                 if (managerListener instanceof WawaGameListener) {
-                                    OnGameResult message = com.a.a.a_2.a(json.toString(), OnGameResult.class);
+                                    OnGameResult message = com.alibaba.fastjson.JSON.parseObject(json.toString(), OnGameResult.class);
                                     ((WawaGameListener) managerListener).onGameResult(message);
                                 }
                                 resetGameStatus();
                                 break;
                             case "pc_on_insert_coins":
                                 if (managerListener instanceof PCGameListener) {
-                                    PCOnInsertCoins message = com.a.a.a_2.a(json.toString(), PCOnInsertCoins.class);
+                                    PCOnInsertCoins message = com.alibaba.fastjson.JSON.parseObject(json.toString(), PCOnInsertCoins.class);
                                     ((PCGameListener) managerListener).pcOnInsertCoins(message);
                                 }
                                 break;
                             case "pc_on_earn_coins":
                                 if (managerListener instanceof PCGameListener) {
-                                    PCOnEarnCoins message = com.a.a.a_2.a(json.toString(), PCOnEarnCoins.class);
+                                    PCOnEarnCoins message = com.alibaba.fastjson.JSON.parseObject(json.toString(), PCOnEarnCoins.class);
                                     ((PCGameListener) managerListener).pcOnEarnCoins(message);
                                 }
                                 break;
@@ -495,20 +495,20 @@ public class PlayerManager {
                                 // resets it.
                                 gameStatus = GAME_STATUS_END;
                                 if (managerListener instanceof PCGameListener) {
-                                    PCOnGameResult message = com.a.a.a_2.a(json.toString(), PCOnGameResult.class);
+                                    PCOnGameResult message = com.alibaba.fastjson.JSON.parseObject(json.toString(), PCOnGameResult.class);
                                     ((PCGameListener) managerListener).pcOnGameResult(message);
                                 }
                                 break;
                             case "buyu_on_insert_coins":
                                 if (managerListener instanceof BuyuGameListener) {
-                                    BuyuOnInsertCoins message = com.a.a.a_2.a(json.toString(), BuyuOnInsertCoins.class);
+                                    BuyuOnInsertCoins message = com.alibaba.fastjson.JSON.parseObject(json.toString(), BuyuOnInsertCoins.class);
                                     ((BuyuGameListener) managerListener).buyuOnInsertCoins(message);
                                 }
                                 break;
                             // The fishing game result does not change gameStatus.
                             case "buyu_on_game_result":
                                 if (managerListener instanceof BuyuGameListener) {
-                                    BuyuOnGameResult message = com.a.a.a_2.a(json.toString(), BuyuOnGameResult.class);
+                                    BuyuOnGameResult message = com.alibaba.fastjson.JSON.parseObject(json.toString(), BuyuOnGameResult.class);
                                     ((BuyuGameListener) managerListener).buyuOnGameResult(message);
                                 }
                                 break;
@@ -518,15 +518,15 @@ public class PlayerManager {
                     } else if (isResponseMessage(json)) {
                         // A response without "errcode" counts as success. The code and message are
                         // read only on failure, and otherwise stay 0 and empty.
-                        String id = json.j("id");
+                        String id = json.getString("id");
                         boolean success = false;
                         int errcode = 0;
                         String errmsg = "";
                         if (isSuccessResponseMessage(json)) {
                             success = true;
                         } else {
-                            errcode = json.g("errcode");
-                            errmsg = json.j("errmsg");
+                            errcode = json.getIntValue("errcode");
+                            errmsg = json.getString("errmsg");
                         }
 
                         // Responses with no waiting callback are ignored: the request had no
@@ -541,19 +541,19 @@ public class PlayerManager {
                         if (success) {
                             // On success the callback receives only the "params" part of the
                             // response, not the whole message.
-                            callback.success(json.c("params"));
+                            callback.success(json.getJSONObject("params"));
                         } else {
                             callback.failure(errcode, errmsg);
                         }
                     }
-                } catch (d_2 e) {
+                } catch (com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
                 }
             }
         });
 
         // Kept as the final step so that every handler above is attached before it runs.
-        socket.b();
+        socket.connect();
     }
 
     /**
@@ -566,7 +566,7 @@ public class PlayerManager {
             Control message = new Control(action);
             message.generateId();
             sendMessage(message, callback);
-        } catch (d_2 e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
     }
@@ -582,7 +582,7 @@ public class PlayerManager {
             message.generateId();
             sendMessage(message, new Callback() {
                 @Override
-                public void success(com.a.a.e json) {
+                public void success(com.alibaba.fastjson.JSONObject json) {
                     gameStatus = GAME_STATUS_PLAYING;
                     if (cb != null) {
                         cb.success(json);
@@ -596,13 +596,13 @@ public class PlayerManager {
                     }
                 }
             });
-        } catch (d_2 e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
     }
 
     public boolean isConnected() {
-        return socket != null && socket.d();
+        return socket != null && socket.connected();
     }
 
     /**
@@ -628,7 +628,7 @@ public class PlayerManager {
             message.generateId();
             sendMessage(message, new Callback() {
                 @Override
-                public void success(com.a.a.e json) {
+                public void success(com.alibaba.fastjson.JSONObject json) {
                     // The manager listener is told before the caller's callback, on both success
                     // and failure.
                     if (managerListener != null) {
@@ -649,7 +649,7 @@ public class PlayerManager {
                     }
                 }
             });
-        } catch (d_2 e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
     }
@@ -713,7 +713,7 @@ public class PlayerManager {
         // caller's callback runs.
         sendMessage(message, new Callback() {
             @Override
-            public void success(com.a.a.e json) {
+            public void success(com.alibaba.fastjson.JSONObject json) {
                 gameStatus = GAME_STATUS_PLAYING;
                 if (cb != null) {
                     cb.success(json);
@@ -767,7 +767,7 @@ public class PlayerManager {
             StartQueue message = new StartQueue();
             message.generateId();
             sendMessage(message, callback);
-        } catch (d_2 e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
     }
@@ -776,7 +776,7 @@ public class PlayerManager {
      * 回调接口
      */
     public interface Callback {
-        void success(com.a.a.e params);
+        void success(com.alibaba.fastjson.JSONObject params);
 
         void failure(int errcode, String errmsg);
     }

@@ -1,6 +1,6 @@
 package com.pridatra.wawajisdk.source.control.message;
 
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class JoinRoom extends Message {
 
@@ -22,9 +22,9 @@ public class JoinRoom extends Message {
     public static class Params {
 
         public String token;
-        @b_2(b = "user_id")
+        @JSONField(name = "user_id")
         public int userId;
-        @b_2(b = "room_id")
+        @JSONField(name = "room_id")
         public int roomId;// 房间号
     }
 }

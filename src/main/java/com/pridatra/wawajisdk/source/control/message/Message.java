@@ -1,7 +1,7 @@
 package com.pridatra.wawajisdk.source.control.message;
 
-import com.a.a.a.b_2;
-import com.a.a.a_2;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Base of every request and reply. Subclasses hide METHOD with their own value, so the
@@ -71,7 +71,7 @@ public class Message {
     }
 
     public String toJson() {
-        return a_2.a(this);
+        return JSON.toJSONString(this);
     }
 
     /**
@@ -81,12 +81,12 @@ public class Message {
 
     public static class User {
 
-        @b_2(b = "user_id")
+        @JSONField(name = "user_id")
         private int userId;
-        @b_2(b = "user_name")
+        @JSONField(name = "user_name")
         private String userName;
         private String avatar;
-        @b_2(b = "avatar_thumb")
+        @JSONField(name = "avatar_thumb")
         private String avatarThumb;
 
         public String getAvatar() {

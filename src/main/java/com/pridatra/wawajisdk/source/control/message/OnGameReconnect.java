@@ -1,6 +1,6 @@
 package com.pridatra.wawajisdk.source.control.message;
 
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Delivered to PlayerManagerListener.onGameReconnect; gameStatus is a bare int code with no
@@ -15,9 +15,9 @@ public class OnGameReconnect extends ResponseMessage {
     public static class Params {
 
         public int toyrecordid;
-        @b_2(b = "game_status")
+        @JSONField(name = "game_status")
         public int gameStatus;
-        @b_2(b = "surplus_seconds")
+        @JSONField(name = "surplus_seconds")
         public int surplusSeconds;
 
     }

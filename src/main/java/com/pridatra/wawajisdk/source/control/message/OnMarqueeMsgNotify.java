@@ -1,6 +1,6 @@
 package com.pridatra.wawajisdk.source.control.message;
 
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,15 +13,15 @@ public class OnMarqueeMsgNotify extends ResponseMessage {
 
     public static class Params {
 
-        @b_2(b = "group_id")
+        @JSONField(name = "group_id")
         public int groupId;
-        @b_2(b = "msg_time")
+        @JSONField(name = "msg_time")
         public int msgTime;
         /**
          * Starts empty rather than null, so callers can iterate without a null check. setMsgBody
          * can still replace it with null.
          */
-        @b_2(b = "msg_body")
+        @JSONField(name = "msg_body")
         public List<SendGroupMessage.MsgBody> msgBody = new ArrayList<>();
 
         public List<SendGroupMessage.MsgBody> getMsgBody() {

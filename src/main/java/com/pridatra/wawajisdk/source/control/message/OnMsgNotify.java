@@ -1,6 +1,6 @@
 package com.pridatra.wawajisdk.source.control.message;
 
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,18 +16,18 @@ public class OnMsgNotify extends ResponseMessage {
 
     public static class Params {
 
-        @b_2(b = "group_id")
+        @JSONField(name = "group_id")
         public int groupId;
-        @b_2(b = "from_user_id")
+        @JSONField(name = "from_user_id")
         public int fromUserId;
-        @b_2(b = "from_user_nickname")
+        @JSONField(name = "from_user_nickname")
         public String fromUserNickname;
-        @b_2(b = "msg_time")
+        @JSONField(name = "msg_time")
         public int msgTime;
         /**
          * Starts empty rather than null, but setMsgBody can still replace it with null.
          */
-        @b_2(b = "msg_body")
+        @JSONField(name = "msg_body")
         public List<SendGroupMessage.MsgBody> msgBody = new ArrayList<>();
 
         public List<SendGroupMessage.MsgBody> getMsgBody() {

@@ -1,6 +1,6 @@
 package com.pridatra.wawajisdk.source.control.message;
 
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Delivered to PlayerManagerListener.onRoomUserAmountChanged; player and users reuse Message.User.
@@ -19,7 +19,7 @@ public class OnRoomUserAmountChanged extends ResponseMessage {
     }
 
     public static class Queue {
-        @b_2(b = "queue_no")
+        @JSONField(name = "queue_no")
         public int queueNo;
     }
 }

@@ -1,6 +1,6 @@
 package com.pridatra.wawajisdk.source.control.message;
 
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,18 +26,18 @@ public class SendGroupMessage extends Message {
 
     public class Params {
 
-        @b_2(b = "msg_body")
+        @JSONField(name = "msg_body")
         public List<MsgBody> msgBody = new ArrayList<>();
     }
 
     public static class MsgBody {
-        @b_2(b = "msg_type")
+        @JSONField(name = "msg_type")
         public String msgType;// TEXT_ELEM 是普通消息
 
-        @b_2(b = "group_msg_type")
+        @JSONField(name = "group_msg_type")
         public String groupMsgType;
 
-        @b_2(b = "msg_content")
+        @JSONField(name = "msg_content")
         public MsgContent msgContent;
 
         /**

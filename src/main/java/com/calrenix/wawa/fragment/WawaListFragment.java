@@ -52,7 +52,7 @@ public class WawaListFragment extends BaseFragment implements ReceivedListAdapte
         selectedWawa = bean;
         selectedPosition = position;
         WaWaDeleteDialog waWaDeleteDialog = new WaWaDeleteDialog();
-        waWaDeleteDialog.show(getActivity().e(), "WaWaDeleteFragment");
+        waWaDeleteDialog.show(getActivity().getSupportFragmentManager(), "WaWaDeleteFragment");
         waWaDeleteDialog.setConfirmCallback(deleteTask);
     }
 
@@ -80,7 +80,7 @@ public class WawaListFragment extends BaseFragment implements ReceivedListAdapte
     };
 
     @Override
-    public void onItemClick(Object bean, int position) {
+    public void onItem(Object bean, int position) {
         openDetail((WaWaBean) bean, position);
     }
 
@@ -158,7 +158,7 @@ public class WawaListFragment extends BaseFragment implements ReceivedListAdapte
                 loadFailView.setVisibility(View.GONE);
             }
             if (code == 0) {
-                List<WaWaBean> list = com.a.a.a_2.b(Arrays.toString(info), WaWaBean.class);
+                List<WaWaBean> list = com.alibaba.fastjson.JSON.parseArray(Arrays.toString(info), WaWaBean.class);
                 if (list.size() > 0) {
                     if (noDataView != null && noDataView.getVisibility() == View.VISIBLE) {
                         noDataView.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class WawaListFragment extends BaseFragment implements ReceivedListAdapte
         }
 
         @Override
-        public void onError(com.lzy.okgo.j.d<JsonBean> response) {
+        public void onError(com.lzy.okgo.model.Response<JsonBean> response) {
             super.onError(response);
             // On error the list is emptied and only the failure view stays, so the two
             // placeholders never show together.
@@ -216,7 +216,7 @@ public class WawaListFragment extends BaseFragment implements ReceivedListAdapte
         @Override
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
-                List<WaWaBean> list = com.a.a.a_2.b(Arrays.toString(info), WaWaBean.class);
+                List<WaWaBean> list = com.alibaba.fastjson.JSON.parseArray(Arrays.toString(info), WaWaBean.class);
                 if (list.size() > 0) {
                     // Items are appended only if a refresh has already created the adapter.
                     // Otherwise the page is dropped, but page stays advanced.

@@ -24,7 +24,7 @@ import java.util.List;
  * List of items from getDollsExchange, with pull-to-refresh, load-more and delete through a
  * confirm dialog.
  */
-public class WaWaListFragment extends BaseFragment implements WaWaChangedAdapter.OnDeleteListener, RefreshLayout.OnRefreshListener, IndexedCallback {
+public class WawaChangeFragment extends BaseFragment implements WaWaChangedAdapter.OnDeleteListener, RefreshLayout.OnRefreshListener, IndexedCallback {
 
     private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -99,7 +99,7 @@ public class WaWaListFragment extends BaseFragment implements WaWaChangedAdapter
 
                 // Arrays.toString joins the elements as "[a, b]". E.g. {"{x}", "{y}"} becomes
                 // "[{x}, {y}]".
-                List<WaWaBean> waWaBeans = com.a.a.a_2.b(Arrays.toString(info), WaWaBean.class);
+                List<WaWaBean> waWaBeans = com.alibaba.fastjson.JSON.parseArray(Arrays.toString(info), WaWaBean.class);
                 if (waWaBeans.size() > 0) {
                     if (noDataView != null && noDataView.getVisibility() == View.VISIBLE) {
                         noDataView.setVisibility(View.GONE);
@@ -114,8 +114,8 @@ public class WaWaListFragment extends BaseFragment implements WaWaChangedAdapter
                 // Later responses go through setData.
                 if (adapter == null) {
                     adapter = new WaWaChangedAdapter(context, waWaBeans);
-                    adapter.setItemCallback(WaWaListFragment.this);
-                    adapter.setOnDeleteListener(WaWaListFragment.this);
+                    adapter.setItemClickListener(WawaChangeFragment.this);
+                    adapter.setDeleteListener(WawaChangeFragment.this);
                     recyclerView.setAdapter(adapter);
                 } else {
                     adapter.setData(waWaBeans);
@@ -165,7 +165,7 @@ public class WaWaListFragment extends BaseFragment implements WaWaChangedAdapter
         @Override
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
-                List<WaWaBean> waWaBeans = com.a.a.a_2.b(Arrays.toString(info), WaWaBean.class);
+                List<WaWaBean> waWaBeans = com.alibaba.fastjson.JSON.parseArray(Arrays.toString(info), WaWaBean.class);
                 if (waWaBeans.size() > 0) {
                     // Items are appended only if a refresh has already created the adapter.
                     if (adapter != null) {
@@ -232,7 +232,7 @@ public class WaWaListFragment extends BaseFragment implements WaWaChangedAdapter
     }
 
     @Override
-    public void onItemClick(Object item, int position) {
+    public void onItem(Object item, int position) {
         // The cast requires the adapter to pass WaWaBean items.
         onWawaItemClick((WaWaBean) item, position);
     }

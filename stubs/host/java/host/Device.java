@@ -1,0 +1,364 @@
+// Plain stand-in for the Android device: under Robolectric it starts the app's launcher, follows
+// every activity the app starts (back stack, results, CLEAR_TASK), lets time pass, and reads and
+// works the screen (tap, type, list items, back, the screen's texts, a picture of it).
+package host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrenix.wawa.activity.LauncherActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Device {
+    /** An activity on the back stack, with who started it for a result. */
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Entry caller;
+        int requestCode = -1;
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private int toastsSeen;
+
+    /** Starts the app as the launcher icon does and lets it settle. */
+    public Activity start() {
+        launch(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class), null, -1);
+        pass(2500);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /** Lets the given time pass in step with the clock, running the main thread and following the app. */
+    public void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Lets replies from the network arrive: a second of time. */
+    public void settle() {
+        pass(1000);
+    }
+
+    /** Passes time until the condition holds; false if it still doesn't after the timeout. */
+    public boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            step();
+        }
+        return true;
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        follow();
+        SystemClock.sleep(0);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Starts what the app asked to start, and closes what it finished. */
+    private void follow() {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            launch(started.intent, caller, started.requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            if (entry.activity().isFinishing()) {
+                close(entry);
+            }
+        }
+    }
+
+    private void launch(Intent intent, Entry caller, int requestCode) {
+        Class<? extends Activity> cls = activityClass(intent);
+        if (cls == null) {
+            System.out.println("(outside the app: " + intent + ")");
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                close(stack.get(stack.size() - 1));
+            }
+            caller = null;
+        } else if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        Entry entry = new Entry();
+        entry.controller = Robolectric.buildActivity(cls, intent);
+        entry.caller = caller;
+        entry.requestCode = requestCode;
+        stack.add(entry);
+        entry.controller.setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        if (intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            return Activity.class.isAssignableFrom(cls) ? (Class<? extends Activity>) cls : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private void close(Entry entry) {
+        boolean wasTop = top() == entry.activity();
+        stack.remove(entry);
+        if (wasTop) {
+            entry.controller.pause();
+        }
+        entry.controller.stop().destroy();
+        if (entry.caller != null && entry.requestCode >= 0 && stack.contains(entry.caller)) {
+            ShadowActivity result = shadowOf(entry.activity());
+            shadowOf(entry.caller.activity()).callOnActivityResult(entry.requestCode, result.getResultCode(), result.getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.start().resume();
+        }
+    }
+
+    private List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing.add(dialog);
+            }
+        }
+        return showing;
+    }
+
+    /** The windows on screen, topmost first: showing dialogs, then the activity. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            windows.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        if (top() != null) {
+            windows.add(top().getWindow().getDecorView());
+        }
+        return windows;
+    }
+
+    /** The visible view with this id name, or else with this text, topmost window first. */
+    public View find(String idOrText) {
+        for (View window : windows()) {
+            int id = window.getResources().getIdentifier(idOrText, "id", window.getContext().getPackageName());
+            View view = id == 0 ? null : findShown(window, id);
+            if (view == null) {
+                view = findText(window, idOrText);
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("nothing on screen is called " + idOrText);
+    }
+
+    private View findShown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's press and release on the view, then a second of time. */
+    public void tap(String idOrText) {
+        View view = find(idOrText);
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        boolean handled = view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        if (!handled) {
+            view.performClick();
+        }
+        settle();
+    }
+
+    public void type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+        settle();
+    }
+
+    /** Taps row n (from 0) of the list with this id. */
+    public void item(String id, int n) {
+        View list = find(id);
+        if (list instanceof RecyclerView) {
+            RecyclerView recyclerView = (RecyclerView) list;
+            recyclerView.scrollToPosition(n);
+            recyclerView.measure(View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(recyclerView.getHeight(), View.MeasureSpec.EXACTLY));
+            recyclerView.layout(recyclerView.getLeft(), recyclerView.getTop(), recyclerView.getRight(), recyclerView.getBottom());
+            recyclerView.findViewHolderForAdapterPosition(n).itemView.performClick();
+        } else {
+            AbsListView listView = (AbsListView) list;
+            int position = n + (listView instanceof android.widget.ListView ? ((android.widget.ListView) listView).getHeaderViewsCount() : 0);
+            listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, listView.getAdapter().getItemId(position));
+        }
+        settle();
+    }
+
+    /** The back key: to the topmost dialog, else to the activity. */
+    public void back() {
+        List<Dialog> dialogs = dialogs();
+        if (!dialogs.isEmpty()) {
+            dialogs.get(dialogs.size() - 1).onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** The screen as text: the activity, its visible texts with their id names, the dialogs and new toasts. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(top() == null ? "(no activity)" : top().getClass().getSimpleName()).append(" ==\n");
+        if (top() != null) {
+            describe(top().getWindow().getDecorView(), out);
+        }
+        for (Dialog dialog : dialogs()) {
+            out.append("-- dialog --\n");
+            describe(dialog.getWindow().getDecorView(), out);
+        }
+        int toasts = ShadowToast.shownToastCount();
+        if (toasts > toastsSeen && ShadowToast.getTextOfLatestToast() != null) {
+            out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        toastsSeen = toasts;
+        return out.toString();
+    }
+
+    private void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = idName(view);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(name == null ? "" : name + ": ").append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof TextView && view instanceof EditText && name != null) {
+            out.append("  ").append(name).append(": (").append(((EditText) view).getHint()).append(")\n");
+        } else if (name != null && (view.isClickable() || view instanceof RecyclerView || view instanceof AbsListView)) {
+            out.append("  [").append(name).append("]\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) != 0x7f) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Writes a picture of the screen (the activity and any dialogs over it) as PNG. */
+    public void shot(File file) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (Dialog dialog : dialogs()) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((decor.getWidth() - window.getWidth()) / 2f, (decor.getHeight() - window.getHeight()) / 2f);
+            canvas.clipRect(0, 0, window.getWidth(), window.getHeight());
+            if (window.getBackground() == null) {
+                canvas.drawColor(0xFFFFFFFF);
+            }
+            window.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for the WeChat OpenSDK's payment response.
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+    public String prepayId;
+}
