@@ -1,11 +1,18 @@
 // Plain stand-in for the Android device's runtime: Robolectric runs the app, and the server
-// stand-in (package gameserver) stays outside its sandbox, so every app, test and start shares one.
+// stand-in (package gameserver) stays outside its sandbox, so every app, test and start shares one;
+// fastjson, which both use, is shared with it so tests can read the server's JSON.
+// Each run starts the app as a new process would: the one static that holds the previous run's
+// saved state (the preferences singleton) is dropped before the application is created.
 package host;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 public class AppRunner extends RobolectricTestRunner {
     public AppRunner(Class<?> testClass) throws InitializationError {
@@ -16,6 +23,16 @@ public class AppRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("gameserver")
+                .doNotAcquirePackage("com.alibaba.fastjson")
                 .build();
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Field prefs = sandbox.getRobolectricClassLoader()
+                .loadClass("com.calrenix.wawa.utils.SharedPreferencesUtil").getDeclaredField("sInstance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

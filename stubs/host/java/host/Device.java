@@ -59,6 +59,16 @@ public class Device {
         return top();
     }
 
+    /** Closes every activity, as the system does when the app's task goes away. */
+    public void stop() {
+        while (!stack.isEmpty()) {
+            Entry entry = stack.get(stack.size() - 1);
+            entry.caller = null;
+            close(entry);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
     }
