@@ -10,8 +10,9 @@ import org.junit.runner.notification.Failure;
 
 public class Start {
     public static void main(String[] args) {
-        System.setProperty("wawa.api", "http://127.0.0.1:18080/Api/v1");
-        GameServer.start(18080, 18081);
+        int http = Integer.getInteger("wawa.http.port", GameServer.HTTP_PORT);
+        System.setProperty("wawa.api", "http://127.0.0.1:" + http + "/Api/v1");
+        GameServer.start(http, Integer.getInteger("wawa.socket.port", GameServer.SOCKET_PORT));
         Result result = new JUnitCore().run(Session.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
