@@ -1,4 +1,4 @@
-// Plain stand-in for the Google billing helper (IabHelper-style): setup succeeds; a purchase answers cancelled unless a test sets it paid.
+// Plain stand-in for the Google billing helper (IabHelper-style): setup succeeds; a purchase opens PurchaseActivity for a result, which answers cancelled unless a test sets it paid, and the host's onActivityResult hands that on to handleActivityResult.
 package com.cherubini.inapppurchasetest;
 
 import android.app.Activity;
@@ -24,6 +24,10 @@ public class PurchaseRequest {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Context context;
     private boolean asyncInProgress;
+    // the purchase flow waiting for its activity result
+    private String purchaseSku;
+    private int purchaseRequestCode = -1;
+    private OnPurchaseFinishedListener purchaseListener;
 
     public interface OnSetupFinishedListener {
         void onSetupFinished(BillingResult result);
@@ -51,7 +55,7 @@ public class PurchaseRequest {
         this.context = context;
     }
 
-    /** Test only: the next purchase flow answers paid. */
+    /** Test only: the next purchase flow's PurchaseActivity answers paid. */
     public static void payNextForTest() {
         PAY_NEXT.set(true);
     }
@@ -66,22 +70,33 @@ public class PurchaseRequest {
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnPurchaseFinishedListener listener, PurchaseCallback callback) {
         if (OWNED.containsKey(sku)) {
             main.post(() -> listener.onPurchaseFinished(new BillingResult(7, "Item already owned"), null));
-        } else if (!PAY_NEXT.getAndSet(false)) {
-            main.post(() -> listener.onPurchaseFinished(new BillingResult(1, "User canceled"), null));
-        } else {
-            int n = ORDERS.incrementAndGet();
-            String orderId = "GPA.0000-" + n;
-            String token = "token-" + sku + "-" + n;
-            String json = "{\"orderId\":\"" + orderId + "\",\"packageName\":\"" + context.getPackageName()
-                    + "\",\"productId\":\"" + sku + "\",\"purchaseState\":0,\"purchaseToken\":\"" + token + "\"}";
-            Purchase purchase = new Purchase(sku, orderId, token, json, "signature-" + n);
-            OWNED.put(sku, purchase);
-            main.post(() -> listener.onPurchaseFinished(new BillingResult(0, "Success"), purchase));
+            return;
         }
+        purchaseSku = sku;
+        purchaseRequestCode = requestCode;
+        purchaseListener = listener;
+        activity.startActivityForResult(new Intent(activity, PurchaseActivity.class).putExtra("paid", PAY_NEXT.getAndSet(false)), requestCode);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        return false;
+        if (requestCode != purchaseRequestCode || purchaseListener == null) {
+            return false;
+        }
+        OnPurchaseFinishedListener listener = purchaseListener;
+        purchaseListener = null;
+        if (resultCode != Activity.RESULT_OK) {
+            listener.onPurchaseFinished(new BillingResult(1, "User canceled"), null);
+            return true;
+        }
+        int n = ORDERS.incrementAndGet();
+        String orderId = "GPA.0000-" + n;
+        String token = "token-" + purchaseSku + "-" + n;
+        String json = "{\"orderId\":\"" + orderId + "\",\"packageName\":\"" + context.getPackageName()
+                + "\",\"productId\":\"" + purchaseSku + "\",\"purchaseState\":0,\"purchaseToken\":\"" + token + "\"}";
+        Purchase purchase = new Purchase(purchaseSku, orderId, token, json, "signature-" + n);
+        OWNED.put(purchaseSku, purchase);
+        listener.onPurchaseFinished(new BillingResult(0, "Success"), purchase);
+        return true;
     }
 
     public void queryInventoryAsync(OnQueryInventoryFinishedListener listener) throws AsyncInProgressException {
