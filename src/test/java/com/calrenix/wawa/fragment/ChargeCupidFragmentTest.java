@@ -1,5 +1,6 @@
 package com.calrenix.wawa.fragment;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -7,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.AppTest;
+import com.calrenix.wawa.activity.ChargeActivity;
 import com.calrenix.wawa.activity.MainActivity;
 import com.calrenix.wawa.activity.WebActivity;
 import com.calrenix.wawa.bean.ChargeTypeBean;
@@ -27,11 +29,10 @@ import static org.junit.Assert.assertTrue;
 public class ChargeCupidFragmentTest extends AppTest {
     // the pay-type sheet's rows with every type on
     private static final int ALIPAY = 0, WECHAT = 1, GOOGLE = 2, BEEYOURS = 3, IPAY88 = 4;
-    private int orders = 10100;
+    // the id of the server's last order (it numbers them from 10101 after a reset), the balance
+    private int orders = 10100, coins;
 
-    private int coins;
-
-    /** The charge tab (after the day's bonus) with the demo user's balance and the five packages. */
+    /** The charge tab (after the day's bonus) with the demo user's balance, the five packages and the tip. */
     private void openChargeTab() {
         startSignedIn(DEMO_UID);
         device.tap("btn_close");
@@ -40,6 +41,7 @@ public class ChargeCupidFragmentTest extends AppTest {
         assertTrue(device.waitFor(() -> String.valueOf(coins).equals(balance()), 5000));
         device.find("60金币");
         device.find("送500");
+        device.find("首充送双倍金币");
     }
 
     private String balance() {
@@ -65,12 +67,17 @@ public class ChargeCupidFragmentTest extends AppTest {
     }
 
     private void assertUnpaid(JSONObject order, int payType, String chargeId) {
+        assertUnpaid(order, payType, chargeId, MainActivity.class);
+    }
+
+    private void assertUnpaid(JSONObject order, int payType, String chargeId, Class<?> screen) {
+        orders++;
         assertEquals(payType, order.getIntValue("pay_type"));
         assertEquals(chargeId, order.getString("chargeid"));
         assertFalse(order.getBooleanValue("paid"));
         assertEquals(coins, server.coins(DEMO_UID));
         assertEquals(String.valueOf(coins), balance());
-        assertTrue(device.top() instanceof MainActivity);
+        assertTrue(screen.isInstance(device.top()));
         assertFalse("充值成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -152,10 +159,21 @@ public class ChargeCupidFragmentTest extends AppTest {
         device.tap("btn_cancel");
         device.pass(1000);
         assertNull(server.order(String.valueOf(orders + 1)));
-        // a pay type meant for the other charge screen (from 1) is not this tab's
-        EventBus.getDefault().post(new ChargeTypeBean(6, "Beeyours支付", 1));
-        device.pass(1000);
-        assertNull(server.order(String.valueOf(orders + 1)));
+    }
+
+    @Test
+    public void theChargeScreenOfTheGamesClosesAfterAPayment() {
+        openChargeTab();
+        device.item("recyclerView", 0);
+        device.tap("btn_cancel");
+        // as a game's openCharge() does; the tab below keeps its picked package
+        device.top().startActivity(new Intent(device.top(), ChargeActivity.class));
+        assertTrue(device.waitFor(() -> device.top() instanceof ChargeActivity && String.valueOf(coins).equals(balance()), 5000));
+        assertUnpaid(pay(1, GOOGLE), 4, "2", ChargeActivity.class);
+        PurchaseRequest.payNextForTest();
+        assertPaid(pay(1, GOOGLE), 330);
         assertTrue(device.top() instanceof MainActivity);
+        // the tab took no pay type meant for the charge screen: no other order
+        assertNull(server.order(String.valueOf(orders + 1)));
     }
 }
