@@ -52,7 +52,7 @@ public class WebDetailFragment extends BaseFragment {
     private static boolean isOwnHost(String url) {
         Uri uri = Uri.parse(url);
         return "https".equalsIgnoreCase(uri.getScheme())
-                && "www.clawmachine.example".equalsIgnoreCase(uri.getHost());
+                && "www.clawgame.example".equalsIgnoreCase(uri.getHost());
     }
 
     @Override

@@ -104,6 +104,6 @@ public class HeaderWebView extends WebView {
     private static boolean isAppSite(String url) {
         Uri uri = Uri.parse(url);
         return "https".equalsIgnoreCase(uri.getScheme())
-                && "www.arcade.example".equalsIgnoreCase(uri.getHost());
+                && "www.clawgame.example".equalsIgnoreCase(uri.getHost());
     }
 }
