@@ -78,7 +78,7 @@ public class ApplySendActivityTest extends AppTest {
         fill("张三", "13800000009", "科技园1号");
         assertEquals("广东省深圳市南山区", ((TextView) form.findViewById(R.id.address_info)).getText().toString());
 
-        assertTrue(form.isDestroyed());
+        assertTrue(device.waitFor(form::isDestroyed, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals(coins - 20, server.coins(DEMO_UID));
         assertEquals("[1, 1]", statuses(DEMO_UID).toString());
@@ -91,8 +91,9 @@ public class ApplySendActivityTest extends AppTest {
     public void withTooFewCoinsThePostageIsPaidByAlipayOrWeChat() throws Exception {
         Activity form = openForm("10004", 3);
         fill("李四", "13800000010", "人民路2号");
-        assertEquals("金币不足，请先充值", ((TextView) device.find("content")).getText().toString());
+        assertTrue(device.waitFor(() -> shows("金币不足，请先充值"), 5000));
         device.tap("confirm_btn");
+        assertTrue(device.waitFor(() -> shows("支付宝支付"), 5000));
         device.item("listView", 0);  // 支付宝支付, 微信支付, 余额支付
         assertTrue(device.waitFor(() -> shows("邮费支付失败"), 5000));
 
@@ -109,11 +110,13 @@ public class ApplySendActivityTest extends AppTest {
         assertTrue(content.contains("&total_fee=\"30.0\""));
 
         device.tap("confirm_btn");
+        assertTrue(device.waitFor(() -> shows("微信支付"), 5000));
         WXAPIFactory.payNextForTest();
         device.item("listView", 1);
         assertTrue(device.waitFor(form::isDestroyed, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals("邮费支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[0, 0, 0]", statuses("10004").toString());  // shipped once the payment reaches the server
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -42,10 +43,17 @@ public class WawaFragmentTest extends AppTest {
         device.item("listView", 0);
         assertTrue(device.top() instanceof WaWaActivity);
         device.tap(tab);
+        await(() -> rows() >= 0);
     }
 
+    private void await(BooleanSupplier condition) {
+        assertTrue(device.waitFor(condition, 5000));
+    }
+
+    /** The rows of the shown list; -1 before its first page arrived. */
     private int rows() {
-        return ((RecyclerView) device.find("recyclerView")).getAdapter().getItemCount();
+        RecyclerView.Adapter adapter = ((RecyclerView) device.find("recyclerView")).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
     }
 
     private String text(String id) {
@@ -77,8 +85,8 @@ public class WawaFragmentTest extends AppTest {
         assertEquals("可兑换 27 金币", text("result_text"));
         device.tap("btn_confirm");
 
+        await(() -> rows() == 1);
         assertEquals(coins + 27, server.coins(DEMO_UID));
-        assertEquals(1, rows());
         assertEquals("[0, 3, 3]", statuses().toString());
     }
 
@@ -95,9 +103,7 @@ public class WawaFragmentTest extends AppTest {
         dolls.forEach(d -> d.put("status", 1));
         WebView web = (WebView) ((HeaderWebView) device.top().findViewById(R.id.webView)).getView();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, App.getInstance().getConfig().getAppUrlScheme() + "://goback");
-        device.settle();
-        assertTrue(device.top() instanceof WaWaActivity);
-        assertEquals(0, rows());
+        await(() -> device.top() instanceof WaWaActivity && rows() == 0);
         assertEquals(View.VISIBLE, device.find("no_data").getVisibility());
     }
 
@@ -126,8 +132,8 @@ public class WawaFragmentTest extends AppTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
         device.settle();
         device.tap("btn_confirm");
+        await(() -> rows() == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, rows());
         assertEquals(2, server.dolls(DEMO_UID).size());
         assertTrue(server.dolls(DEMO_UID).stream().noneMatch(d -> d == dolls.get(1)));
     }
@@ -140,7 +146,7 @@ public class WawaFragmentTest extends AppTest {
         assertEquals("已兑换金币：15", text("tip"));
         device.tap("btn_delete");
         device.tap("btn_confirm");
-        assertEquals(1, rows());
+        await(() -> rows() == 1);
         assertEquals(dolls.subList(0, 1), server.dolls(DEMO_UID));
     }
 
@@ -151,20 +157,17 @@ public class WawaFragmentTest extends AppTest {
         RecyclerView list = (RecyclerView) device.find("recyclerView");
         assertEquals(20, rows());
         list.scrollBy(0, 100000);
-        device.settle();
-        assertEquals(21, rows());
+        await(() -> rows() == 21);
 
         list.scrollBy(0, 100000);
-        device.settle();
-        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(21, rows());
 
         // twenty more dolls make page 3 hold one: the next load asks for page 3 again, not page 4
         won(20, 0);
         list.scrollBy(0, -300);
         list.scrollBy(0, 100000);
-        device.settle();
-        assertEquals(22, rows());
+        await(() -> rows() == 22);
     }
 
     @Test
@@ -179,6 +182,7 @@ public class WawaFragmentTest extends AppTest {
         device.back();
         won(2, 0);
         device.item("listView", 0);
+        await(() -> rows() == 2);
         device.tap("btn_change_coin");
         assertEquals("请选择娃娃", ShadowToast.getTextOfLatestToast());
         device.tap("btn_apply_send");
