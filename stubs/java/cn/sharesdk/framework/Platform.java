@@ -1,14 +1,14 @@
-// Plain stand-in for a ShareSDK platform: authorising answers on the main looper with an identity made for it, as the service would after the user agreed.
+// Plain stand-in for a ShareSDK platform: authorising answers on the main looper with the device's one account on it, as the service would after the user agreed.
 package cn.sharesdk.framework;
 
+import android.app.ActivityThread;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class Platform {
-    private static final AtomicInteger COUNTER = new AtomicInteger();
     private static volatile String nextAnswer;
     private final String name;
     private PlatformDb db;
@@ -46,8 +46,7 @@ public class Platform {
     public void showUser(String account) {
         String answer = nextAnswer;
         nextAnswer = null;
-        int n = COUNTER.incrementAndGet();
-        String key = name.toLowerCase() + n;
+        String key = name.toLowerCase();
         new Handler(Looper.getMainLooper()).post(() -> {
             // 8: the action of reading the user's profile
             if ("cancel".equals(answer)) {
@@ -59,13 +58,23 @@ public class Platform {
                 db.values.put("openid", "openid-" + key);
                 db.values.put("unionid", "unionid-" + key);
                 db.values.put("token", "token-" + key);
-                db.values.put("id_token", "idtoken-" + key);
-                db.values.put("nickname", name + "用户" + n);
+                // Google hands out an id_token only through its own client (Play services) on the device
+                db.values.put("id_token", "GooglePlus".equals(name) && !googleClient() ? "" : "idtoken-" + key);
+                db.values.put("nickname", name + "用户");
                 db.values.put("icon", "https://avatar.example/" + key + ".png");
                 db.values.put("gender", "0");
                 listener.onComplete(this, 8, new HashMap<>(db.values));
             }
         });
+    }
+
+    private static boolean googleClient() {
+        try {
+            ActivityThread.currentApplication().getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** What a share sends; the stand-in sends nothing. */
