@@ -259,8 +259,13 @@ public class Device {
         float y = view.getHeight() / 2f;
         boolean handled = view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        if (!handled) {
+        if (!handled && view.isClickable()) {
             view.performClick();
+        } else if (!handled && view.getParent() instanceof AbsListView) {
+            // a row of a list: the list takes the tap
+            AbsListView list = (AbsListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
         }
         settle();
     }
