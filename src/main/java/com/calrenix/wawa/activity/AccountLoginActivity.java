@@ -12,9 +12,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.sharesdk.wechat.friends.Wechat;
+
 import com.alibaba.fastjson.JSONObject;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
+import com.calrenix.wawa.activity.login.BaseLoginActivity;
 import com.calrenix.wawa.bean.ConfigBean;
 import com.calrenix.wawa.event.LoginSuccessEvent;
 import com.calrenix.wawa.http.HttpCallback;
@@ -24,7 +27,6 @@ import com.calrenix.wawa.utils.L;
 import com.calrenix.wawa.utils.LoginUtil;
 import com.calrenix.wawa.utils.SharedPreferencesUtil;
 import com.calrenix.wawa.utils.ToastUtil;
-import com.calrenix.wawa.utils.VersionUtil;
 import com.calrenix.wawa.utils.WordUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  * Describe:帐号登录界面
  */
 
-public class AccountLoginActivity extends BaseActivity {
+public class AccountLoginActivity extends BaseLoginActivity {
 
     @BindView(R.id.account)
     EditText mAccount;
@@ -82,6 +84,9 @@ public class AccountLoginActivity extends BaseActivity {
                     intent.putExtra("url", pageOptions.pageUrlTerms);
                     startActivity(intent);
                 }
+                break;
+            case R.id.btn_wx:
+                loginThirdParty(Wechat.NAME);//微信登录
                 break;
         }
     }
@@ -157,15 +162,10 @@ public class AccountLoginActivity extends BaseActivity {
 
 
     /**
-     * 检查后台配置
+     * 检查后台配置 (the version check and the maintenance notice run in BaseLoginActivity.init)
      */
     private void checkAppConfig() {
         ConfigBean configBean = ConfigBean.getInstance();
-        VersionUtil.checkVersion(context, null);//检查版本
-        // 显示维护信息
-        if ("1".equals(configBean.getMaintain_switch())) {//如果正在维护
-            DialogUitl.messageDialog(context, getString(R.string.maintain_tip), configBean.getMaintain_tips(), null).show();
-        }
         if (configBean.appOptions.functionList.wxLogin) {
             wxLoginView.setVisibility(View.VISIBLE);
         }
