@@ -111,12 +111,12 @@ public class ApplySendActivityTest extends AppTest {
 
         device.tap("confirm_btn");
         assertTrue(device.waitFor(() -> shows("微信支付"), 5000));
-        WXAPIFactory.payNextForTest();
+        WXAPIFactory.payNextForTest(server::paid);
         device.item("listView", 1);
         assertTrue(device.waitFor(form::isDestroyed, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals("邮费支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("[0, 0, 0]", statuses("10004").toString());  // shipped once the payment reaches the server
+        assertEquals("[1, 1, 1]", statuses("10004").toString());  // shipped once the payment reaches the server
     }
 
     @Test
