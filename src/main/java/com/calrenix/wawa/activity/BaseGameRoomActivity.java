@@ -213,11 +213,11 @@ public abstract class BaseGameRoomActivity extends BaseActivity implements View.
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-        f.c(this);
         if (!exiting) {
             exitRoom();
         }
+        super.onDestroy();
+        f.c(this);
         gameFragment = null;
         sideFragment = null;
     }

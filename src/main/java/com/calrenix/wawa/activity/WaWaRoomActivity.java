@@ -101,7 +101,7 @@ public class WaWaRoomActivity extends BaseGameRoomActivity{
                 return touchBlocked;
             }
         });
-        wawaGameFragment = new WawaGameFragment();
+        gameFragment = wawaGameFragment = new WawaGameFragment();
         infoFragment = new WawaInfoFragment();
         // Both fragments get the same extras bundle that holds LIVE_DATA.
         wawaGameFragment.setArguments(bundle);//这里是传递参数进入 Fragment

@@ -1066,7 +1066,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 				setUserCount(userCount);
 				Message.User[] users = event.params.users;
 				// The viewer list is rebuilt from scratch on every message. Each user goes through
-				// a JSON round trip into a UserBean, its id is taken from "uid", and repeated ids
+				// a JSON round trip into a UserBean, its id is taken from "user_id", and repeated ids
 				// are skipped.
 				userListAdapter.clear();
 
@@ -1075,7 +1075,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 					String jsonString = com.alibaba.fastjson.JSON.toJSONString(users[i]);
 					com.alibaba.fastjson.JSONObject parsed = com.alibaba.fastjson.JSON.parseObject(jsonString);
 					UserBean userBean = com.alibaba.fastjson.JSON.toJavaObject(parsed, UserBean.class);
-					userBean.setId(parsed.getString("uid"));
+					userBean.setId(parsed.getString("user_id"));
 					if (userListAdapter == null || !userListAdapter.containsUser(userBean.getId())) {
 						userListAdapter.addUser(userBean);
 					}

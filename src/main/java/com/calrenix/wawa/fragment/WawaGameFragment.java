@@ -18,7 +18,6 @@ import butterknife.OnTouch;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.activity.BaseGameRoomActivity;
-import com.calrenix.wawa.activity.WaWaLVBRoomActivity;
 import com.calrenix.wawa.adapter.ChatAdapter;
 import com.calrenix.wawa.adapter.LiveUserAdapter;
 import com.calrenix.wawa.event.GrabEvent;
@@ -299,10 +298,9 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 			gameDialog.show(fragmentManager, "WaWaInputFragment");
 		}
 
-		// The activity is scrolled so the chat list top stays visible above the input. The host
-		// must be a WaWaLVBRoomActivity.
+		// The activity is scrolled so the chat list top stays visible above the input.
 		int containerTop = chatList.getTop();
-		((WaWaLVBRoomActivity) getActivity()).scrollContentTo(0, containerTop);
+		((BaseGameRoomActivity) getActivity()).scrollContentTo(0, containerTop);
 	}
 
 
@@ -830,11 +828,11 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 				// duplicate ids within one message.
 				userAdapter.clear();
 				for (int i = 0; i < listUser.length; i++) {
-					// Each user is converted through JSON into a UserBean, and its "uid" field
+					// Each user is converted through JSON into a UserBean, and its "user_id" field
 					// becomes the bean id.
 					com.alibaba.fastjson.JSONObject jo = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(listUser[i]));
 					UserBean bean = com.alibaba.fastjson.JSON.toJavaObject(jo, UserBean.class);
-					bean.setId(jo.getString("uid"));
+					bean.setId(jo.getString("user_id"));
 					if (userAdapter == null || !userAdapter.containsUser(bean.getId())) {
 						userAdapter.addUser(bean);
 					}
@@ -883,7 +881,7 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onVideoLoadedEvent(VideoLoadedEvent event) {
-		((WaWaLVBRoomActivity) context).playBgm();
+		((BaseGameRoomActivity) context).playBgm();
 	}
 
 	@Override
