@@ -24,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,9 +53,15 @@ public class Device {
 
     private final List<Entry> stack = new ArrayList<>();
     private int toastsSeen;
+    /** The real time up to which the device's clock has run. */
+    private long clock;
 
     /** Starts the app as the launcher icon does and lets it settle. */
     public Activity start() {
+        // Frames come as the clock reaches them, so animations take their time as on a phone.
+        ShadowChoreographer.setPaused(true);
+        // Its media player plays any sound file the app has, as a minute of sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         launch(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class), null, -1);
         pass(2500);
         return top();
@@ -99,7 +107,10 @@ public class Device {
     }
 
     private void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        // The clock runs on by the real time since the last step, so it keeps pace with the server's.
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clock == 0 ? 20 : now - clock));
+        clock = now;
         follow();
         SystemClock.sleep(0);
         try {
