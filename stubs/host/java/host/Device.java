@@ -5,6 +5,8 @@ package host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +57,9 @@ public class Device {
 
     /** Starts the app as the launcher icon does and lets it settle. */
     public Activity start() {
+        // Frames come with the clock, one every 16 ms, as on a device; otherwise an endless animation never lets time pass.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         launch(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class), null, -1);
         pass(2500);
         return top();
@@ -178,11 +184,20 @@ public class Device {
     private List<Dialog> dialogs() {
         List<Dialog> showing = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && !ownerDestroyed(dialog)) {
                 showing.add(dialog);
             }
         }
         return showing;
+    }
+
+    /** A destroyed activity's windows go with it, as Android removes a leaked dialog's window. */
+    private static boolean ownerDestroyed(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
     /** The windows on screen, topmost first: showing dialogs, then the activity. */
@@ -259,6 +274,9 @@ public class Device {
         float y = view.getHeight() / 2f;
         boolean handled = view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        while (!handled && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         if (!handled) {
             view.performClick();
         }

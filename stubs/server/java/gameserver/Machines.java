@@ -24,7 +24,7 @@ import static gameserver.GameServer.o;
 
 class Machines {
 
-    static final int COIN_NOT_ENOUGH = 51011, WAITING_IC = 51028;
+    static final int COIN_NOT_ENOUGH = 51011, WAITING_IC = 51028, NO_CREDIT = 51006;
     /** Seconds past the game time before the server ends a game the app did not end. */
     private static final int GRACE = 3;
 
@@ -40,6 +40,9 @@ class Machines {
         final List<String> queue = new ArrayList<>();
         String player;
         int record, left, epoch, x, y, inserted, paidOut, earned, credit, level, shots, won;
+        /** Fishing: until when the machine is still taking the last insert (ic_wait_millisecond); the controls it got. */
+        long icUntil;
+        final List<String> controls = new ArrayList<>();
         ScheduledFuture<?> task;
 
         Room(JSONObject bean) {
@@ -249,6 +252,11 @@ class Machines {
         });
     }
 
+    List<String> controls(String roomId) {
+        Room r = live.get(roomId);
+        return r == null ? new ArrayList<>() : new ArrayList<>(r.controls);
+    }
+
     /** insert_coins / pc_start_game / buyu_start_game: the head pays the room price and plays. */
     private JSONObject start(Room r, JSONObject u) {
         String uid = u.getString("id");
@@ -343,11 +351,16 @@ class Machines {
         return o("user_coins", u.getIntValue("coin"));
     }
 
-    /** Fishing: n coins become n bullets of credit. */
+    /** Fishing: n coins become n bullets of credit; while the machine still takes the last insert, it waits (51028). */
     private JSONObject buyuInsert(Room r, JSONObject u, int n) {
         String uid = u.getString("id");
         playing(r, uid);
+        long now = System.currentTimeMillis();
+        if (now < r.icUntil) {
+            throw new Fail(WAITING_IC, "投币处理中");
+        }
         pay(u, n, r.bean.getJSONObject("buyu"));
+        r.icUntil = now + r.bean.getJSONObject("buyu").getIntValue("ic_wait_millisecond");
         r.credit += n;
         r.left = gametime(r);
         push(r, uid, "buyu_on_insert_coins", o("coins", n, "user_coins", u.getIntValue("coin"), "toyrecordid", r.record));
@@ -368,11 +381,12 @@ class Machines {
     /** Fishing: a shot costs the gun level (improve cycles 1..3) in credit; every third shot hits and wins 2×level. */
     private void buyu(Room r, String uid, String op) {
         playing(r, uid);
+        r.controls.add(op);
         if ("improve".equals(op)) {
             r.level = r.level % 3 + 1;
         } else if ("fire".equals(op)) {
             if (r.credit < r.level) {
-                throw new Fail(WAITING_IC, "请先投币");
+                throw new Fail(NO_CREDIT, "请先投币");
             }
             r.credit -= r.level;
             if (++r.shots % 3 == 0) {

@@ -10,6 +10,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.bean.LiveBean;
 import com.calrenix.wawa.fragment.BuyuGameFragment;
@@ -84,6 +85,6 @@ public class BuyuRoomActivity extends BaseGameRoomActivity
 
     @Override
     protected String[] getFeedbackOptions() {
-        return null;
+        return App.getInstance().getConfig().getMalfunctionTitle("buyu");
     }
 }
