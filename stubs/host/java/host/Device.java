@@ -5,6 +5,8 @@ package host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -58,8 +60,10 @@ public class Device {
 
     /** Starts the app as the launcher icon does and lets it settle. */
     public Activity start() {
-        // Frames come as the clock reaches them, so animations take their time as on a phone.
+        // Frames come with the clock, one every 16 ms, as on a device, so animations take their time
+        // and an endless one still lets time pass.
         ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // Its media player plays any sound file the app has, as a minute of sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         launch(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class), null, -1);
@@ -189,11 +193,20 @@ public class Device {
     private List<Dialog> dialogs() {
         List<Dialog> showing = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && !ownerDestroyed(dialog)) {
                 showing.add(dialog);
             }
         }
         return showing;
+    }
+
+    /** A destroyed activity's windows go with it, as Android removes a leaked dialog's window. */
+    private static boolean ownerDestroyed(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
     /** The windows on screen, topmost first: showing dialogs, then the activity. */
@@ -270,6 +283,10 @@ public class Device {
         float y = view.getHeight() / 2f;
         boolean handled = view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // Text on a row goes to the nearest clickable parent, or to the list it is a row of.
+        while (!handled && !view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
         if (!handled && view.isClickable()) {
             view.performClick();
         } else if (!handled && view.getParent() instanceof AbsListView) {
