@@ -62,7 +62,7 @@ public class WatsupLoginActivityTest extends AppTest {
         device.tap("btn_code");
         String code = server.lastCode("123456789");
         TextView button = (TextView) device.find("btn_code");
-        assertEquals("300s", button.getText().toString());
+        assertTrue(button.getText().toString().matches("(300|29[89])s"));  // counting down from 300 s
         assertFalse(button.isClickable());
         device.tap("btn_code");
         assertEquals(code, server.lastCode("123456789"));
