@@ -1,11 +1,13 @@
 // Plain stand-in for the Android device: under Robolectric it starts the app's launcher, follows
-// every activity the app starts (back stack, results, CLEAR_TASK), lets time pass, and reads and
+// every activity the app starts (back stack, results, CLEAR_TASK), answers its permission
+// requests as the user would (allow, unless told to refuse), lets time pass, and reads and
 // works the screen (tap, type, list items, back, the screen's texts, a picture of it).
 package host;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +54,7 @@ public class Device {
 
     private final List<Entry> stack = new ArrayList<>();
     private int toastsSeen;
+    private boolean allowPermissions = true;
 
     /** Starts the app as the launcher icon does and lets it settle. */
     public Activity start() {
@@ -114,7 +118,11 @@ public class Device {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
             Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-            launch(started.intent, caller, started.requestCode);
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction()) && caller != null) {
+                answerPermissions(caller.activity(), started.intent);
+            } else {
+                launch(started.intent, caller, started.requestCode);
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry entry = stack.get(i);
@@ -122,6 +130,25 @@ public class Device {
                 close(entry);
             }
         }
+    }
+
+    /** Whether the user allows the permissions the app asks for (as at first) or refuses them. */
+    public void allowPermissions(boolean allow) {
+        allowPermissions = allow;
+    }
+
+    /** The user's answer to the system's permission prompt, handed to the activity that asked. */
+    private void answerPermissions(Activity activity, Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, allowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allowPermissions) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        System.out.println("(permission " + Arrays.toString(names) + (allowPermissions ? " allowed)" : " refused)"));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     private void launch(Intent intent, Entry caller, int requestCode) {
