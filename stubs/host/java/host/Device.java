@@ -55,6 +55,7 @@ public class Device {
     private final List<Entry> stack = new ArrayList<>();
     private int toastsSeen;
     private boolean allowPermissions = true;
+    private final List<Intent> outside = new ArrayList<>();
 
     /** Starts the app as the launcher icon does and lets it settle. */
     public Activity start() {
@@ -71,6 +72,11 @@ public class Device {
             close(entry);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the app handed to other apps (a dialer, a browser, ...), oldest first. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     public Activity top() {
@@ -115,13 +121,14 @@ public class Device {
 
     /** Starts what the app asked to start, and closes what it finished. */
     private void follow() {
-        ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
-            Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction()) && caller != null) {
-                answerPermissions(caller.activity(), started.intent);
-            } else {
-                launch(started.intent, caller, started.requestCode);
+        for (List<ShadowActivity.IntentForResult> batch = started(); !batch.isEmpty(); batch = started()) {
+            for (ShadowActivity.IntentForResult started : batch) {
+                Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction()) && caller != null) {
+                    answerPermissions(caller.activity(), started.intent);
+                } else {
+                    launch(started.intent, caller, started.requestCode);
+                }
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -130,6 +137,16 @@ public class Device {
                 close(entry);
             }
         }
+    }
+
+    /** The activities started since the last look, in the order they were started (the shadow hands out the latest first). */
+    private List<ShadowActivity.IntentForResult> started() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            started.add(0, next);
+        }
+        return started;
     }
 
     /** Whether the user allows the permissions the app asks for (as at first) or refuses them. */
@@ -155,6 +172,7 @@ public class Device {
         Class<? extends Activity> cls = activityClass(intent);
         if (cls == null) {
             System.out.println("(outside the app: " + intent + ")");
+            outside.add(intent);
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
