@@ -1,8 +1,9 @@
 // Plain stand-in for the Android device's runtime: Robolectric runs the app, and the server
 // stand-in (package gameserver) stays outside its sandbox, so every app, test and start shares one;
 // fastjson, which both use, is shared with it so tests can read the server's JSON.
-// Each run starts the app as a new process would: the one static that holds the previous run's
-// saved state (the preferences singleton) is dropped before the application is created.
+// Each run starts the app as a new process would: the statics that hold the previous run's saved
+// state (the preferences singleton, Glide with its cache directory) are dropped before the
+// application is created.
 package host;
 
 import java.lang.reflect.Field;
@@ -29,10 +30,12 @@ public class AppRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        Field prefs = sandbox.getRobolectricClassLoader()
-                .loadClass("com.calrenix.wawa.utils.SharedPreferencesUtil").getDeclaredField("sInstance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        String[][] held = {{"com.calrenix.wawa.utils.SharedPreferencesUtil", "sInstance"}, {"com.bumptech.glide.Glide", "glide"}};
+        for (String[] field : held) {
+            Field f = sandbox.getRobolectricClassLoader().loadClass(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
