@@ -135,11 +135,14 @@ public class MainActivityTest extends AppTest {
         assertFalse(device.screen().contains("-- dialog --"));
         device.stop();
 
-        server.config().fluentPut("maintain_switch", "1").put("apk_ver", "1.0.1");
+        String apk = server.config().getString("wx_siteurl");
+        server.config().fluentPut("maintain_switch", "1").fluentPut("apk_ver", "1.0.1").put("apk_url", apk);
         main();
         String screen = device.screen();
         assertTrue(screen, screen.contains(server.config().getString("maintain_tips")));
         assertTrue(screen, screen.contains("发现新版本 1.0.1"));
+        device.tap("立即更新");
+        assertEquals(apk, device.outside().get(0).getDataString());
     }
 
     @Test
