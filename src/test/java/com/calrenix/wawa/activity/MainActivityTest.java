@@ -2,11 +2,12 @@ package com.calrenix.wawa.activity;
 
 import android.content.Intent;
 import android.os.Looper;
-
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
@@ -57,7 +59,7 @@ public class MainActivityTest extends AppTest {
     }
 
     private static void assertShown(MainActivity main, Class<?> tab) {
-        assertEquals(java.util.Collections.singletonList(tab), shown(main));
+        assertEquals(Collections.singletonList(tab), shown(main));
     }
 
     private JSONObject functions() {
@@ -102,7 +104,9 @@ public class MainActivityTest extends AppTest {
         MainActivity main = main();
         device.tap("btn_shop");
         assertShown(main, X5ShopFragment.class);
-        WebView web = findWebView(main.findViewById(R.id.replaced));
+        ViewGroup page = (ViewGroup) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof X5ShopFragment).findFirst().get().getView();
+        WebView web = (WebView) ((ViewGroup) page.getChildAt(page.getChildCount() - 1)).getChildAt(0);
         shadowOf(web).pushEntryToHistory(web.getUrl());
         shadowOf(web).pushEntryToHistory(server.config().getString("wx_siteurl"));
         device.back();
@@ -110,22 +114,6 @@ public class MainActivityTest extends AppTest {
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         device.back();
         assertTrue(main.isFinishing());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView && view.isShown()) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -154,11 +142,11 @@ public class MainActivityTest extends AppTest {
         int[] days = {R.id.day_1, R.id.day_2, R.id.day_3, R.id.day_7};
         int[] covers = {View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE};
         for (int i = 0; i < days.length; i++) {
-            View day = main.findViewById(days[i]);
-            assertEquals(covers[i], day.findViewById(R.id.cover_img).getVisibility());
+            assertEquals(covers[i], main.findViewById(days[i]).findViewById(R.id.cover_img).getVisibility());
         }
-        assertEquals("30", ((android.widget.TextView) main.findViewById(R.id.day_3).findViewById(R.id.coin)).getText().toString());
-        assertEquals("第3天", ((android.widget.TextView) ((android.view.ViewGroup) main.findViewById(R.id.day_3)).getChildAt(1)).getText().toString());
+        ViewGroup today = main.findViewById(R.id.day_3);
+        assertEquals("30", ((TextView) today.findViewById(R.id.coin)).getText().toString());
+        assertEquals("第3天", ((TextView) today.getChildAt(1)).getText().toString());
         device.tap("btn_get");
         assertEquals(null, main.findViewById(R.id.day_1));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());

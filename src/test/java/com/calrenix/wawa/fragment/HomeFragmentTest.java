@@ -84,12 +84,15 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void roomsComeInTwoColumnsUnderOneTabPerCategoryOrInOneListWithoutCategories() {
+        server.categories().add(new JSONObject().fluentPut("cid", 9).fluentPut("cat_name", "新品"));
         main();
         RecyclerView list = rooms();
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(3, list.getAdapter().getItemCount());
         device.tap("推币机");
         assertEquals(1, ((ViewPager) device.find("vp")).getCurrentItem());
+        device.tap("新品");
+        assertEquals("暂无数据", ((TextView) device.find("no_data_text")).getText().toString());
         device.stop();
 
         server.categories().clear();
