@@ -2,7 +2,7 @@
 // stand-in (package gameserver) stays outside its sandbox, so every app, test and start shares one;
 // fastjson, which both use, is shared with it so tests can read the server's JSON.
 // Each run starts the app as a new process would: the statics that hold the previous run's saved
-// state (the preferences singleton, Glide with its cache directory) are dropped before the
+// state (the preferences singleton, Glide and its disk cache) are dropped before the
 // application is created.
 package host;
 
@@ -30,7 +30,8 @@ public class AppRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        String[][] held = {{"com.calrenix.wawa.utils.SharedPreferencesUtil", "sInstance"}, {"com.bumptech.glide.Glide", "glide"}};
+        String[][] held = {{"com.calrenix.wawa.utils.SharedPreferencesUtil", "sInstance"}, {"com.bumptech.glide.Glide", "glide"},
+                {"com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper", "wrapper"}};
         for (String[] field : held) {
             Field f = sandbox.getRobolectricClassLoader().loadClass(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
