@@ -6,6 +6,8 @@
 // application is created.
 package host;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -30,13 +32,23 @@ public class AppRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        String[][] held = {{"com.calrenix.wawa.utils.SharedPreferencesUtil", "sInstance"}, {"com.bumptech.glide.Glide", "glide"},
-                {"com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper", "wrapper"}};
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        String[][] held = {{"com.calrenix.wawa.utils.SharedPreferencesUtil", "sInstance"}, {"com.bumptech.glide.Glide", "glide"}};
         for (String[] field : held) {
-            Field f = sandbox.getRobolectricClassLoader().loadClass(field[0]).getDeclaredField(field[1]);
+            Field f = loader.loadClass(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        // Glide keeps one disk cache per process, for the first directory asked for: this run's is
+        // put in place at once, so work left over from the previous run cannot claim it.
+        Object app = loader.loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
+        File dir = new File((File) app.getClass().getMethod("getCacheDir").invoke(app), "image_manager_disk_cache");
+        Class<?> cache = loader.loadClass("com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper");
+        Constructor<?> make = cache.getDeclaredConstructor(File.class, int.class);
+        make.setAccessible(true);
+        Field wrapper = cache.getDeclaredField("wrapper");
+        wrapper.setAccessible(true);
+        wrapper.set(null, make.newInstance(dir, 250 * 1024 * 1024));
     }
 }

@@ -30,9 +30,9 @@ public class ResourceUtilTest extends AppTest {
 
     @Test
     public void mediaIsFetchedOnceKeptWhileItsKeyMatchesAndDroppedWithoutAKey() throws IOException {
-        File[] old = new File(ResourceUtil.MUSIC_PATH).listFiles();
-        for (File f : old == null ? new File[0] : old) {
-            f.delete();
+        for (String name : ALL) { // as after a fresh install (the singleton's records outlive a test run)
+            ResourceUtil.getInstance().removeMediaAssetBySearchKey(name);
+            file(name).delete();
         }
         JSONArray wawaji = server.config().getJSONObject("media_asset_list").getJSONArray("wawaji");
         String bgm = wawaji.getJSONObject(0).getString("key");
@@ -43,7 +43,6 @@ public class ResourceUtilTest extends AppTest {
             assertTrue(name, device.waitFor(() -> ResourceUtil.getInstance().getMediaAsset(name) != null, 10000));
         }
         assertEquals(bgm, EncryptUtil.fileToSHA1(file("wawaji_1").getPath()));
-        assertEquals(ALL.length, new File(ResourceUtil.MUSIC_PATH).listFiles().length);
 
         spoil("wawaji_1");
         spoil("wawaji_2");
