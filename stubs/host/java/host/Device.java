@@ -1,5 +1,6 @@
 // Plain stand-in for the Android device: under Robolectric it starts the app's launcher, follows
-// every activity the app starts (back stack, results, CLEAR_TASK), lets time pass, and reads and
+// every activity the app starts (back stack, results, CLEAR_TASK), answers its permission
+// requests as the user would (allow, unless told to refuse), lets time pass, and reads and
 // works the screen (tap, type, list items, back, the screen's texts, a picture of it).
 package host;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -36,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +60,8 @@ public class Device {
     private int toastsSeen;
     /** The real time up to which the device's clock has run. */
     private long clock;
+    private boolean allowPermissions = true;
+    private final List<Intent> outside = new ArrayList<>();
 
     /** Starts the app as the launcher icon does and lets it settle. */
     public Activity start() {
@@ -79,6 +84,11 @@ public class Device {
             close(entry);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the app handed to other apps (a dialer, a browser, ...), oldest first. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     public Activity top() {
@@ -126,10 +136,15 @@ public class Device {
 
     /** Starts what the app asked to start, and closes what it finished. */
     private void follow() {
-        ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
-            Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-            launch(started.intent, caller, started.requestCode);
+        for (List<ShadowActivity.IntentForResult> batch = started(); !batch.isEmpty(); batch = started()) {
+            for (ShadowActivity.IntentForResult started : batch) {
+                Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction()) && caller != null) {
+                    answerPermissions(caller.activity(), started.intent);
+                } else {
+                    launch(started.intent, caller, started.requestCode);
+                }
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry entry = stack.get(i);
@@ -139,10 +154,40 @@ public class Device {
         }
     }
 
+    /** The activities started since the last look, in the order they were started (the shadow hands out the latest first). */
+    private List<ShadowActivity.IntentForResult> started() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            started.add(0, next);
+        }
+        return started;
+    }
+
+    /** Whether the user allows the permissions the app asks for (as at first) or refuses them. */
+    public void allowPermissions(boolean allow) {
+        allowPermissions = allow;
+    }
+
+    /** The user's answer to the system's permission prompt, handed to the activity that asked. */
+    private void answerPermissions(Activity activity, Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, allowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allowPermissions) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        System.out.println("(permission " + Arrays.toString(names) + (allowPermissions ? " allowed)" : " refused)"));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
     private void launch(Intent intent, Entry caller, int requestCode) {
         Class<? extends Activity> cls = activityClass(intent);
         if (cls == null) {
             System.out.println("(outside the app: " + intent + ")");
+            outside.add(intent);
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
