@@ -434,7 +434,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             case R.id.btn_wawa:
                 Intent page2 = new Intent(context, WaWaActivity.class);
                 startActivity(page2);
-                // falls through: also opens the description page
+                break;
             case R.id.btn_desc:
                 options = App.getInstance().getConfig().getPageOptions();
                 if (options != null) {

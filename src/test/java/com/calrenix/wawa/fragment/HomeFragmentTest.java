@@ -160,10 +160,9 @@ public class HomeFragmentTest extends AppTest {
         assertOpened(WebActivity.class, "https://www.game.example/wechat/mission/index");
         device.back();
         device.tap("btn_wawa");
-        assertOpened(WebActivity.class, desc);
-        device.back();
         assertTrue(device.top() instanceof WaWaActivity);
         device.back();
+        assertTrue(device.top() instanceof MainActivity);
         main.findViewById(R.id.container).findViewById(R.id.btn_charge).performClick();
         device.settle();
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
