@@ -67,7 +67,9 @@ public class WatsupLoginActivityTest extends AppTest {
         device.tap("btn_code");
         assertEquals(code, server.lastCode("123456789"));
         // each second's tick is posted when the last one ran, so the 300 s run a little over
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(310));
+        for (int second = 0; second < 310; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertEquals(text(R.string.get_validate_code), button.getText().toString());
         assertTrue(button.isClickable());
         device.type("code", code);

@@ -45,7 +45,6 @@ public class UserFragmentTest extends AppTest {
         server.user(DEMO_UID).fluentPut("unread_nm_amount", 2).put("vip_member",
                 new JSONObject().fluentPut("energy", 1).fluentPut("vip_member", new JSONObject().fluentPut("name", "黄金会员").fluentPut("logo", help)));
         server.settings().getJSONArray("functions").fluentAdd(new JSONObject().fluentPut("id", 2).fluentPut("name", "晒单").fluentPut("href", help))
-                .fluentAdd(new JSONObject().fluentPut("id", 10).fluentPut("name", "商城").fluentPut("href", ""))
                 .fluentAdd(new JSONObject().fluentPut("id", 12).fluentPut("name", "活动").fluentPut("href", help));
         startSignedIn(DEMO_UID);
         assertTrue(device.waitFor(() -> device.top() instanceof MainActivity, 5000));
@@ -59,11 +58,11 @@ public class UserFragmentTest extends AppTest {
         opens(1, CustomerServiceActivity.class, null);
         opens(2, WebActivity.class, help);
         opens(3, SettingActivity.class, null);
-        device.item("listView", 4);
+        opens(4, ShopActivity.class, null);
+        device.item("listView", 5);
         assertEquals(WebChooseImgActivity.class, device.top().getClass());
         assertTrue(device.top().getIntent().getStringExtra("url").startsWith(help + "?version="));
         device.back();
-        opens(5, ShopActivity.class, null);
         opens(6, WebActivity.class, help);
 
         device.tap("btn_nm");
