@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -45,26 +44,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         addView(tabs, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Binds titles to viewPager; when the pager has no adapter yet, its pages become fragments. */
+    /** Binds the titles to the pages of viewPager, whose adapter the caller has set. */
     public void a(ViewPager viewPager, String[] titles, FragmentActivity activity, ArrayList<Fragment> fragments) {
-        if (viewPager.getAdapter() == null) {
-            viewPager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
-                @Override
-                public Fragment getItem(int position) {
-                    return fragments.get(position);
-                }
-
-                @Override
-                public int getCount() {
-                    return fragments.size();
-                }
-
-                @Override
-                public CharSequence getPageTitle(int position) {
-                    return titles[position];
-                }
-            });
-        }
         tabs.removeAllViews();
         int padding = (int) (12 * density);
         for (int i = 0; i < titles.length; i++) {
