@@ -282,6 +282,16 @@ public class Device {
         throw new IllegalArgumentException("nothing on screen is called " + idOrText);
     }
 
+    /** Whether a visible view has this id name or this text. */
+    public boolean shows(String idOrText) {
+        try {
+            find(idOrText);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
     private View findShown(View view, int id) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

@@ -54,14 +54,6 @@ public class ApplySendActivityTest extends AppTest {
         device.tap("btn_pay");
     }
 
-    private boolean shows(String text) {
-        try {
-            return device.find(text) != null;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
     private List<Integer> statuses(String uid) {
         List<Integer> list = new ArrayList<>();
         server.dolls(uid).forEach(d -> list.add(d.getIntValue("status")));
@@ -91,11 +83,11 @@ public class ApplySendActivityTest extends AppTest {
     public void withTooFewCoinsThePostageIsPaidByAlipayOrWeChat() throws Exception {
         Activity form = openForm("10004", 3);
         fill("李四", "13800000010", "人民路2号");
-        assertTrue(device.waitFor(() -> shows("金币不足，请先充值"), 5000));
+        assertTrue(device.waitFor(() -> device.shows("金币不足，请先充值"), 5000));
         device.tap("confirm_btn");
-        assertTrue(device.waitFor(() -> shows("支付宝支付"), 5000));
+        assertTrue(device.waitFor(() -> device.shows("支付宝支付"), 5000));
         device.item("listView", 0);  // 支付宝支付, 微信支付, 余额支付
-        assertTrue(device.waitFor(() -> shows("邮费支付失败"), 5000));
+        assertTrue(device.waitFor(() -> device.shows("邮费支付失败"), 5000));
 
         // the order string is signed SHA1withRSA with the private key the server handed out
         String order = ShadowLog.getLogsForTag("wawa").stream().map(l -> l.msg).filter(m -> m.startsWith("支付宝订单信息"))
@@ -110,7 +102,7 @@ public class ApplySendActivityTest extends AppTest {
         assertTrue(content.contains("&total_fee=\"30.0\""));
 
         device.tap("confirm_btn");
-        assertTrue(device.waitFor(() -> shows("微信支付"), 5000));
+        assertTrue(device.waitFor(() -> device.shows("微信支付"), 5000));
         WXAPIFactory.payNextForTest(server::paid);
         device.item("listView", 1);
         assertTrue(device.waitFor(form::isDestroyed, 5000));

@@ -23,9 +23,9 @@ public class BuyuRoomActivityTest extends MachineRoomTest {
 
     private void playSeatOne() {
         enter("捕鱼", "深海捕鱼 1号位");
-        assertTrue(device.waitFor(() -> shows("player1_arrow"), 5000));
+        assertTrue(device.waitFor(() -> device.shows("player1_arrow"), 5000));
         device.tap("player1_arrow");
-        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomActivity && shows("btn_ic"), 8000));
+        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomActivity && device.shows("btn_ic"), 8000));
     }
 
     private void touch(View view, int action, float x, float y) {
@@ -57,14 +57,14 @@ public class BuyuRoomActivityTest extends MachineRoomTest {
         assertEquals(Arrays.asList("u", "l", "lr", "fire", "fire_r", "fire", "fire_r", "fire", "fire_r", "improve", "fire"), server.controls("11"));
 
         device.tap("btn_feedback");
-        assertTrue(shows("炮台不开火"));
+        assertTrue(device.shows("炮台不开火"));
         device.tap("确定");
         assertEquals("画面卡顿", server.feedback().get(0).getString("content"));
 
         device.tap("btn_quitgame");
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("退分中，请留意位置数字变化", ((TextView) notice.findViewById(R.id.content)).getText().toString());
-        assertTrue(device.waitFor(() -> shows("btn_start_game") && !notice.isShowing(), 5000));
+        assertTrue(device.waitFor(() -> device.shows("btn_start_game") && !notice.isShowing(), 5000));
         assertEquals(coins - 10 + 5, server.coins(DEMO_UID));
         assertEquals(scores + 20, server.scores(DEMO_UID));
         assertEquals("积分：" + (scores + 20), ((TextView) device.top().findViewById(R.id.score)).getText().toString());
@@ -74,10 +74,10 @@ public class BuyuRoomActivityTest extends MachineRoomTest {
     public void aCoinInsertIsTheBatchOrWhatTheBalanceBuysAndWaitsForTheMachine() {
         server.room("11").getJSONObject("buyu").fluentPut("coin2hard_scale", 2).put("ic_wait_millisecond", 3000);
         enter("捕鱼", "深海捕鱼 1号位");
-        assertTrue(device.waitFor(() -> shows("player1_arrow"), 5000));
+        assertTrue(device.waitFor(() -> device.shows("player1_arrow"), 5000));
         server.user(DEMO_UID).put("coin", 26);
         device.tap("player1_arrow");
-        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomActivity && shows("btn_ic"), 8000));
+        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomActivity && device.shows("btn_ic"), 8000));
 
         device.tap("btn_ic");
         assertEquals(5, server.coins(DEMO_UID));
@@ -92,7 +92,7 @@ public class BuyuRoomActivityTest extends MachineRoomTest {
         device.pass(2500);
         device.tap("btn_ic");
         assertEquals(1, server.coins(DEMO_UID));
-        assertTrue(device.waitFor(() -> shows("金币不足，是否马上充值？"), 3000));
-        assertFalse(shows("余额：0"));
+        assertTrue(device.waitFor(() -> device.shows("金币不足，是否马上充值？"), 3000));
+        assertFalse(device.shows("余额：0"));
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.calrenix.wawa.R;
+import com.calrenix.wawa.Visitor;
 import com.calrenix.wawa.bean.LiveBean;
 import com.calrenix.wawa.custom.buyu.BuyuRoomPositionView;
 import com.calrenix.wawa.custom.buyu.WSYRoomPositionView;
@@ -30,35 +31,35 @@ public class BuyuRoomOnlineActivityTest extends MachineRoomTest {
         LiveBean bean = JSON.parseObject(server.room("11").toJSONString(), LiveBean.class);
         bean.getBuyu().positionTotal = total;
         device.top().startActivity(new Intent(device.top(), BuyuRoomOnlineActivity.class).putExtra("LIVE_DATA", bean));
-        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomOnlineActivity && shows("player4_arrow"), 5000));
+        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomOnlineActivity && device.shows("player4_arrow"), 5000));
         return (BuyuRoomOnlineActivity) device.top();
     }
 
     @Test
     public void aTakenSeatQueuesAndEachSeatOpensItsOwnRoomWithItsOrientationAndControls() throws Exception {
-        OtherPlayer other = new OtherPlayer("10002", "11", "buyu_start_game");
+        Visitor other = otherPlayer("10002", "11", "buyu_start_game");
         server.room("12").getJSONObject("buyu").put("orientation", 1);
         enter("捕鱼", "深海捕鱼 1号位");
-        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomOnlineActivity && shows("游戏中"), 5000));
+        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomOnlineActivity && device.shows("游戏中"), 5000));
         assertTrue(((BuyuRoomOnlineActivity) device.top()).roomPositionView instanceof WSYRoomPositionView);
         assertEquals("游戏中", text(R.id.player1_room_status));
         assertEquals("空闲", text(R.id.player2_room_status));
 
         device.tap("player1_arrow");
-        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomActivity && shows("前面排队:1"), 8000));
+        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomActivity && device.shows("前面排队:1"), 8000));
         assertEquals("11", ((BuyuRoomActivity) device.top()).liveBean.getId());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, device.top().getRequestedOrientation());
         other.send("buyu_quit_game", null);
-        assertTrue(device.waitFor(() -> shows("btn_confirm"), 5000));
+        assertTrue(device.waitFor(() -> device.shows("btn_confirm"), 5000));
         device.tap("btn_confirm");
-        assertTrue(device.waitFor(() -> shows("btn_ic"), 5000));
+        assertTrue(device.waitFor(() -> device.shows("btn_ic"), 5000));
         device.back();
         device.tap("退出");
         assertTrue(device.waitFor(() -> device.top() instanceof MainActivity, 5000));
 
         assertTrue(seats(6).roomPositionView instanceof BuyuRoomPositionView);
         device.tap("player2_arrow");
-        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomActivity && shows("btn_ic"), 8000));
+        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomActivity && device.shows("btn_ic"), 8000));
         assertEquals("12", ((BuyuRoomActivity) device.top()).liveBean.getId());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, device.top().getRequestedOrientation());
         device.tap("btn_left");
@@ -68,6 +69,6 @@ public class BuyuRoomOnlineActivityTest extends MachineRoomTest {
         assertTrue(device.waitFor(() -> device.top() instanceof MainActivity, 5000));
 
         assertTrue(seats(8).roomPositionView instanceof YrmtRoomPosition8View);
-        assertFalse(shows("player5_arrow"));
+        assertFalse(device.shows("player5_arrow"));
     }
 }

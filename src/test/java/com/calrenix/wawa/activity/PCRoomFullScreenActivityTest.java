@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.calrenix.wawa.AppConfig;
 import com.calrenix.wawa.R;
+import com.calrenix.wawa.Visitor;
 import com.calrenix.wawa.http.HttpUtil;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class PCRoomFullScreenActivityTest extends MachineRoomTest {
 
     private void enterPusher() {
         enter("推币机", "金币大亨推币机");
-        assertTrue(device.waitFor(() -> device.top() instanceof PCRoomFullScreenActivity && shows("1人在房间"), 10000));
+        assertTrue(device.waitFor(() -> device.top() instanceof PCRoomFullScreenActivity && device.shows("1人在房间"), 10000));
     }
 
     private String won() {
@@ -36,7 +37,7 @@ public class PCRoomFullScreenActivityTest extends MachineRoomTest {
         enterPusher();
         int coins = server.coins(DEMO_UID), scores = server.scores(DEMO_UID);
         device.tap("btn_main");
-        assertTrue(device.waitFor(() -> shows("btn_ic_1"), 5000));
+        assertTrue(device.waitFor(() -> device.shows("btn_ic_1"), 5000));
         assertEquals(coins - 1, server.coins(DEMO_UID));
 
         device.tap("btn_ic_1");
@@ -60,16 +61,16 @@ public class PCRoomFullScreenActivityTest extends MachineRoomTest {
         server.room("4").put("gametime", "12");
         enterPusher();
         device.tap("btn_main");
-        assertTrue(device.waitFor(() -> shows("您将于 10 秒后退出游戏，请投币续时"), 6000));
+        assertTrue(device.waitFor(() -> device.shows("您将于 10 秒后退出游戏，请投币续时"), 6000));
         int coins = server.coins(DEMO_UID);
         device.tap("投币续时");
         assertEquals(coins - 1, server.coins(DEMO_UID));
-        assertFalse(shows("投币续时"));
+        assertFalse(device.shows("投币续时"));
         AppConfig.enableHttpLog = false;
         try {
             device.pass(4000);
-            assertFalse(shows("投币续时"));
-            assertTrue(device.waitFor(() -> shows("btn_main"), 12000));
+            assertFalse(device.shows("投币续时"));
+            assertTrue(device.waitFor(() -> device.shows("btn_main"), 12000));
         } finally {
             AppConfig.enableHttpLog = true;
         }
@@ -82,23 +83,23 @@ public class PCRoomFullScreenActivityTest extends MachineRoomTest {
         server.user(DEMO_UID).put("coin", 0);
         device.tap("btn_main");
         assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
-        assertTrue(device.waitFor(() -> shows("金币不足，是否马上充值？"), 3000));
+        assertTrue(device.waitFor(() -> device.shows("金币不足，是否马上充值？"), 3000));
         device.tap("放弃");
 
-        OtherPlayer other = new OtherPlayer("10002", "4", "pc_start_game");
+        Visitor other = otherPlayer("10002", "4", "pc_start_game");
         server.user(DEMO_UID).put("coin", 3);
         device.tap("btn_main");
         device.pass(2000);
-        assertFalse(shows("btn_ic_1"));
+        assertFalse(device.shows("btn_ic_1"));
         other.send("pc_quit_game", null);
-        assertTrue(device.waitFor(() -> shows("btn_confirm"), 5000));
+        assertTrue(device.waitFor(() -> device.shows("btn_confirm"), 5000));
         device.tap("btn_confirm");
-        assertTrue(device.waitFor(() -> shows("btn_ic_1"), 5000));
+        assertTrue(device.waitFor(() -> device.shows("btn_ic_1"), 5000));
         assertEquals(2, server.coins(DEMO_UID));
 
         device.tap("btn_ic_batch");
         assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
-        assertTrue(device.waitFor(() -> shows("金币不足，是否马上充值？"), 3000));
+        assertTrue(device.waitFor(() -> device.shows("金币不足，是否马上充值？"), 3000));
         assertEquals(2, server.coins(DEMO_UID));
     }
 }

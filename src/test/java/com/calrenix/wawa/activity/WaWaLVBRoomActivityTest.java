@@ -35,34 +35,21 @@ public class WaWaLVBRoomActivityTest extends AppTest {
     /** After a sign-in: taps row n of the claw rooms on the home screen and waits till the room has joined its machine. */
     public static void enter(Device device, int row) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        assertTrue(device.waitFor(() -> shown(device, "萌萌熊"), 30000));
+        assertTrue(device.waitFor(() -> device.shows("萌萌熊"), 30000));
         device.item("recyclerView", row);
         assertTrue(device.waitFor(() -> device.top() instanceof WaWaLVBRoomActivity && text(device, "num").matches("[1-9]\\d*人在房间"), 30000));
     }
 
-    public static boolean shown(Device device, String idOrText) {
-        try {
-            device.find(idOrText);
-            return true;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
     public static String text(Device device, String id) {
-        return shown(device, id) ? ((TextView) device.find(id)).getText().toString() : "";
-    }
-
-    private boolean shown(String idOrText) {
-        return shown(device, idOrText);
+        return device.shows(id) ? ((TextView) device.find(id)).getText().toString() : "";
     }
 
     /** From the start button to the controls: the queue, the ready dialog, and the game paid. */
     private void startGame() {
         device.tap("btn_main");
-        assertTrue(device.waitFor(() -> shown("btn_confirm"), 10000));
+        assertTrue(device.waitFor(() -> device.shows("btn_confirm"), 10000));
         device.tap("btn_confirm");
-        assertTrue(device.waitFor(() -> shown("btn_go"), 10000));
+        assertTrue(device.waitFor(() -> device.shows("btn_go"), 10000));
     }
 
     private void grabFor(String result) {
@@ -85,13 +72,13 @@ public class WaWaLVBRoomActivityTest extends AppTest {
         assertEquals("萌萌熊", server.dolls(DEMO_UID).get(0).getString("name"));
 
         device.tap("btn_confirm");
-        assertTrue(device.waitFor(() -> shown("btn_go"), 10000));
+        assertTrue(device.waitFor(() -> device.shows("btn_go"), 10000));
         assertEquals(coins - 40, server.coins(DEMO_UID));
         grabFor("很遗憾，没有抓中");
         device.tap("btn_cancel");
         device.pass(2000);
-        assertTrue(shown("btn_main"));
-        assertFalse(shown("btn_confirm"));
+        assertTrue(device.shows("btn_main"));
+        assertFalse(device.shows("btn_confirm"));
         assertEquals(1, server.dolls(DEMO_UID).size());
         assertEquals(coins - 40, server.coins(DEMO_UID));
     }
@@ -102,10 +89,10 @@ public class WaWaLVBRoomActivityTest extends AppTest {
         enter(device, 0);
         startGame();
         device.back();
-        assertTrue(shown("是否确认退出？"));
+        assertTrue(device.shows("是否确认退出？"));
         device.tap("否");
         assertTrue(device.top() instanceof WaWaLVBRoomActivity);
-        assertTrue(shown("btn_go"));
+        assertTrue(device.shows("btn_go"));
         device.back();
         device.tap("退出");
         assertTrue(device.waitFor(() -> device.top() instanceof MainActivity, 10000));
@@ -142,15 +129,15 @@ public class WaWaLVBRoomActivityTest extends AppTest {
             device.type("input", "你好");
             device.tap("btn_send");
             panda.send("send_group_message", "{\"msg_body\":[{\"msg_type\":\"TEXT_ELEM\",\"msg_content\":{\"text\":\"加油\"}}]}");
-            assertTrue(device.waitFor(() -> shown("小熊猫: 加油"), 10000));
-            assertTrue(device.waitFor(() -> shown("演示玩家: 你好"), 10000));
+            assertTrue(device.waitFor(() -> device.shows("小熊猫: 加油"), 10000));
+            assertTrue(device.waitFor(() -> device.shows("演示玩家: 你好"), 10000));
             assertEquals(2, ((RecyclerView) device.top().findViewById(R.id.chat_list)).getAdapter().getItemCount());
 
             panda.send("start_queue", null);
             panda.send("insert_coins", null);
-            assertTrue(device.waitFor(() -> shown("小熊猫上机了"), 10000));
+            assertTrue(device.waitFor(() -> device.shows("小熊猫上机了"), 10000));
             panda.send("cancel_queue", null);
-            assertTrue(device.waitFor(() -> shown("小熊猫下机了"), 10000));
+            assertTrue(device.waitFor(() -> device.shows("小熊猫下机了"), 10000));
         } finally {
             panda.leave();
         }
@@ -213,15 +200,15 @@ public class WaWaLVBRoomActivityTest extends AppTest {
         startSignedIn("10004");
         enter(device, 0);
         device.tap("btn_main");
-        assertTrue(device.waitFor(() -> shown("btn_confirm"), 10000));
+        assertTrue(device.waitFor(() -> device.shows("btn_confirm"), 10000));
         server.user("10004").put("coin", 5);
         device.tap("btn_confirm");
         assertTrue(device.waitFor(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertTrue(shown("btn_main"));
+        assertTrue(device.shows("btn_main"));
 
         device.tap("btn_main");
         assertTrue(device.waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertTrue(device.waitFor(() -> shown("金币不足，是否马上充值？"), 10000));
+        assertTrue(device.waitFor(() -> device.shows("金币不足，是否马上充值？"), 10000));
         device.tap("马上充值");
         assertTrue(device.waitFor(() -> device.top() instanceof ChargeActivity, 10000));
     }
@@ -231,7 +218,7 @@ public class WaWaLVBRoomActivityTest extends AppTest {
         startSignedIn(DEMO_UID);
         enter(device, 0);
         device.tap("btn_feedback");
-        assertTrue(device.waitFor(() -> shown("爪子抓力太弱"), 10000));
+        assertTrue(device.waitFor(() -> device.shows("爪子抓力太弱"), 10000));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(4, dialog.getListView().getCount());
         dialog.getListView().performItemClick(null, 2, 2);

@@ -8,7 +8,6 @@ import com.calrenix.wawa.bean.LiveBean;
 
 import org.junit.Test;
 
-import static com.calrenix.wawa.activity.WaWaLVBRoomActivityTest.shown;
 import static com.calrenix.wawa.activity.WaWaLVBRoomActivityTest.text;
 import static org.junit.Assert.assertTrue;
 
@@ -24,9 +23,9 @@ public class WaWaRoomActivityTest extends AppTest {
         assertTrue(device.waitFor(() -> device.top() instanceof WaWaRoomActivity && "1人在房间".equals(text(device, "num")), 30000));
 
         device.tap("btn_main");
-        assertTrue(device.waitFor(() -> shown(device, "btn_confirm"), 10000));
+        assertTrue(device.waitFor(() -> device.shows("btn_confirm"), 10000));
         device.tap("btn_confirm");
-        assertTrue(device.waitFor(() -> shown(device, "btn_go"), 10000));
+        assertTrue(device.waitFor(() -> device.shows("btn_go"), 10000));
         device.tap("btn_go");
         assertTrue(device.waitFor(() -> "很遗憾，没有抓中".equals(text(device, "result_text")), 10000));
         device.tap("btn_cancel");
@@ -37,7 +36,7 @@ public class WaWaRoomActivityTest extends AppTest {
         device.tap("btn_chat");
         device.type("input", "你好");
         device.tap("btn_send");
-        assertTrue(device.waitFor(() -> shown(device, "演示玩家: 你好"), 10000));
+        assertTrue(device.waitFor(() -> device.shows("演示玩家: 你好"), 10000));
         device.back();
         device.back();
         assertTrue(device.waitFor(() -> device.top() instanceof MainActivity, 10000));

@@ -12,7 +12,6 @@ import com.calrenix.wawa.adapter.LiveUserAdapter;
 import org.junit.Test;
 
 import static com.calrenix.wawa.activity.WaWaLVBRoomActivityTest.enter;
-import static com.calrenix.wawa.activity.WaWaLVBRoomActivityTest.shown;
 import static com.calrenix.wawa.activity.WaWaLVBRoomActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,9 +28,9 @@ public class WawaGameFragmentTest extends AppTest {
 
     private void startGame() {
         device.tap("btn_main");
-        assertTrue(device.waitFor(() -> shown(device, "btn_confirm"), 10000));
+        assertTrue(device.waitFor(() -> device.shows("btn_confirm"), 10000));
         device.tap("btn_confirm");
-        assertTrue(device.waitFor(() -> shown(device, "btn_go"), 10000));
+        assertTrue(device.waitFor(() -> device.shows("btn_go"), 10000));
     }
 
     @Test
@@ -55,14 +54,14 @@ public class WawaGameFragmentTest extends AppTest {
             device.tap("btn_main");
             assertTrue(device.waitFor(() -> game().queueState == 1, 10000));
             device.pass(1000);
-            assertFalse(shown(device, "btn_confirm"));
+            assertFalse(device.shows("btn_confirm"));
 
             panda.send("cancel_queue", null);
-            assertTrue(device.waitFor(() -> shown(device, "btn_confirm"), 10000));
+            assertTrue(device.waitFor(() -> device.shows("btn_confirm"), 10000));
             device.tap("btn_cancel");
             device.pass(1500);
             assertEquals(0, game().queueState);
-            assertFalse(shown(device, "btn_confirm"));
+            assertFalse(device.shows("btn_confirm"));
             assertEquals("", text(device, "queue_count"));
         } finally {
             panda.leave();
@@ -79,10 +78,10 @@ public class WawaGameFragmentTest extends AppTest {
         assertNotNull(game().countdownHandler);
         assertTrue(game().countdown <= 3 && game().countdown > 0);
         assertEquals(View.VISIBLE, device.top().findViewById(R.id.count_down_img).getVisibility());
-        assertTrue(device.waitFor(() -> shown(device, "btn_main") && shown(device, "演示玩家下机了"), 10000));
+        assertTrue(device.waitFor(() -> device.shows("btn_main") && device.shows("演示玩家下机了"), 10000));
         assertEquals(0, game().queueState);
         assertEquals(View.INVISIBLE, device.top().findViewById(R.id.count_down_img).getVisibility());
-        assertFalse(shown(device, "result_text"));
+        assertFalse(device.shows("result_text"));
     }
 
     @Test
@@ -94,8 +93,8 @@ public class WawaGameFragmentTest extends AppTest {
         startGame();
         assertNull(game().countdownHandler);
         assertTrue(device.waitFor(() -> game().countdown == 1, 10000));
-        assertTrue(device.waitFor(() -> shown(device, "btn_main") && shown(device, "演示玩家下机了"), 10000));
+        assertTrue(device.waitFor(() -> device.shows("btn_main") && device.shows("演示玩家下机了"), 10000));
         assertEquals(0, game().queueState);
-        assertFalse(shown(device, "result_text"));
+        assertFalse(device.shows("result_text"));
     }
 }
