@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -125,12 +126,29 @@ public class Device {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clock == 0 ? 20 : now - clock));
         clock = now;
+        for (View window : windows()) {
+            scroll(window);
+        }
         follow();
         SystemClock.sleep(0);
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A frame's scrolling: drawing a frame asks each view to move on its scroll (a pager's page, say). */
+    private static void scroll(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scroll(group.getChildAt(i));
+            }
         }
     }
 
@@ -293,7 +311,7 @@ public class Device {
     }
 
     private View findShown(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !onScreen(view)) {
             return null;
         }
         if (view.getId() == id) {
@@ -312,7 +330,7 @@ public class Device {
     }
 
     private View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !onScreen(view)) {
             return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
@@ -328,6 +346,31 @@ public class Device {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the view lies within its window on screen, its parents' scrolling and its own
+     * movement taken into account (not on a pager's other page, say); one just shown and not laid
+     * out yet counts, as the next frame puts it where it goes, and so does one with no width or
+     * height where it stands.
+     */
+    private static boolean onScreen(View view) {
+        if (!view.isLaidOut()) {
+            return true;
+        }
+        RectF rect = new RectF(0, 0, view.getWidth(), view.getHeight());
+        View child = view;
+        for (; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            child.getMatrix().mapRect(rect);
+            rect.offset(child.getLeft() - parent.getScrollX(), child.getTop() - parent.getScrollY());
+        }
+        return within(rect.left, rect.right, child.getWidth()) && within(rect.top, rect.bottom, child.getHeight());
+    }
+
+    /** Whether the span from start to end lies partly within 0 to size (a point, where it has none). */
+    private static boolean within(float start, float end, int size) {
+        return end > start ? start < size && end > 0 : start >= 0 && start < size;
     }
 
     /** A finger's press and release on the view, then a second of time. */
@@ -407,7 +450,7 @@ public class Device {
     }
 
     private void describe(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !onScreen(view)) {
             return;
         }
         String name = idName(view);

@@ -9,7 +9,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,9 +27,26 @@ public class Session {
         device.start();
         System.out.println(HELP);
         System.out.print(device.screen());
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        String line;
-        while ((line = in.readLine()) != null) {
+        // Lines are read on their own thread: while the person thinks, the device's main thread and
+        // clock run on, so what the app is sent meanwhile is handled as it arrives.
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"))) {
+                for (String read; (read = in.readLine()) != null; ) {
+                    lines.add(read);
+                }
+            } catch (IOException e) {
+                System.out.println("(" + e + ")");
+            }
+            lines.add("quit");
+        }, "input");
+        reader.setDaemon(true);
+        reader.start();
+        while (true) {
+            String line;
+            while ((line = lines.poll()) == null) {
+                device.pass(0);
+            }
             String[] words = line.trim().split("\\s+", 3);
             try {
                 switch (words[0]) {

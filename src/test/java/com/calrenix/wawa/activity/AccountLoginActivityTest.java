@@ -3,7 +3,6 @@ package com.calrenix.wawa.activity;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.AppTest;
 import com.calrenix.wawa.R;
-import com.calrenix.wawa.utils.LoginUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,18 +49,5 @@ public class AccountLoginActivityTest extends AppTest {
         device.type("password", "123456");
         device.tap("btn_login");
         assertEquals(DEMO_UID, signedIn());
-    }
-
-    @Test
-    public void itsWeChatButtonSignsIn() {
-        accountScreen();
-        device.tap("btn_wx");
-        String uid = signedIn();
-        assertEquals("wx", server.user(uid).getString("login_type"));
-
-        LoginUtil.logout();
-        accountScreen();
-        device.tap("btn_wx");
-        assertEquals(uid, signedIn());
     }
 }

@@ -132,6 +132,8 @@ public class WaWaLVBRoomActivityTest extends AppTest {
             assertTrue(device.waitFor(() -> device.shows("小熊猫: 加油"), 10000));
             assertTrue(device.waitFor(() -> device.shows("演示玩家: 你好"), 10000));
             assertEquals(2, ((RecyclerView) device.top().findViewById(R.id.chat_list)).getAdapter().getItemCount());
+            // the chat scrolled the room down to its list: a swipe brings the machine back into view
+            device.top().findViewById(R.id.scrollView).scrollTo(0, 0);
 
             panda.send("start_queue", null);
             panda.send("insert_coins", null);

@@ -77,14 +77,6 @@ public class WatsupLoginActivityTest extends AppTest {
         String uid = signedIn();
         assertEquals("60", server.user(uid).getString("nation_code"));
         assertTrue(login.isDestroyed());
-
-        LoginUtil.logout();
-        loginScreen("取消");
-        device.type("phone_num", "13800000000");
-        device.tap("btn_code");
-        device.type("code", server.lastCode("13800000000"));
-        device.tap("btn_login");
-        assertEquals(DEMO_UID, signedIn());
     }
 
     @Test

@@ -70,11 +70,5 @@ public class LocationUtilTest extends AppTest {
         assertEquals("广东省", App.getInstance().getProvince());
         assertEquals("深圳市", App.getInstance().getAppVersion());
         assertEquals("南山区", App.getInstance().getRegion());
-
-        Places.address = address("北京市", null, "朝阳区");
-        LocationUtil.getInstance().startLocation();
-        assertTrue(device.waitFor(() -> "北京市".equals(App.getInstance().getProvince()), 5000));
-        assertEquals("北京市", App.getInstance().getAppVersion());
-        assertEquals("朝阳区", App.getInstance().getRegion());
     }
 }

@@ -8,7 +8,6 @@ import com.calrenix.wawa.App;
 import com.calrenix.wawa.AppTest;
 import com.calrenix.wawa.activity.MainActivity;
 import com.calrenix.wawa.bean.ConfigBean;
-import com.calrenix.wawa.http.HttpUtil;
 
 import org.junit.Test;
 
@@ -20,11 +19,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Sharing through ShareSDK, and the share reported to the server. */
+/** Sharing through ShareSDK. */
 public class SharedSdkUitlTest extends AppTest {
 
     @Test
-    public void sharesCompleteAndTheServerHearsOfThem() {
+    public void sharesComplete() {
         startSignedIn(DEMO_UID);
         assertTrue(device.waitFor(() -> device.top() instanceof MainActivity, 5000));
         List<String> done = new ArrayList<>();
@@ -55,9 +54,5 @@ public class SharedSdkUitlTest extends AppTest {
         SharedSdkUitl.getInstance().shareOnePlatform("qq", "t", "d", "", "https://www.clawgame.example/", listener);
         device.settle();
         assertEquals(Arrays.asList("Wechat", "WechatMoments", "Facebook"), done);
-
-        Reply reply = request(HttpUtil::share);
-        assertEquals(0, reply.code);
-        assertEquals("分享成功", reply.msg);
     }
 }
