@@ -257,6 +257,7 @@ public class Device {
         List<Dialog> showing = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && !ownerDestroyed(dialog)) {
+                showing.remove(dialog); // shown again: once, where it was shown last
                 showing.add(dialog);
             }
         }
