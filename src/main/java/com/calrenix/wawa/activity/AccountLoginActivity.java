@@ -121,6 +121,14 @@ public class AccountLoginActivity extends BaseLoginActivity {
             }
 
             @Override
+            public void onFinish() {//网络访问结束，成功或失败
+                super.onFinish();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+            }
+
+            @Override
             public void onSuccess(int code, String msg, String[] info) {//网络访问成功回调
                 // The dialog is dismissed before the code is checked, so it closes on failure too.
                 if (loadingDialog != null) {

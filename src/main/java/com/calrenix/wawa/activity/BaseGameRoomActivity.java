@@ -154,7 +154,7 @@ public abstract class BaseGameRoomActivity extends BaseActivity implements View.
             bgmPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // 获取当前系统的媒体音量
             int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float volume = currentVolume / 1.0f;
+            float volume = currentVolume / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             bgmPlayer.setVolume(volume, volume);
             bgmPlayer.setLooping(true);
         }
@@ -330,7 +330,7 @@ public abstract class BaseGameRoomActivity extends BaseActivity implements View.
                         HttpUtil.roomFeedbackAdd(Integer.parseInt(liveBean.getId()), feedbackOption, new HttpCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String[] info) {
-                                ToastUtil.show("提交成功");
+                                ToastUtil.show(code == 0 ? "提交成功" : msg);
                             }
                         });
                     }

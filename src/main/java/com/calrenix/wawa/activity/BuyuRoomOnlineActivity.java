@@ -144,6 +144,8 @@ public class BuyuRoomOnlineActivity extends BaseActivity implements RoomPosition
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The room list's answer would otherwise reach the seat view cleared below.
+        HttpUtil.cancel(HttpUtil.ONLINE_ROOM_LIST);
         // Stays null when the seat count is unsupported. Clearing the listener drops the view's
         // reference to this activity.
         if (roomPositionView != null) {

@@ -19,8 +19,8 @@ import com.calrenix.wawa.utils.SharedPreferencesUtil;
 public class LauncherActivity extends BaseActivity {
 
     /**
-     * Only code 0 moves on to MainActivity. Any other code leaves the launcher on screen with
-     * nothing further started.
+     * Code 0 moves on to MainActivity. Any other code means the saved login is rejected, so the
+     * login screen opens.
      */
     private void autoLogin(String uid, String token) {
         HttpUtil.ifToken(uid, token, new HttpCallback() {
@@ -31,6 +31,8 @@ public class LauncherActivity extends BaseActivity {
                     Intent intent = new Intent(context, MainActivity.class);
                     startActivity(intent);
                     finish();
+                } else {
+                    LoginUtil.forwardLogin();
                 }
             }
         });

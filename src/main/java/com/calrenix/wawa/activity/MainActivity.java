@@ -52,7 +52,7 @@ import java.util.Set;
  */
 public class MainActivity extends BaseActivity {
     /**
-     * Assigned to this activity in initView.
+     * Assigned to this activity in initView, cleared when it is destroyed.
      */
     public static MainActivity instance;
     @BindView(R.id.bottom)
@@ -416,6 +416,9 @@ public class MainActivity extends BaseActivity {
         // cancelled by their tags.
         super.onDestroy();
         fragments = null;
+        if (instance == this) {
+            instance = null;
+        }
         HttpUtil.cancel("getConfig");
         HttpUtil.cancel("getBaseUserInfo");
         HttpUtil.cancel("checkLive");
@@ -455,8 +458,17 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The tab key is written before super saves the rest of the state.
+        // The tab key is written before super saves the rest of the state. The tabs are built
+        // afresh in initTabs, so their saved fragments are dropped; onRestoreInstanceState
+        // selects the saved tab again.
         outState.putInt("CUR_FRAGMENT_KEY", currentTab);
         super.onSaveInstanceState(outState);
+        outState.remove("android:support:fragments");
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        switchTab(savedInstanceState.getInt("CUR_FRAGMENT_KEY"));
     }
 }

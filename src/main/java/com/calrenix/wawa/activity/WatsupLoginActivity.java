@@ -377,6 +377,15 @@ public class WatsupLoginActivity extends BaseActivity{
         }
 
         @Override
+        public void onFinish() {
+            super.onFinish();
+            // A failed request (no answer, or an error reply) ends here too.
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+        }
+
+        @Override
         public void onSuccess(int code, String msg, String[] info) {
             // The loading dialog shown in onStart is dismissed on any server answer.
             if (loadingDialog != null) {

@@ -42,9 +42,9 @@ public class HttpUtil {
     public static void init() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时时间
-        builder.connectTimeout(60000, TimeUnit.SECONDS);
-        builder.readTimeout(60000, TimeUnit.SECONDS);
-        builder.writeTimeout(60000, TimeUnit.SECONDS);
+        builder.connectTimeout(60000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(60000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(60000, TimeUnit.MILLISECONDS);
         //设置cookie
         builder.cookieJar(new com.lzy.okgo.e.a_2(new b_2()));
 
@@ -120,8 +120,11 @@ public class HttpUtil {
                 .a(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
-                        // Expects info to hold at least one element. An empty array throws here,
-                        // before anything is saved.
+                        // An error code or an empty info array leaves prefs, App and callback
+                        // untouched.
+                        if (code != 0 || info.length == 0) {
+                            return;
+                        }
                         JSONObject data = com.alibaba.fastjson.JSON.parseObject(info[0]);
                         UserBean userBean = com.alibaba.fastjson.JSON.toJavaObject(data, UserBean.class);
                         // The raw info[0] string is stored as it came, not re-serialised from

@@ -157,6 +157,7 @@ public class SharedSdkUitl {
 
     public void releaseShareListener() {
         mListener = null;
+        mLoadingDialog = null;
     }
 
     /**

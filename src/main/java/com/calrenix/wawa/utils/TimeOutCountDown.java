@@ -30,12 +30,10 @@ public class TimeOutCountDown {
     }
 
     /**
-     * Sets the handler to null, so an instance cannot be started again after clear() or after it
-     * fires; create a new one for each countdown.
+     * Drops a pending callback; the instance can be started again afterwards.
      */
     public void clear() {
         mHandler.removeCallbacksAndMessages(null);
-        mHandler = null;
     }
 
     public void start() {

@@ -21,7 +21,7 @@ import java.util.HashMap;
  * navigation, not only to the first load.
  */
 public class HeaderWebView extends WebView {
-    private HashMap<String, String> headers;
+    private HashMap<String, String> headers = new HashMap<>();
     /**
      * Links the page follows are passed back through this view's loadUrl so they get the same
      * headers. Returning true stops the default load from also running.
@@ -51,7 +51,7 @@ public class HeaderWebView extends WebView {
     }
 
     private void initWebViewSettings() {
-        // The header map is created only here, so it exists only for views built with attributes.
+        // The language header is added only here, so only views built with attributes send it.
         headers = new HashMap<>();
         headers.put("Accept-Language", App.getInstance().getLanguageTag());
         WebSettings settings = this.getSettings();

@@ -71,4 +71,20 @@ public class BuyuRoomOnlineActivityTest extends MachineRoomTest {
         assertTrue(seats(8).roomPositionView instanceof YrmtRoomPosition8View);
         assertFalse(device.shows("player5_arrow"));
     }
+
+    @Test
+    public void leavingBeforeTheSeatsArriveLeavesQuietly() {
+        startSignedIn(DEMO_UID);
+        assertTrue(device.waitFor(() -> device.top() instanceof MainActivity, 5000));
+        LiveBean bean = JSON.parseObject(server.room("11").toJSONString(), LiveBean.class);
+        synchronized (server) { // the server answers nothing until the user has left
+            device.top().startActivity(new Intent(device.top(), BuyuRoomOnlineActivity.class).putExtra("LIVE_DATA", bean));
+            assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomOnlineActivity, 5000));
+            device.back(); // the loading dialog
+            device.back();
+            assertTrue(device.top() instanceof MainActivity);
+        }
+        device.settle();
+        assertTrue(device.top() instanceof MainActivity);
+    }
 }

@@ -1,6 +1,7 @@
 package com.calrenix.wawa.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.calrenix.wawa.fragment.X5ShopFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,5 +218,18 @@ public class MainActivityTest extends AppTest {
         Intent buyu = roomStarted(() -> main.enterLiveRoom(room(server.room("11").toJSONString())));
         assertEquals(BuyuRoomOnlineActivity.class.getName(), buyu.getComponent().getClassName());
         assertEquals("11", ((LiveBean) buyu.getParcelableExtra("LIVE_DATA")).getId());
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsItsTabAndHoldsEachTabOnce() {
+        MainActivity main = main();
+        device.tap("btn_me");
+        Bundle state = new Bundle();
+        main.onSaveInstanceState(state); // as when the screen turns
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup(state);
+        device.settle();
+        assertShown(again.get(), UserFragment.class);
+        assertEquals(1, again.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
+        again.pause().stop().destroy();
     }
 }

@@ -55,6 +55,13 @@ public abstract class BaseLoginActivity extends BaseActivity {
             }
 
             @Override
+            public void onFinish() {
+                super.onFinish();
+                if (null != loadingDialog)
+                    loadingDialog.dismiss();
+            }
+
+            @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (null != loadingDialog)
                     loadingDialog.dismiss();
