@@ -30,10 +30,15 @@ public class TimeOutCountDown {
     }
 
     /**
-     * Drops a pending callback; the instance can be started again afterwards.
+     * Sets the handler to null, so an instance cannot be started again after clear() or after it
+     * fires; create a new one for each countdown. Clearing again does nothing.
      */
     public void clear() {
+        if (mHandler == null) {
+            return;
+        }
         mHandler.removeCallbacksAndMessages(null);
+        mHandler = null;
     }
 
     public void start() {
