@@ -97,10 +97,9 @@ public class LiveBean implements Parcelable {
         // The list comes back from JSON text. When the list was null, the writer puts an empty
         // string here.
         liveStreamList = JsonUtil.fromJsonList(in.readString(), LiveBean.LiveStream.class);
-        // machine must be non-null here, because a switch on a null String throws
-        // NullPointerException. It also has to be read before this point, since it decides whether
-        // one more string is taken and which type it becomes.
-        switch (machine) {
+        // machine has to be read before this point, since it decides whether one more string is
+        // taken and which type it becomes. A null machine reads no machine record.
+        switch (null != machine ? machine : "") {
             case MACHINE_WAWAJI://娃娃机
                 wawaji = JsonUtil.fromJson(in.readString(), Wawaji.class);
                 break;
@@ -379,16 +378,16 @@ public class LiveBean implements Parcelable {
         // Written even when the list is null, so that the reader always finds a string at this
         // position.
         dest.writeString(liveStreamList != null ? JsonUtil.toJson(liveStreamList) : "");
-        // The reader takes at most one trailing string, chosen by machine. The record set here has
-        // to be the one matching machine, or the reader consumes a string meant for another type.
-        if (null != wawaji) {
-            dest.writeString(JsonUtil.toJson(wawaji));
+        // The reader takes one trailing string when machine is one of the three types, the record
+        // matching machine, so exactly that one is written, empty when the record is null.
+        if (MACHINE_WAWAJI.equals(machine)) {
+            dest.writeString(null != wawaji ? JsonUtil.toJson(wawaji) : "");
         }
-        if (null != pushcoin) {
-            dest.writeString(JsonUtil.toJson(pushcoin));
+        if (MACHINE_PC.equals(machine)) {
+            dest.writeString(null != pushcoin ? JsonUtil.toJson(pushcoin) : "");
         }
-        if (null != buyu) {
-            dest.writeString(JsonUtil.toJson(buyu));
+        if (MACHINE_BUYU.equals(machine)) {
+            dest.writeString(null != buyu ? JsonUtil.toJson(buyu) : "");
         }
     }
 

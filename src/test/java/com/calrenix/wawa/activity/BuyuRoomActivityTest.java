@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrenix.wawa.R;
+import com.calrenix.wawa.custom.buyu.RoomControlPanel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,5 +96,19 @@ public class BuyuRoomActivityTest extends MachineRoomTest {
         assertEquals(1, server.coins(DEMO_UID));
         assertTrue(device.waitFor(() -> device.shows("金币不足，是否马上充值？"), 3000));
         assertFalse(device.shows("余额：0"));
+    }
+
+    @Test
+    public void theControlsTakenOutAndPutBackComeOutAgain() {
+        playSeatOne();
+        View panel = device.find("btn_rocker");
+        while (!(panel instanceof RoomControlPanel)) {
+            panel = (View) panel.getParent();
+        }
+        ViewGroup container = (ViewGroup) panel.getParent();
+        container.removeView(panel);
+        container.addView(panel);
+        container.removeView(panel);
+        assertFalse(device.shows("btn_rocker"));
     }
 }

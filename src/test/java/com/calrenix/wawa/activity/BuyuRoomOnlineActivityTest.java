@@ -2,6 +2,8 @@ package com.calrenix.wawa.activity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Parcel;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -9,6 +11,7 @@ import com.calrenix.wawa.R;
 import com.calrenix.wawa.Visitor;
 import com.calrenix.wawa.bean.LiveBean;
 import com.calrenix.wawa.custom.buyu.BuyuRoomPositionView;
+import com.calrenix.wawa.custom.buyu.RoomPositionView;
 import com.calrenix.wawa.custom.buyu.WSYRoomPositionView;
 import com.calrenix.wawa.custom.buyu.YrmtRoomPosition8View;
 
@@ -33,6 +36,17 @@ public class BuyuRoomOnlineActivityTest extends MachineRoomTest {
         device.top().startActivity(new Intent(device.top(), BuyuRoomOnlineActivity.class).putExtra("LIVE_DATA", bean));
         assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomOnlineActivity && device.shows("player4_arrow"), 5000));
         return (BuyuRoomOnlineActivity) device.top();
+    }
+
+    /** The intent as Android hands it to the screen it starts: its extras cross in a parcel. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        delivered.setExtrasClassLoader(LiveBean.class.getClassLoader());
+        return delivered;
     }
 
     @Test
@@ -70,5 +84,28 @@ public class BuyuRoomOnlineActivityTest extends MachineRoomTest {
 
         assertTrue(seats(8).roomPositionView instanceof YrmtRoomPosition8View);
         assertFalse(device.shows("player5_arrow"));
+    }
+
+    @Test
+    public void theSeatViewTakenOutAndPutBackShowsSeatsAndComesOutAgain() {
+        enter("捕鱼", "深海捕鱼 1号位");
+        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomOnlineActivity && device.shows("空闲"), 5000));
+        RoomPositionView view = ((BuyuRoomOnlineActivity) device.top()).roomPositionView;
+        ViewGroup layout = (ViewGroup) view.getParent();
+        layout.removeView(view);
+        layout.addView(view);
+        view.setPlayerArrowAnimation(1, "游戏中");
+        assertEquals("游戏中", text(R.id.player2_room_status));
+        layout.removeView(view);
+    }
+
+    @Test
+    public void aSeatWhoseRoomHasNoMachineValueOpensItsRoom() {
+        server.room("12").remove("machine");
+        enter("捕鱼", "深海捕鱼 1号位");
+        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomOnlineActivity && device.shows("空闲"), 5000));
+        device.tap("player2_arrow");
+        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomActivity, 8000));
+        assertEquals("12", ((LiveBean) delivered(device.top().getIntent()).getParcelableExtra("LIVE_DATA")).getId());
     }
 }

@@ -43,13 +43,25 @@ public abstract class RoomControlPanel extends RelativeLayout {
     }
 
     /**
-     * Bound fields are null after this.
+     * Views unbound at a detach are bound again when the panel is attached once more.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mUnbinder == null) {
+            mUnbinder = ButterKnife.bind(this);
+        }
+    }
+
+    /**
+     * Bound fields are null after this, until the panel is attached again.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mUnbinder != null) {
             mUnbinder.unbind();
+            mUnbinder = null;
         }
     }
 }

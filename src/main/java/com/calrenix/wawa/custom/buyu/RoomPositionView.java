@@ -74,14 +74,26 @@ public abstract class RoomPositionView extends RelativeLayout implements View.On
     }
 
     /**
+     * Views unbound at a detach are bound again when the view is attached once more.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mUnbinder == null) {
+            mUnbinder = ButterKnife.bind(this);
+        }
+    }
+
+    /**
      * The listener is dropped so its holder is no longer referenced after detach. The bound lists
-     * are null from here on.
+     * are null until the view is attached again.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mUnbinder != null) {
             mUnbinder.unbind();
+            mUnbinder = null;
         }
         listener = null;
     }
