@@ -66,19 +66,16 @@ public class UserFunctionAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.icon = convertView.findViewById(R.id.icon);
             holder.nameText = convertView.findViewById(R.id.name);
-            // Position 2 hides the small delimiter and position 3 shows the big one.
-            if (position == 2) {
-                holder.smallDelimiter = convertView.findViewById(R.id.small_delimiter);
-                holder.smallDelimiter.setVisibility(View.INVISIBLE);
-            }
-            if (position == 3) {
-                holder.bigDelimiter = convertView.findViewById(R.id.big_delimiter);
-                holder.bigDelimiter.setVisibility(View.VISIBLE);
-            }
+            holder.smallDelimiter = convertView.findViewById(R.id.small_delimiter);
+            holder.bigDelimiter = convertView.findViewById(R.id.big_delimiter);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // Position 2 hides the small delimiter and position 3 shows the big one. Both are set on
+        // every bind, since a row may have been inflated for another position.
+        holder.smallDelimiter.setVisibility(position == 2 ? View.INVISIBLE : View.VISIBLE);
+        holder.bigDelimiter.setVisibility(position == 3 ? View.VISIBLE : View.GONE);
 
         // position must be below getCount().
         UserFunctionBean bean = functions.get(position);

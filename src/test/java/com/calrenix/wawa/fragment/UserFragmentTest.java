@@ -3,6 +3,7 @@ package com.calrenix.wawa.fragment;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ import com.calrenix.wawa.activity.WebChooseImgActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,43 @@ public class UserFragmentTest extends AppTest {
 
     private int icon(String id) {
         return shadowOf(((ImageView) device.find(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The list's rows on screen, each as its function's index, then s if its small delimiter is hidden and b if its big one shows. */
+    private static String rows(ListView list) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int position = list.getPositionForView(row) - list.getHeaderViewsCount();
+            if (position >= 0) {
+                rows.append(position).append(row.findViewById(R.id.small_delimiter).getVisibility() == View.VISIBLE ? "" : "s")
+                        .append(row.findViewById(R.id.big_delimiter).getVisibility() == View.VISIBLE ? "b " : " ");
+            }
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void aLongListScrolledDownAndBackKeepsTheDelimitersOfTheThirdAndFourthFunction() {
+        for (int i = 0; i < 10; i++) {
+            server.settings().getJSONArray("functions").add(new JSONObject().fluentPut("id", 12).fluentPut("name", "活动" + i).fluentPut("href", "x"));
+        }
+        startSignedIn(DEMO_UID);
+        assertTrue(device.waitFor(() -> device.top() instanceof MainActivity, 5000));
+        device.tap("btn_me");
+        ListView list = (ListView) device.find("listView");
+        assertTrue(device.waitFor(() -> list.getChildCount() > 5, 5000));
+        assertTrue(rows(list).startsWith("0 1 2s 3b 4 "));
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.scrollListBy(100);
+            device.settle();
+        }
+        assertFalse(rows(list).matches(".*[sb].*"));
+        while (list.getFirstVisiblePosition() > 0) {
+            list.scrollListBy(-100);
+            device.settle();
+        }
+        assertTrue(rows(list).startsWith("0 1 2s 3b 4 "));
     }
 
     @Test
