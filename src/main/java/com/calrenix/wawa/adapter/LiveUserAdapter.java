@@ -62,9 +62,9 @@ public class LiveUserAdapter extends RecyclerView.Adapter {
         users.add(user);
         recentUsers.add(user);
         if (recentUsers.size() > 3) {
-            // subList returns a view over the previous list, not a copy. Later adds go through
-            // that view.
-            recentUsers = recentUsers.subList(recentUsers.size() - 3, recentUsers.size());
+            // subList returns a view over the previous list, so its last three are copied into a
+            // list of their own.
+            recentUsers = new LinkedList<>(recentUsers.subList(recentUsers.size() - 3, recentUsers.size()));
         }
         notifyDataSetChanged();
     }
