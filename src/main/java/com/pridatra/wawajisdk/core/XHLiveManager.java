@@ -279,7 +279,7 @@ public class XHLiveManager implements ILiveLoginManager.TILVBStatusListener, ILi
                                         videoView.setPosLeft(dp2px(0));
                                         videoView.setPosWidth(dp2px(80));
                                         videoView.setPosHeight(dp2px(80));
-                                        videoView.setVisibility(showOtherView ? View.VISIBLE : 1);
+                                        videoView.setVisibility(showOtherView ? View.VISIBLE : View.INVISIBLE);
                                     }
                                     joinRoomListener.onHasVideo(videoView, finalJ, s, i);
                                 }
