@@ -31,9 +31,10 @@ class MessageListener implements io.socket.emitter.Emitter.Listener {
                         int recordId = params.getInt("toyrecordid");
                         if (manager.listener != null)
                             manager.listener.onGameResult(isCatch, recordId);
-                        manager.gameState = 2;
-                        // Request ids are cleared after the listener has been told of the result.
+                        // Request ids are cleared after the listener has been told of the result,
+                        // and the state then marks the game as over.
                         manager.reset();
+                        manager.gameState = 2;
                     }
                     break;
                     case "game_reconnect": {

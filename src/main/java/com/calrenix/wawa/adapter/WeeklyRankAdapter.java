@@ -167,6 +167,7 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter {
             ImageLoader.load(stats.avatar, avatarImg);
             nameText.setText(stats.userNicename);
             grabCountText.setText(stats.earnScores + scoreUnit);
+            orderNumText.setText("");
             if (position == 1) {
                 orderImg.setImageResource(R.mipmap.icon_order_second);
                 orderImg.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.yanzhenjie.permission.d;
 
+import android.util.Log;
+
 import com.yanzhenjie.permission.a.l;
 import com.yanzhenjie.permission.a.v;
 
@@ -53,11 +55,11 @@ class a_2 implements e {
             // granted receives every requested permission, since it is reached only when none was
             // denied.
             List<String> grantedList = Arrays.asList(permissions);
-            // If granted throws, the exception is swallowed and the same list goes to denied
-            // instead.
+            // If granted throws, the exception is logged and the same list goes to denied instead.
             try {
                 granted.onAction(grantedList);
             } catch (Exception e) {
+                Log.e("AndPermission", "Please check the onGranted() method body for bugs.", e);
                 if (denied != null) {
                     denied.onAction(grantedList);
                 }

@@ -78,7 +78,7 @@ public class PlayerManager {
 
     private boolean websocketClosedSended = false;
 
-    private int gameStatus = 0;
+    private volatile int gameStatus = 0;
 
     private final Object mObj = new Object();
 
