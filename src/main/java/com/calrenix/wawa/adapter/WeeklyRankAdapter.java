@@ -119,6 +119,13 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    /** Appends a later page after the rows already shown. */
+    public void addData(List<WeeklyStatsBean> more) {
+        int start = stats.size();
+        stats.addAll(more);
+        notifyItemRangeInserted(start, more.size());
+    }
+
     public void clear() {
         stats.clear();
         notifyDataSetChanged();

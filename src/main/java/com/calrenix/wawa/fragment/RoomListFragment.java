@@ -64,7 +64,9 @@ public class RoomListFragment extends BaseFragment implements
         // appending to them.
         if (adapter == null) {
           adapter = new LiveAdapter(context, list);
-          mRecyclerView.setAdapter(adapter);
+          if (mRecyclerView != null) {
+            mRecyclerView.setAdapter(adapter);
+          }
         } else {
           adapter.setLiveRooms(list);
         }
@@ -100,7 +102,7 @@ public class RoomListFragment extends BaseFragment implements
   private HttpCallback loadMoreCallback = new HttpCallback() {
     @Override
     public void onSuccess(int code, String msg, String[] info) {
-      // Only code 0 reads the list; any other code shows msg as a toast.
+      // Only code 0 reads the list; any other code shows msg as a toast and steps the page back.
       if (code == 0) {
         List<LiveBean> list = com.alibaba.fastjson.JSON.parseArray(com.alibaba.fastjson.JSON.parseObject(info[0]).getString("list"), LiveBean.class);
         if (list.size() > 0) {
@@ -115,7 +117,15 @@ public class RoomListFragment extends BaseFragment implements
         }
       } else {
         ToastUtil.show(msg);
+        --page;
       }
+    }
+
+    @Override
+    public void onError(com.lzy.okgo.model.Response<JsonBean> response) {
+      super.onError(response);
+      // A failed page is asked for again by the next load-more.
+      --page;
     }
 
     @Override
@@ -150,7 +160,7 @@ public class RoomListFragment extends BaseFragment implements
   @Override
   public void b(j refreshLayout) {
     // The page is advanced before the request completes; loadMoreCallback rolls it back when the
-    // result is empty.
+    // result is empty or the request fails.
     ++page;
     HttpUtil.roomList(page, category.cid, loadMoreCallback);
   }
@@ -171,6 +181,8 @@ public class RoomListFragment extends BaseFragment implements
     mRefreshLayout.b(new com.scwang.smartrefresh.layout.c.b_2(context));
     mRecyclerView.setHasFixedSize(true);
     mRecyclerView.setLayoutManager(new GridLayoutManager(context, 2, RecyclerView.VERTICAL, false));
+    // A view made again after the pager dropped it shows the rooms already loaded.
+    mRecyclerView.setAdapter(adapter);
     // The listener must be set before initViews runs. It receives scroll events here and
     // pull-to-refresh calls from a().
     if (scrollListener != null) {

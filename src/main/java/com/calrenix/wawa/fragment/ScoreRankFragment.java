@@ -95,9 +95,10 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        // Re-requests with the current page value, not page 1, each time the fragment becomes
-        // visible. This goes through loadCallback, so the loading dialog is shown.
+        // Re-requests from page 1 each time the fragment becomes visible. This goes through
+        // loadCallback, so the loading dialog is shown.
         if (!hidden) {
+            page = 1;
             HttpUtil.scoreRanklist(page,loadCallback);
         }
     }
@@ -214,16 +215,23 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
      * 加载更多
      */
     private HttpCallback loadMoreCallback = new HttpCallback() {
-        // There is no onError override: a failed load-more leaves the current list and does not
-        // show the failure view.
+        // A failed load-more leaves the current list, does not show the failure view, and steps
+        // the page back so the next load-more asks for the same page again.
         @Override
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
                 showRankList(info);
             } else {
                 ToastUtil.show(msg);
+                page--;
             }
 
+        }
+
+        @Override
+        public void onError(Response<JsonBean> response) {
+            super.onError(response);
+            page--;
         }
 
         @Override
@@ -273,8 +281,8 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
                 rewardButton.setText(WordUtil.getString(R.string.cannot_get_reward_2));
             }
             com.alibaba.fastjson.JSONArray receiveArray = obj.getJSONArray("list");
-            // An empty list shows the no-data view without touching the adapter, so rows from an
-            // earlier response stay in it.
+            // An empty first page shows the no-data view without touching the adapter, so rows from
+            // an earlier response stay in it. An empty later page ends loading more.
             if (receiveArray.size() > 0) {
                 if (noDataView != null && noDataView.getVisibility() == View.VISIBLE) {
                     noDataView.setVisibility(View.GONE);
@@ -295,10 +303,15 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
                         }
                     });
                     recyclerView.setAdapter(adapter);
+                } else if (page > 1) {
+                    adapter.addData(weeklyStatsList);
                 } else {
                     adapter.setData(weeklyStatsList);
                 }
 
+            } else if (page > 1) {
+                ToastUtil.show(WordUtil.getString(R.string.no_more_data));
+                page--;
             } else {
                 if (noDataView != null && noDataView.getVisibility() == View.GONE) {
                     noDataView.setVisibility(View.VISIBLE);

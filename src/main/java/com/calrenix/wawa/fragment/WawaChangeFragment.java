@@ -35,7 +35,7 @@ public class WawaChangeFragment extends BaseFragment implements WaWaChangedAdapt
     private View loadingView;
     /**
      * Set to 1 on refresh and advanced by one per load-more. It is stepped back when a load-more
-     * returns nothing.
+     * returns nothing or fails.
      */
     private int page = 1;
 
@@ -73,8 +73,8 @@ public class WawaChangeFragment extends BaseFragment implements WaWaChangedAdapt
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
-            // Reloads with the current page value through refreshCallback whenever the fragment
-            // becomes visible.
+            // Reloads from page 1 through refreshCallback whenever the fragment becomes visible.
+            page = 1;
             HttpUtil.getDollsExchange(page, refreshCallback);
         }
     }
@@ -179,8 +179,15 @@ public class WawaChangeFragment extends BaseFragment implements WaWaChangedAdapt
                 }
             } else {
                 ToastUtil.show(msg);
+                page--;
             }
 
+        }
+
+        @Override
+        public void onError(Response<JsonBean> response) {
+            super.onError(response);
+            page--;
         }
 
         @Override

@@ -129,8 +129,8 @@ public class WawaListFragment extends BaseFragment implements ReceivedListAdapte
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
-            // Requests the current page through refreshCallback every time the tab becomes
-            // visible.
+            // Requests page 1 through refreshCallback every time the tab becomes visible.
+            page = 1;
             HttpUtil.getDollsReceipt(page, refreshCallback);
         }
     }
@@ -144,8 +144,8 @@ public class WawaListFragment extends BaseFragment implements ReceivedListAdapte
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request. An empty result steps it back, so the next
-        // load-more asks for the same page again.
+        // page is advanced before the request. An empty result or a failure steps it back, so the
+        // next load-more asks for the same page again.
         page++;
         HttpUtil.getDollsReceipt(page, loadMoreCallback);
     }
@@ -229,7 +229,14 @@ public class WawaListFragment extends BaseFragment implements ReceivedListAdapte
                 }
             } else {
                 ToastUtil.show(msg);
+                page--;
             }
+        }
+
+        @Override
+        public void onError(com.lzy.okgo.model.Response<JsonBean> response) {
+            super.onError(response);
+            page--;
         }
 
         @Override

@@ -126,10 +126,16 @@ public class WawaSaveFragment extends BaseFragment implements View.OnClickListen
         }
     };
     /**
-     * Handles pages after the first and appends them. There is no onError, so a failed page leaves
-     * the list unchanged.
+     * Handles pages after the first and appends them. A failed page leaves the list unchanged and
+     * steps mPage back, so the next load-more asks for it again.
      */
     private HttpCallback mLoadMoreCallback = new HttpCallback() {
+        @Override
+        public void onError(Response<JsonBean> response) {
+            super.onError(response);
+            mPage--;
+        }
+
         @Override
         public void onFinish() {
             if (mRefreshLayout != null) {
@@ -154,6 +160,7 @@ public class WawaSaveFragment extends BaseFragment implements View.OnClickListen
                 }
             } else {
                 ToastUtil.show(msg);
+                mPage--;
             }
         }
     };
@@ -333,7 +340,8 @@ public class WawaSaveFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request. mLoadMoreCallback rolls it back when the page is empty.
+        // Incremented before the request. mLoadMoreCallback rolls it back when the page is empty or
+        // fails.
         mPage++;
         HttpUtil.getDollsDeposit(mPage, mLoadMoreCallback);
     }

@@ -117,9 +117,15 @@ public class WawaSendFragment extends BaseFragment implements RefreshLayout.OnRe
         }
     };
     /**
-     * Appends later pages. Without onError, a failed page leaves the list as it was.
+     * Appends later pages. A failed page leaves the list as it was and steps mPage back.
      */
     private HttpCallback mLoadMoreCallback = new HttpCallback() {
+        @Override
+        public void onError(Response<JsonBean> response) {
+            super.onError(response);
+            mPage--;
+        }
+
         @Override
         public void onFinish() {
             if (mRefreshLayout != null) {
@@ -144,6 +150,7 @@ public class WawaSendFragment extends BaseFragment implements RefreshLayout.OnRe
                 }
             } else {
                 ToastUtil.show(msg);
+                mPage--;
             }
         }
     };
@@ -194,18 +201,19 @@ public class WawaSendFragment extends BaseFragment implements RefreshLayout.OnRe
 
     /**
      * This runs only when a fragment transaction shows or hides the fragment. Each show fetches
-     * mPage as it stands, not page 1, through the replacing list callback.
+     * page 1 again through the replacing list callback.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
+            mPage = 1;
             HttpUtil.getDollsDeliver(mPage, mListCallback);
         }
     }
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request, and rolled back when the page comes back empty.
+        // Incremented before the request, and rolled back when the page comes back empty or fails.
         mPage++;
         HttpUtil.getDollsDeliver(mPage, mLoadMoreCallback);
     }
