@@ -169,4 +169,31 @@ public class HomeFragmentTest extends AppTest {
             assertEquals(f.getClass().getSimpleName(), f instanceof ChargeCupidFragment, f.getId() == R.id.replaced && !f.isHidden());
         }
     }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndARoomGridMadeAgainShowsItsRooms() {
+        for (int i = 100; i < 140; i++) {
+            server.addRoom(((JSONObject) server.room("2").clone()).fluentPut("id", String.valueOf(i)));
+        }
+        main();
+        RecyclerView list = rooms();
+        assertEquals(20, list.getAdapter().getItemCount());
+        device.settle();
+
+        // a room the server cannot read makes it fail the next page
+        server.room("1").put("online_no", "x");
+        int toasts = ShadowToast.shownToastCount();
+        list.scrollBy(0, 100000);
+        assertTrue(device.waitFor(() -> ShadowToast.shownToastCount() > toasts, 5000));
+        server.room("1").put("online_no", 0);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100000);
+        assertTrue(device.waitFor(() -> list.getAdapter().getItemCount() == 40, 5000));
+
+        // the pager drops the first tab's view two tabs away and makes it again on return
+        device.tap("捕鱼");
+        device.tap("抓娃娃");
+        RecyclerView again = rooms();
+        assertTrue(device.waitFor(() -> again.getAdapter().getItemCount() == 20, 5000));
+    }
 }
