@@ -2,8 +2,10 @@ package com.calrenix.wawa.fragment;
 
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.AppTest;
 import com.calrenix.wawa.R;
@@ -105,5 +107,41 @@ public class ScoreRankFragmentTest extends AppTest {
         assertTrue(device.waitFor(() -> "今天已经膜拜过了".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("被膜拜0分", text("mobai_count"));
         assertEquals(coins, server.coins(DEMO_UID));
+    }
+
+    @Test
+    public void laterPagesAreAppendedAFailedPageIsAskedForAgainAndTheTabShownAgainStartsFromPageOne() {
+        server.user(DEMO_UID).put("bonus_date", LocalDate.now().toString());
+        startSignedIn(DEMO_UID);
+        assertTrue(device.waitFor(() -> device.top() instanceof MainActivity, 5000));
+        // 37 more players scored this week: 41 ranks, 20 to a page
+        for (int i = 0; i < 37; i++) {
+            String name = "玩家" + i;
+            String id = JSON.parseObject(request(cb -> HttpUtil.loginByGoogleApp(name, "", name, cb)).info[0]).getString("id");
+            server.user(id).put("week_scores", 100 - i);
+        }
+        device.tap("btn_list");
+        RecyclerView list = (RecyclerView) device.find("recyclerView");
+        assertTrue(device.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20, 5000));
+        device.settle();
+
+        // a player the server cannot read makes it fail the next page
+        server.user("10004").put("week_scores", "x");
+        int toasts = ShadowToast.shownToastCount();
+        list.scrollBy(0, 100000);
+        assertTrue(device.waitFor(() -> ShadowToast.shownToastCount() > toasts, 5000));
+        server.user("10004").put("week_scores", 300);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100000);
+        assertTrue(device.waitFor(() -> list.getAdapter().getItemCount() == 40, 5000));
+        list.scrollBy(0, 100000);
+        assertTrue(device.waitFor(() -> list.getAdapter().getItemCount() == 41, 5000));
+        list.scrollBy(0, 100000);
+        assertTrue(device.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(View.GONE, device.top().findViewById(R.id.no_data).getVisibility());
+
+        device.tap("btn_home");
+        device.tap("btn_list");
+        assertTrue(device.waitFor(() -> list.getAdapter().getItemCount() == 20, 5000));
     }
 }
