@@ -32,6 +32,7 @@ public class ScoreRankFragmentTest extends AppTest {
         assertTrue(device.waitFor(() -> device.top() instanceof MainActivity, 5000));
         device.tap("btn_list");
         assertTrue(device.waitFor(() -> ((RecyclerView) device.find("recyclerView")).getAdapter() != null, 5000));
+        device.settle();
     }
 
     private String text(String id) {

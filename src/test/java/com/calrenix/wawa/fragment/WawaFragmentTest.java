@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -40,6 +41,7 @@ public class WawaFragmentTest extends AppTest {
     private void openDolls(String tab) {
         startSignedIn(DEMO_UID);
         device.tap("btn_me");
+        await(() -> device.shows("listView") && ((ListView) device.find("listView")).getAdapter() != null);
         device.item("listView", 0);
         assertTrue(device.top() instanceof WaWaActivity);
         device.tap(tab);
@@ -194,5 +196,35 @@ public class WawaFragmentTest extends AppTest {
         device.tap("btn_cancel");
         assertEquals(2, rows());
         assertEquals("[0, 0]", statuses().toString());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndATabShownAgainStartsFromPageOne() {
+        for (int status = 0; status < 4; status++) {
+            won(41, status);
+        }
+        openDolls("btn_save");
+        for (String tab : new String[]{"btn_save", "btn_send", "btn_received", "btn_change"}) {
+            device.tap(tab);
+            await(() -> rows() == 20);
+            RecyclerView list = (RecyclerView) device.find("recyclerView");
+            device.settle();
+            // a doll the server cannot read makes it fail the next page
+            JSONObject doll = server.dolls(DEMO_UID).get(0);
+            doll.put("status", "x");
+            int toasts = ShadowToast.shownToastCount();
+            list.scrollBy(0, 100000);
+            await(() -> ShadowToast.shownToastCount() > toasts);
+            doll.put("status", 0);
+            list.scrollBy(0, -300);
+            list.scrollBy(0, 100000);
+            await(() -> rows() == 40);
+            list.scrollBy(0, 100000);
+            await(() -> rows() == 41);
+
+            device.tap("btn_save".equals(tab) ? "btn_change" : "btn_save");
+            device.tap(tab);
+            await(() -> rows() == ("btn_save".equals(tab) ? 41 : 20));
+        }
     }
 }
