@@ -37,8 +37,8 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter {
     private String mobaiCountLabel;
 
     /**
-     * The list is kept by reference, not copied. clear() and updateLikeCount() change it in place,
-     * so the caller's list changes too.
+     * The list is kept by reference, not copied. clear(), addData() and updateLikeCount() change it
+     * in place, so the caller's list changes too.
      */
     public WeeklyRankAdapter(List<WeeklyStatsBean> stats) {
         this.stats = stats;
