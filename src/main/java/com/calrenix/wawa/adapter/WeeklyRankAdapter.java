@@ -37,8 +37,8 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter {
     private String mobaiCountLabel;
 
     /**
-     * The list is kept by reference, not copied. clear() and updateLikeCount() change it in place,
-     * so the caller's list changes too.
+     * The list is kept by reference, not copied. clear(), addData() and updateLikeCount() change it
+     * in place, so the caller's list changes too.
      */
     public WeeklyRankAdapter(List<WeeklyStatsBean> stats) {
         this.stats = stats;
@@ -117,6 +117,13 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter {
     public void setData(List<WeeklyStatsBean> stats) {
         this.stats = stats;
         notifyDataSetChanged();
+    }
+
+    /** Appends a later page after the rows already shown. */
+    public void addData(List<WeeklyStatsBean> more) {
+        int start = stats.size();
+        stats.addAll(more);
+        notifyItemRangeInserted(start, more.size());
     }
 
     public void clear() {
