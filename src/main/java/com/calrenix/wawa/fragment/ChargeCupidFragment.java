@@ -344,18 +344,22 @@ public class ChargeCupidFragment extends BaseFragment {
     }
 
     /**
-     * The response code is not checked. The stored user balance is always updated.
+     * Only a reply with code 0 updates the stored user balance. Any other code shows its message.
      */
     private HttpCallback coinCallback = new HttpCallback() {
         @Override
         public void onSuccess(int code, String msg, String[] info) {
-            com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(info[0]);
-            int balance = data.getIntValue("coin");
-            App.getInstance().getUserBean().setCoin(balance);
-            // The event fires only on an increase. For example, shown 100 and fetched 150 posts
-            // 150, but fetched 100 posts nothing. onPaySuccess then updates the view.
-            if (balance > coin) {
-                EventBus.getDefault().post(new PaySuccessEvent(balance));
+            if (code == 0) {
+                com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                int balance = data.getIntValue("coin");
+                App.getInstance().getUserBean().setCoin(balance);
+                // The event fires only on an increase. For example, shown 100 and fetched 150 posts
+                // 150, but fetched 100 posts nothing. onPaySuccess then updates the view.
+                if (balance > coin) {
+                    EventBus.getDefault().post(new PaySuccessEvent(balance));
+                }
+            } else {
+                ToastUtil.show(msg);
             }
             // With from 1, the activity closes after every balance check, whether or not coins
             // increased.

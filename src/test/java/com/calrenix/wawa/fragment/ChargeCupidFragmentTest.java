@@ -176,4 +176,17 @@ public class ChargeCupidFragmentTest extends AppTest {
         // the tab took no pay type meant for the charge screen: no other order
         assertNull(server.order(String.valueOf(orders + 1)));
     }
+
+    @Test
+    public void aRefusedBalanceCheckAfterThePaymentPageShowsItsMessage() {
+        openChargeTab();
+        int stored = App.getInstance().getUserBean().getCoin();
+        JSONObject order = pay(3, BEEYOURS);
+        server.refuseNext("User.getBalance", 1001, "余额查询失败");
+        device.back();
+        device.pass(1500);
+        assertEquals("余额查询失败", ShadowToast.getTextOfLatestToast());
+        assertUnpaid(order, 6, "4");
+        assertEquals(stored, App.getInstance().getUserBean().getCoin());
+    }
 }
