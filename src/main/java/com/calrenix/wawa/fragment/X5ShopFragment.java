@@ -106,7 +106,7 @@ public class X5ShopFragment extends WebDetailFragment implements View.OnClickLis
      */
     private boolean isExternalUrl(String url) {
         // Empty or null input is never external.
-        return !TextUtils.isEmpty(url) && (!url.startsWith("http") || !url.startsWith("https") || !url.startsWith("ftp"));
+        return !TextUtils.isEmpty(url) && (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp"));
     }
 
     /**
@@ -183,7 +183,10 @@ public class X5ShopFragment extends WebDetailFragment implements View.OnClickLis
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
                 // Loading dialog is shown only if the page takes longer than 500 ms.
-                // onPageFinished cancels this task.
+                // onPageFinished, or the next start (a redirect), cancels this task.
+                if (delayDisposable != null) {
+                    delayDisposable.dispose();
+                }
                 delayDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe((io.reactivex.functions.Consumer<Long>) aLong -> showLoading(aLong));
 
@@ -354,6 +357,12 @@ public class X5ShopFragment extends WebDetailFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (delayDisposable != null) {
+            delayDisposable.dispose();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = null;
     }
 

@@ -8,6 +8,7 @@ import com.calrenix.wawa.AppTest;
 import com.calrenix.wawa.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
@@ -93,5 +94,24 @@ public class X5ShopFragmentTest extends AppTest {
         link("wawagame://unknown");
         assertTrue(device.top() instanceof MainActivity);
         assertFalse(device.top().isFinishing());
+    }
+
+    @Test
+    public void theLoadingDialogGoesWhenThePageFinishesOrTheScreenCloses() {
+        openShop();
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        // a page that redirects starts twice and finishes once: no loading dialog
+        client.onPageStarted(web, HOME, null);
+        client.onPageStarted(web, HOME + "&p=2", null);
+        client.onPageFinished(web, HOME + "&p=2");
+        device.pass(1000);
+        assertFalse(device.shows("加载中…"));
+        // a slow page shows it, and it goes with the screen, as does a start still waiting
+        client.onPageStarted(web, HOME, null);
+        assertTrue(device.waitFor(() -> device.shows("加载中…"), 3000));
+        client.onPageStarted(web, HOME + "&p=2", null);
+        link("wawagame://goback");
+        assertNull(device.top());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
