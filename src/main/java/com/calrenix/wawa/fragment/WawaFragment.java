@@ -111,9 +111,16 @@ public class WawaFragment extends BaseFragment implements View.OnClickListener {
 
         for (int i = 0; i < fragments.size(); i++) {
             android.support.v4.app.Fragment item = fragments.valueAt(i);
-            // Every child is added to R.id.replaced exactly once, here. selectTab reuses these
-            // instances and never adds them again.
-            fragmentTransaction.add(R.id.replaced, item);
+            // Every child is added to R.id.replaced exactly once, here, tagged with its key. One
+            // that the child manager restored (the activity was recreated) is reused instead.
+            // selectTab reuses these instances and never adds them again.
+            String tag = String.valueOf(fragments.keyAt(i));
+            if (fragmentManager.findFragmentByTag(tag) != null) {
+                item = fragmentManager.findFragmentByTag(tag);
+                fragments.setValueAt(i, item);
+            } else {
+                fragmentTransaction.add(R.id.replaced, item, tag);
+            }
             if (currentTab == fragments.keyAt(i)) {
                 fragmentTransaction.show(item);
             } else {
