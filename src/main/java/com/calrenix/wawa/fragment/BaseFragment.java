@@ -89,6 +89,8 @@ public abstract class BaseFragment extends Fragment {
         context = getActivity();
         mContext = context;
         rootView = inflater.inflate(getLayoutId(), container, false);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+        layoutListenerAdded = true;
 
         return rootView;
     }
@@ -124,7 +126,9 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (AppConfig.enableAnalytics) {
-            TCAgent.onPageStart(getActivity().getApplicationContext(), this.getClass().getSimpleName());
+            if (!isHidden()) {
+                TCAgent.onPageStart(getActivity().getApplicationContext(), this.getClass().getSimpleName());
+            }
         }
     }
 }

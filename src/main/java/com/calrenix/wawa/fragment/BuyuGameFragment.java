@@ -736,6 +736,12 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
         HttpUtil.cancel("roomCharge");
         HttpUtil.cancel("setWin");
         HttpUtil.cancel("applyGame");
+        if (fireDisposable != null) {
+            fireDisposable.dispose();
+        }
+        if (hideDisposable != null) {
+            hideDisposable.dispose();
+        }
         super.onDestroy();
     }
 

@@ -115,11 +115,11 @@ public class LiveInputFragment extends android.support.v4.app.DialogFragment imp
         inputEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
-                // Only the release of the back key is consumed, and it is only logged. The press
-                // is left unhandled.
+                // The release of the back key is only logged and, like the press, left to the
+                // dialog, which back cancels.
                 if (event.getAction() == android.view.KeyEvent.ACTION_UP && keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                     L.e("editTextvalue:" + inputEdit.getText());
-                    return true;
+                    return false;
                 }
                 return false;
             }

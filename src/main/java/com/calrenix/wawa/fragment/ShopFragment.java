@@ -109,7 +109,7 @@ public class ShopFragment extends BaseFragment  implements  View.OnClickListener
 	    if(TextUtils.isEmpty(url))
 	        return false;
 		try {
-			if (!url.startsWith("http") || !url.startsWith("https") || !url.startsWith("ftp")) {
+			if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp")) {
 				Uri uri = Uri.parse(url);
 				String host = uri.getHost();
 				String scheme = uri.getScheme();
@@ -346,7 +346,12 @@ public class ShopFragment extends BaseFragment  implements  View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if( loadingDialog!=null ) {
+            loadingDialog.dismiss();
+        }
+        if( webView!=null ) {
+            webView.destroy();
+        }
         loadingDialog = null;
     }
 
