@@ -96,18 +96,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (layoutListenerAdded) {
-            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
-        }
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
+        }
+        // The view is still attached here, so the listener comes off the window's observer; a view
+        // made again (a pager's page) adds its own.
+        if (layoutListenerAdded) {
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
         }
     }
 
