@@ -115,8 +115,9 @@ public class WawaFragment extends BaseFragment implements View.OnClickListener {
             // that the child manager restored (the activity was recreated) is reused instead.
             // selectTab reuses these instances and never adds them again.
             String tag = String.valueOf(fragments.keyAt(i));
-            if (fragmentManager.findFragmentByTag(tag) != null) {
-                item = fragmentManager.findFragmentByTag(tag);
+            android.support.v4.app.Fragment restored = fragmentManager.findFragmentByTag(tag);
+            if (restored != null) {
+                item = restored;
                 fragments.setValueAt(i, item);
             } else {
                 fragmentTransaction.add(R.id.replaced, item, tag);
