@@ -16,9 +16,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,6 +53,19 @@ public abstract class AppTest {
     protected Activity startSignedIn(String uid) {
         SharedPreferencesUtil.getInstance().saveUidAndToken(uid, server.user(uid).getString("token"));
         return device.start();
+    }
+
+    /** Taps the sign-in button while the server is away: the request fails and its loading dialog goes. */
+    protected void signInGetsNoAnswer() {
+        server.stop();
+        try {
+            device.tap("btn_login");
+            String failed = App.getInstance().getString(R.string.http_net_error);
+            assertTrue(device.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertFalse(device.shows(App.getInstance().getString(R.string.login_ing)));
+        } finally {
+            startServer();
+        }
     }
 
     /** A request's answer as HttpCallback hands it on. */

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The account screen, where a signed-out start lands when the config's account_login is on. */
@@ -58,14 +57,6 @@ public class AccountLoginActivityTest extends AppTest {
         device.tap("agreement");
         device.type("account", "demo");
         device.type("password", "123456");
-        server.stop();
-        try {
-            device.tap("btn_login");
-            String failed = App.getInstance().getString(R.string.http_net_error);
-            assertTrue(device.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000));
-            assertFalse(device.shows(App.getInstance().getString(R.string.login_ing)));
-        } finally {
-            startServer();
-        }
+        signInGetsNoAnswer();
     }
 }

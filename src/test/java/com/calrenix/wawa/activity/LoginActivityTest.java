@@ -4,16 +4,13 @@ import android.app.Activity;
 
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.AppTest;
-import com.calrenix.wawa.R;
 import com.calrenix.wawa.utils.LoginUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The phone and SMS code screen, opened from the WhatsApp screen's phone button, and its WeChat button. */
@@ -82,14 +79,6 @@ public class LoginActivityTest extends AppTest {
         phoneScreen();
         device.type("phone_num", "13800000000");
         device.type("code", "123456");
-        server.stop();
-        try {
-            device.tap("btn_login");
-            String failed = App.getInstance().getString(R.string.http_net_error);
-            assertTrue(device.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000));
-            assertFalse(device.shows(App.getInstance().getString(R.string.login_ing)));
-        } finally {
-            startServer();
-        }
+        signInGetsNoAnswer();
     }
 }

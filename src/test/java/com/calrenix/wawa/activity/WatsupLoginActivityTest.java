@@ -177,13 +177,6 @@ public class WatsupLoginActivityTest extends AppTest {
         loginScreen("取消");
         device.type("phone_num", "13800000001");
         device.type("code", "123456");
-        server.stop();
-        try {
-            device.tap("btn_login");
-            assertTrue(device.waitFor(() -> text(R.string.http_net_error).equals(toast()), 5000));
-            assertFalse(device.shows(text(R.string.login_ing)));
-        } finally {
-            startServer();
-        }
+        signInGetsNoAnswer();
     }
 }
