@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.calrenix.wawa.AppConfig;
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.bean.LiveBean;
@@ -71,15 +71,15 @@ public abstract class BaseGameRoomActivity extends BaseActivity implements View.
 
         //解决InputMethodManager内存泄露
         IMMLeaks.fixFocusedViewLeak(getApplication());
-        f.e(this);
-        f.d(this);
-        f.a(this,
-                new f.a_2() {
+        KeyboardUtils.fixSoftInputLeaks(this);
+        KeyboardUtils.fixAndroidBug5497(this);
+        KeyboardUtils.registerSoftInputChangedListener(this,
+                new KeyboardUtils.OnSoftInputChangedListener() {
                     @Override
-                    public void a(int orientation) {
-                        if (f.b(BaseGameRoomActivity.this)) {
+                    public void onSoftInputChanged(int height) {
+                        if (KeyboardUtils.isSoftInputVisible(BaseGameRoomActivity.this)) {
                             landscape = true;
-                            onOrientationChanged(orientation);
+                            onOrientationChanged(height);
                         } else {
                             landscape = false;
                             onPortraitMode();
@@ -217,7 +217,7 @@ public abstract class BaseGameRoomActivity extends BaseActivity implements View.
             exitRoom();
         }
         super.onDestroy();
-        f.c(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
         gameFragment = null;
         sideFragment = null;
     }

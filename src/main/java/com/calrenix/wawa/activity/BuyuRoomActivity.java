@@ -47,7 +47,7 @@ public class BuyuRoomActivity extends BaseGameRoomActivity
     @Override
     protected void main() {
         super.main();
-        com.blankj.utilcode.util.b_2.a(this, false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(this, false);
         Bundle bundle = getIntent().getExtras();
         gameFragment = new BuyuGameFragment();
         gameFragment.setArguments(bundle);

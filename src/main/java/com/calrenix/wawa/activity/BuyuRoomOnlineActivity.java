@@ -59,7 +59,7 @@ public class BuyuRoomOnlineActivity extends BaseActivity implements RoomPosition
         if (buyu.positionImg != null) {
             ImageLoader.load(buyu.positionImg, bgImg);
         }
-        com.blankj.utilcode.util.b_2.a(this, false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(this, false);
         // Only 4, 6 or 8 seats get a view. Any other count returns before a view is added or the
         // list is requested, so no seat taps ever arrive.
         switch (buyu.positionTotal) {

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
 import com.calrenix.wawa.bean.LiveBean;
@@ -115,16 +115,16 @@ public class WaWaRoomActivity extends BaseGameRoomActivity{
         IMMLeaks.fixFocusedViewLeak(getApplication());
         enterRoom();
 
-        f.e(this);
-        f.d(this);
-        f.a(this, new f.a_2() {
+        KeyboardUtils.fixSoftInputLeaks(this);
+        KeyboardUtils.fixAndroidBug5497(this);
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
-            public void a(int orientation) {
-                // When f.b is true, hand scrolling is blocked and the new orientation is passed
+            public void onSoftInputChanged(int height) {
+                // While the soft input shows, hand scrolling is blocked and its height is passed
                 // on. Otherwise scrolling is allowed again and the portrait layout is restored.
-                if (f.b(WaWaRoomActivity.this)) {
+                if (KeyboardUtils.isSoftInputVisible(WaWaRoomActivity.this)) {
                     touchBlocked = true;//屏蔽滚动view的点击事件
-                    onOrientationChanged(orientation);
+                    onOrientationChanged(height);
                 } else {
                     touchBlocked = false;
                     onPortraitMode();
@@ -175,7 +175,7 @@ public class WaWaRoomActivity extends BaseGameRoomActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f.c(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
         // The global layout listener is removed here only on API levels below 21.
         if (isBelowLollipop()) {
             removeLayoutListener();

@@ -1,5 +1,6 @@
 package com.calrenix.wawa.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -38,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * exchange and the game countdown.
  */
 public abstract class BaseGameFragment extends BaseFragment
-        implements Utils.c, PlayerListener
+        implements Utils.OnAppStatusChangedListener, PlayerListener
 {
     protected LiveBean liveBean;
     protected GameSoundPool soundPool;
@@ -126,7 +127,7 @@ public abstract class BaseGameFragment extends BaseFragment
     }
 
     @Override
-    public void a()
+    public void onForeground(Activity activity)
     {
 
     }
@@ -166,7 +167,7 @@ public abstract class BaseGameFragment extends BaseFragment
     }
 
     @Override
-    public void b()
+    public void onBackground(Activity activity)
     {
 
     }
@@ -262,7 +263,7 @@ public abstract class BaseGameFragment extends BaseFragment
     protected void initViews()
     {
         EventBus.getDefault().register(this);
-        com.blankj.utilcode.util.a_2.a(this, this);
+        com.blankj.utilcode.util.AppUtils.registerAppStatusChangedListener(this);
         ConfigBean configBean = ConfigBean.getInstance();
         // Local countdown only when the server does not sync it
         if (configBean.socketServerOptions != null && configBean.socketServerOptions.countdownSync != 1)
@@ -605,7 +606,7 @@ public abstract class BaseGameFragment extends BaseFragment
     {
         // Release order: stop listeners and pending ticks, free sounds, detach the controller and
         // drop the subscription, then call super last.
-        com.blankj.utilcode.util.a_2.a(this);
+        com.blankj.utilcode.util.AppUtils.unregisterAppStatusChangedListener(this);
         if (countdownHandler != null)
         {
             countdownHandler.removeCallbacksAndMessages(null);

@@ -1036,7 +1036,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(tick -> onHideTick(tick));
 
-                ToastUtil.showLong(msgPrompt, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, com.blankj.utilcode.util.b_2.b());
+                ToastUtil.showLong(msgPrompt, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, com.blankj.utilcode.util.BarUtils.getStatusBarHeight());
             }
 
             private void onHideTick(Long tick) {

@@ -130,7 +130,7 @@ public class LiveInputFragment extends android.support.v4.app.DialogFragment imp
                 .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long o) {
-                        com.blankj.utilcode.util.f.a(inputEdit);
+                        com.blankj.utilcode.util.KeyboardUtils.showSoftInput(inputEdit);
                     }
                 });
         rootView.findViewById(R.id.btn_send).setOnClickListener(this);
@@ -147,7 +147,7 @@ public class LiveInputFragment extends android.support.v4.app.DialogFragment imp
                 .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long o) {
-                        com.blankj.utilcode.util.f.a(activity);
+                        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(activity);
                     }
                 });
     }
@@ -188,6 +188,6 @@ public class LiveInputFragment extends android.support.v4.app.DialogFragment imp
     @Override
     public void onPause() {
         super.onPause();
-        com.blankj.utilcode.util.f.a(getActivity());
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(getActivity());
     }
 }

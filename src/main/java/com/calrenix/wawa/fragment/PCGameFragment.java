@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.SizeUtils;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.AppConfig;
 import com.calrenix.wawa.R;
@@ -214,13 +214,13 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		this.setNetQuality(3);
 		if (isFullScreen) {
 			RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams)this.contentTopView.getLayoutParams();
-			contentLayoutParams.setMargins(0, c.a(65.0F), 0, 0);
+			contentLayoutParams.setMargins(0, SizeUtils.dp2px(65.0F), 0, 0);
 			this.contentTopView.setLayoutParams(contentLayoutParams);
 		}
 
 		// The controller gets the same top offset that the full-screen layout applies to the top
 		// content.
-		bundle.putInt("ARGS_MARGIN_TOP", c.a(65.0F));
+		bundle.putInt("ARGS_MARGIN_TOP", SizeUtils.dp2px(65.0F));
 		this.gameController.setArguments(bundle);
 		startCountdownTimer();
 	}
@@ -1046,7 +1046,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		}
 
 		String drawableName = String.format("pc_bg_btn_%d", drawableIndex);
-		return this.getResources().getIdentifier(drawableName, "drawable", com.blankj.utilcode.util.a_2.a());
+		return this.getResources().getIdentifier(drawableName, "drawable", com.blankj.utilcode.util.AppUtils.getAppPackageName());
 	}
 
 	@Override

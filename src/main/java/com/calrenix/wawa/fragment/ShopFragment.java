@@ -184,8 +184,8 @@ public class ShopFragment extends BaseFragment  implements  View.OnClickListener
 
     @Override
     protected void initViews() {
-        com.blankj.utilcode.util.f.e(getActivity());
-        com.blankj.utilcode.util.f.d(getActivity());
+        com.blankj.utilcode.util.KeyboardUtils.fixSoftInputLeaks(getActivity());
+        com.blankj.utilcode.util.KeyboardUtils.fixAndroidBug5497(getActivity());
 
         homeUrl = "https://www.clawgame.example/wechat/shop/index?android=1";
 
@@ -212,7 +212,7 @@ public class ShopFragment extends BaseFragment  implements  View.OnClickListener
             headers.put("X-ENV","APP");
             headers.put("X-APP-SYSTEM","Android");
             headers.put("X-APP-VERSION",VersionUtil.getVersion());
-            headers.put("X-APP-CHANNEL",com.blankj.utilcode.util.g.a("APP_CHANNEL"));
+            headers.put("X-APP-CHANNEL",com.blankj.utilcode.util.MetaDataUtils.getMetaDataInApp("APP_CHANNEL"));
             headers.put("X-USER-UID",App.getInstance().getUid());
             headers.put("X-USER-TOKEN",App.getInstance().getToken());
         }

@@ -63,8 +63,8 @@ public class WebDetailFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        com.blankj.utilcode.util.f.e(getActivity());
-        com.blankj.utilcode.util.f.d(getActivity());
+        com.blankj.utilcode.util.KeyboardUtils.fixSoftInputLeaks(getActivity());
+        com.blankj.utilcode.util.KeyboardUtils.fixAndroidBug5497(getActivity());
         mUrl = getArguments().getString("url");
         // With no url, no web view is created and mWebView stays null.
         if (mUrl == null || mUrl.isEmpty()) return;

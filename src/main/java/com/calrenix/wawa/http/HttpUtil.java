@@ -3,8 +3,8 @@ package com.calrenix.wawa.http;
 import android.app.Dialog;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.bean.ConfigBean;
 import com.calrenix.wawa.bean.UserBean;
@@ -93,7 +93,7 @@ public class HttpUtil {
         commonHeaders.a("X-ENV", "APP");
         commonHeaders.a("X-APP-SYSTEM", "Android");
         commonHeaders.a("X-APP-VERSION", VersionUtil.getVersion());
-        commonHeaders.a("X-APP-CHANNEL", g.a("APP_CHANNEL"));
+        commonHeaders.a("X-APP-CHANNEL", MetaDataUtils.getMetaDataInApp("APP_CHANNEL"));
         commonHeaders.a("Accept-Language", App.getInstance().getLanguageTag());
 
         // Uid and token are read once, when init runs, and with the false argument.
@@ -317,8 +317,8 @@ public class HttpUtil {
     public static void feedbackAdd(String info, HttpCallback httpCallback) {
         ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Feedback.Add")
                 .a("title", info))
-                .a("model", d.b()))
-                .a("version", d.a()))
+                .a("model", DeviceUtils.getModel()))
+                .a("version", DeviceUtils.getSDKVersionName()))
                 .a((Object) FEEDBACK_ADD))
                 .a(httpCallback);
     }
@@ -762,7 +762,7 @@ public class HttpUtil {
         map.put("X-ENV", "APP");
         map.put("X-APP-SYSTEM", "Android");
         map.put("X-APP-VERSION", VersionUtil.getVersion());
-        map.put("X-APP-CHANNEL", g.a("APP_CHANNEL"));
+        map.put("X-APP-CHANNEL", MetaDataUtils.getMetaDataInApp("APP_CHANNEL"));
         map.put("X-USER-UID", App.getInstance().getUid());
         map.put("X-USER-TOKEN", App.getInstance().getToken());
         return map;

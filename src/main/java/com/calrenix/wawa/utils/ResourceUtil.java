@@ -1,8 +1,8 @@
 package com.calrenix.wawa.utils;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.calrenix.wawa.bean.ConfigBean;
 import com.lzy.okgo.j.c;
 import com.lzy.okgo.k.a_2;
@@ -16,7 +16,7 @@ import java.util.List;
  * the config. Entries are matched by searchKey, which is formatted as "machine_mediaType".
  */
 public class ResourceUtil {
-    public static final String MUSIC_PATH = h.a();
+    public static final String MUSIC_PATH = PathUtils.getFilesPathExternalFirst();
     public static final String TAG_WAWAJI_BGM = "wawaji_1";
     public static final String TAG_WAWAJI_BTN = "wawaji_2";
     public static final String TAG_PC_BGM = "pc_1";
@@ -136,7 +136,7 @@ public class ResourceUtil {
     public boolean isAlreadyDownload(ConfigBean.MediaAsset localMedia) {
         for (int i = 0, size = this.mediaAssetList.size(); i < size; i++) {
             MediaAsset mediaAsset = this.mediaAssetList.get(i);
-            if (localMedia.key.equals(mediaAsset.sha1Key) && mediaAsset.status == 5 && e.b(mediaAsset.localFilepath)) {
+            if (localMedia.key.equals(mediaAsset.sha1Key) && mediaAsset.status == 5 && FileUtils.isFileExists(mediaAsset.localFilepath)) {
                 return true;
             }
         }
@@ -179,7 +179,7 @@ public class ResourceUtil {
     public MediaAsset getMediaAsset(String searchKey) {
         for (int i = 0, size = this.mediaAssetList.size(); i < size; i++) {
             MediaAsset mediaAsset = mediaAssetList.get(i);
-            if (searchKey.equals(mediaAsset.searchKey) && mediaAsset.status == 5 && e.b(mediaAsset.localFilepath)) {
+            if (searchKey.equals(mediaAsset.searchKey) && mediaAsset.status == 5 && FileUtils.isFileExists(mediaAsset.localFilepath)) {
                 return mediaAsset;
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.utils.L;
 import com.calrenix.wawa.utils.VersionUtil;
@@ -82,7 +82,7 @@ public class HeaderWebView extends WebView {
             headers.put("X-ENV", "APP");
             headers.put("X-APP-SYSTEM", "Android");
             headers.put("X-APP-VERSION", VersionUtil.getVersion());
-            headers.put("X-APP-CHANNEL", g.a("APP_CHANNEL"));
+            headers.put("X-APP-CHANNEL", MetaDataUtils.getMetaDataInApp("APP_CHANNEL"));
             headers.put("X-USER-UID", App.getInstance().getUid());
             headers.put("X-USER-TOKEN", App.getInstance().getToken());
         } else if (headers != null) {
