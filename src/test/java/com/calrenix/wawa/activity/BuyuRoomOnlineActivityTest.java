@@ -121,7 +121,7 @@ public class BuyuRoomOnlineActivityTest extends MachineRoomTest {
         enter("捕鱼", "深海捕鱼 1号位");
         assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomOnlineActivity && device.shows("空闲"), 5000));
         device.tap("player2_arrow");
-        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomActivity, 8000));
+        assertTrue(device.waitFor(() -> device.top() instanceof BuyuRoomActivity && device.shows("btn_ic"), 8000));
         assertEquals("12", ((LiveBean) delivered(device.top().getIntent()).getParcelableExtra("LIVE_DATA")).getId());
     }
 }
