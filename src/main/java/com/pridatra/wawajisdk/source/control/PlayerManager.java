@@ -80,7 +80,7 @@ public class PlayerManager {
 
     private volatile int gameStatus = 0;
 
-    private final Object mObj = new Object();
+    private final Object closeNoticeLock = new Object();
 
     /**
      * 游戏状态 空闲
@@ -305,12 +305,12 @@ public class PlayerManager {
                 logDebug("PlayerManager-----onDisconnect");
                 // The first event argument is cast to String, so this handler assumes a string
                 // reason.
-                String data = (String) args[0];
+                String reason = (String) args[0];
 
                 // disconnect, connect_error and error can all follow one lost connection. The
-                // flag, guarded by mObj, makes websocketClosed fire once per connection.
+                // flag, guarded by closeNoticeLock, makes websocketClosed fire once per connection.
                 // onDisconnect and onConnectError still fire every time.
-                synchronized (mObj) {
+                synchronized (closeNoticeLock) {
                     if (!(managerListener == null)) {
                         if (!websocketClosedSended) {
                             websocketClosedSended = true;
@@ -320,7 +320,7 @@ public class PlayerManager {
                 }
 
                 if (!(managerListener == null)) {
-                    managerListener.onDisconnect(data);
+                    managerListener.onDisconnect(reason);
                 }
             }
         }).on("connect_error", new Emitter.Listener() {
@@ -330,7 +330,7 @@ public class PlayerManager {
                 Exception e = (Exception) args[0];
                 logDebug("PlayerManager-----onConnectError:" + e.toString());
 
-                synchronized (mObj) {
+                synchronized (closeNoticeLock) {
                     if (!(managerListener == null)) {
                         if (!websocketClosedSended) {
                             websocketClosedSended = true;
@@ -356,7 +356,7 @@ public class PlayerManager {
 
                 // The general error event goes through the same once-only close notice and is
                 // reported through onConnectError as well.
-                synchronized (mObj) {
+                synchronized (closeNoticeLock) {
                     if (!(managerListener == null)) {
                         if (!websocketClosedSended) {
                             websocketClosedSended = true;
