@@ -45,7 +45,7 @@ public interface PlayerManagerListener {
     /**
      * 排队状态
      */
-    void onRoomQueueStatus(boolean isQueued, int position, int queueNo);
+    void onRoomQueueStatus(boolean isQueued, int queueNo, int position);
 
     /**
      * WebSocket 已关闭
