@@ -30,8 +30,8 @@ public class XHLiveManager implements ILiveLoginManager.TILVBStatusListener, ILi
     private Context mContext;
     private float scale;
     private boolean logEnable = false;
-    private boolean setRotate = true;
-    private int setRotation = 180;
+    private boolean rotate = true;
+    private int rotation = 180;
     private boolean isLogin = false;
     private boolean isEnter = false;
     private boolean bIMSupport = true;
@@ -200,7 +200,7 @@ public class XHLiveManager implements ILiveLoginManager.TILVBStatusListener, ILi
 
         // Joins as Guest with camera, mic and speaker left off. bIMSupport is read here, so
         // imsupport must be set before this call.
-        ILVLiveRoomOption linvchatOption = new ILVLiveRoomOption(ILiveLoginManager.getInstance().getMyUserId())
+        ILVLiveRoomOption roomOption = new ILVLiveRoomOption(ILiveLoginManager.getInstance().getMyUserId())
                 .controlRole(VIDEO_MEMBER_ROLE_GUEST)
                 .videoMode(1)
                 .autoSpeaker(false)
@@ -209,7 +209,7 @@ public class XHLiveManager implements ILiveLoginManager.TILVBStatusListener, ILi
                 .imsupport(bIMSupport)
                 .autoFocus(false);
 
-        ILVLiveManager.getInstance().joinRoom(roomId, linvchatOption, new ILiveCallBack() {
+        ILVLiveManager.getInstance().joinRoom(roomId, roomOption, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
                 // With IM support off, the IM group is bound by the room id as a string. quitRoom
@@ -242,13 +242,13 @@ public class XHLiveManager implements ILiveLoginManager.TILVBStatusListener, ILi
                             final AVVideoView videoView = mAVRoot.getViewByIndex(j);
                             // The index is copied to a final local so the listener callbacks can
                             // report it.
-                            final int finalJ = j;
+                            final int index = j;
 
                             if (videoView == null)
                                 continue;
 
-                            videoView.setRotate(setRotate);
-                            videoView.setRotation(setRotation);
+                            videoView.setRotate(rotate);
+                            videoView.setRotation(rotation);
 
                             videoView.setDiffDirectionRenderMode(BaseVideoView.BaseRenderMode.BLACK_TO_FILL);
                             videoView.setSameDirectionRenderMode(BaseVideoView.BaseRenderMode.SCALE_TO_FIT);
@@ -258,11 +258,11 @@ public class XHLiveManager implements ILiveLoginManager.TILVBStatusListener, ILi
                             videoView.setVideoListener(new VideoListener() {
                                 @Override
                                 public void onFirstFrameRecved(int width, int height, int angle, String identifier) {
-                                    joinRoomListener.onFirstFrameRecved(videoView, finalJ, width, height, angle, identifier);
+                                    joinRoomListener.onFirstFrameRecved(videoView, index, width, height, angle, identifier);
                                 }
 
                                 @Override
-                                public void onHasVideo(String s, int i) {
+                                public void onHasVideo(String identifier, int srcType) {
                                     // Only a view whose identifier equals the side camera id and
                                     // not the main id is taken as the small overlay. If both ids
                                     // are equal, no view ever matches and mGameUserAVView stays
@@ -281,12 +281,12 @@ public class XHLiveManager implements ILiveLoginManager.TILVBStatusListener, ILi
                                         videoView.setPosHeight(dp2px(80));
                                         videoView.setVisibility(showOtherView ? View.VISIBLE : View.INVISIBLE);
                                     }
-                                    joinRoomListener.onHasVideo(videoView, finalJ, s, i);
+                                    joinRoomListener.onHasVideo(videoView, index, identifier, srcType);
                                 }
 
                                 @Override
-                                public void onNoVideo(String s, int i) {
-                                    joinRoomListener.onNoVideo(videoView, finalJ, s, i);
+                                public void onNoVideo(String identifier, int srcType) {
+                                    joinRoomListener.onNoVideo(videoView, index, identifier, srcType);
                                 }
                             });
                         }
@@ -425,11 +425,11 @@ public class XHLiveManager implements ILiveLoginManager.TILVBStatusListener, ILi
     /**
      * 房间异常中断
      *
-     * @param i
-     * @param s
+     * @param errCode
+     * @param errMsg
      */
     @Override
-    public void onRoomDisconnect(int i, String s) {
+    public void onRoomDisconnect(int errCode, String errMsg) {
     }
 
     /******************************************    onRoomDisconnectListener     ********************************************/
