@@ -36,7 +36,7 @@ public class XHLiveManager implements ILiveLoginManager.TILVBStatusListener, ILi
     private boolean isEnter = false;
     private boolean bIMSupport = true;
     private boolean showOtherView = false;
-    private int cameraPosition = 0;
+    private int cameraPosition = CAMERA_MASTER;
     public int mMainSrcType = 1;
     public int mSideSrcType = 1;
     private String mMainCameraId;
@@ -322,7 +322,7 @@ public class XHLiveManager implements ILiveLoginManager.TILVBStatusListener, ILi
 
         // Any value other than 1 becomes 1, and 1 becomes 0. Starting from CAMERA_MASTER after a
         // join, calls alternate 1, 0, 1.
-        cameraPosition = cameraPosition != 1 ? 1 : 0;
+        cameraPosition = cameraPosition != CAMERA_SLAVE ? CAMERA_SLAVE : CAMERA_MASTER;
 
         return cameraPosition;
     }

@@ -78,7 +78,7 @@ public class PlayerManager {
 
     private boolean websocketClosedSended = false;
 
-    private volatile int gameStatus = 0;
+    private volatile int gameStatus = GAME_STATUS_FREE;
 
     private final Object closeNoticeLock = new Object();
 
