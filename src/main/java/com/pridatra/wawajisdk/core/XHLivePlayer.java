@@ -10,9 +10,8 @@ import com.tencent.ilivesdk.view.AVVideoView;
 import com.tencent.ilivesdk.view.VideoListener;
 
 /**
- * Stream player behind the live controller fragments. Each stream is shown in an iLive AVVideoView
- * (a plain placeholder here); on its first frame the player reports the stream as playing, with a
- * steady network.
+ * Stream player behind the live controller fragments. Each stream is shown in an iLive AVVideoView;
+ * on its first frame the player reports the stream as playing, with a steady network.
  */
 public class XHLivePlayer {
 
