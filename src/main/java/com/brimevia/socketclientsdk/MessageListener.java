@@ -10,7 +10,7 @@ import org.json.JSONObject;
 class MessageListener implements io.socket.emitter.Emitter.Listener {
 
 
-    PlayerManager2 manager;
+    PlayerManager manager;
 
 
     @Override
@@ -103,7 +103,7 @@ class MessageListener implements io.socket.emitter.Emitter.Listener {
                 }
                 // A registered callback takes precedence. When one exists, the fixed request-id
                 // branches below are skipped.
-                PlayerManager2.ResponseCallback callback = manager.callbacks.get(requestId);
+                PlayerManager.ResponseCallback callback = manager.callbacks.get(requestId);
                 if (callback != null) {
                     if (success) {
                         // A success reply must carry "params". Otherwise the exception skips the

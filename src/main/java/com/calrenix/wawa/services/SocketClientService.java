@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.brimevia.socketclientsdk.PlayerManager2;
+import com.brimevia.socketclientsdk.PlayerManager;
 import com.brimevia.socketclientsdk.callback.PlayerCallback;
 
 public class SocketClientService extends Service {
 
-    private PlayerManager2 sdk;
+    private PlayerManager sdk;
 
     private PlayerCallback sdkCallback;
 
@@ -27,9 +27,9 @@ public class SocketClientService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        sdk = PlayerManager2.getInstance();
+        sdk = PlayerManager.getInstance();
         // setDebug is static, so it applies to the class as a whole.
-        PlayerManager2.setDebug(true);
+        PlayerManager.setDebug(true);
     }
 
     /**

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Process-wide singleton for one room session: it holds the pending request ids, the per-request
  * callbacks and the game state that MessageListener updates.
  */
-public class PlayerManager2 {
+public class PlayerManager {
 
     private static boolean debug = false;
     private static boolean initialized = false;
@@ -23,7 +23,7 @@ public class PlayerManager2 {
     /**
      * InstanceHolder creates the instance on first use, and every call returns that same object.
      */
-    public static synchronized PlayerManager2 getInstance() {
+    public static synchronized PlayerManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -34,10 +34,10 @@ public class PlayerManager2 {
     }
 
     private static class InstanceHolder {
-        private static final PlayerManager2 INSTANCE = new PlayerManager2();
+        private static final PlayerManager INSTANCE = new PlayerManager();
     }
 
-    private PlayerManager2() {
+    private PlayerManager() {
 
     }
 
@@ -73,7 +73,7 @@ public class PlayerManager2 {
 
 
     public static void setDebug(boolean debug) {
-        PlayerManager2.debug = debug;
+        PlayerManager.debug = debug;
     }
 
     public void setListener(PlayerCallback listener) {
