@@ -72,7 +72,7 @@ public abstract class AbsWorkService extends Service {
 
     @Override
     public void onDestroy() {
-        a((Intent) null);
+        a(null);
     }
 
     private void scheduleWake() {
