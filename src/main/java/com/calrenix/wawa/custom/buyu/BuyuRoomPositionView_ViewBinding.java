@@ -20,12 +20,12 @@ public class BuyuRoomPositionView_ViewBinding implements Unbinder {
     /**
      * Arrow views are kept so unbind can remove the click listeners set here.
      */
-    private View view7f090141;
-    private View view7f090144;
-    private View view7f090147;
-    private View view7f09014a;
-    private View view7f09014d;
-    private View view7f090150;
+    private View player1Arrow;
+    private View player2Arrow;
+    private View player3Arrow;
+    private View player4Arrow;
+    private View player5Arrow;
+    private View player6Arrow;
 
     public BuyuRoomPositionView_ViewBinding(BuyuRoomPositionView target) {
         this(target, target);
@@ -40,7 +40,7 @@ public class BuyuRoomPositionView_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.player1_arrow, "method 'onClick'");
-        view7f090141 = view;
+        player1Arrow = view;
         // Debounced: a further click arriving before the main thread's next pass is ignored,
         // across all such listeners.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class BuyuRoomPositionView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.player2_arrow, "method 'onClick'");
-        view7f090144 = view;
+        player2Arrow = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class BuyuRoomPositionView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.player3_arrow, "method 'onClick'");
-        view7f090147 = view;
+        player3Arrow = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class BuyuRoomPositionView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.player4_arrow, "method 'onClick'");
-        view7f09014a = view;
+        player4Arrow = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class BuyuRoomPositionView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.player5_arrow, "method 'onClick'");
-        view7f09014d = view;
+        player5Arrow = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class BuyuRoomPositionView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.player6_arrow, "method 'onClick'");
-        view7f090150 = view;
+        player6Arrow = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -131,17 +131,17 @@ public class BuyuRoomPositionView_ViewBinding implements Unbinder {
 
         // Removing the listeners lets the arrow views drop their references to this binding and
         // the target.
-        view7f090141.setOnClickListener(null);
-        view7f090141 = null;
-        view7f090144.setOnClickListener(null);
-        view7f090144 = null;
-        view7f090147.setOnClickListener(null);
-        view7f090147 = null;
-        view7f09014a.setOnClickListener(null);
-        view7f09014a = null;
-        view7f09014d.setOnClickListener(null);
-        view7f09014d = null;
-        view7f090150.setOnClickListener(null);
-        view7f090150 = null;
+        player1Arrow.setOnClickListener(null);
+        player1Arrow = null;
+        player2Arrow.setOnClickListener(null);
+        player2Arrow = null;
+        player3Arrow.setOnClickListener(null);
+        player3Arrow = null;
+        player4Arrow.setOnClickListener(null);
+        player4Arrow = null;
+        player5Arrow.setOnClickListener(null);
+        player5Arrow = null;
+        player6Arrow.setOnClickListener(null);
+        player6Arrow = null;
     }
 }
