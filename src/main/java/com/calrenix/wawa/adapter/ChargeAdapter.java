@@ -87,9 +87,9 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ChargeHold
 
         ChargeHolder(View itemView) {
             super(itemView);
-            coin = (TextView) itemView.findViewById(R.id.coin);
-            give = (TextView) itemView.findViewById(R.id.give);
-            money = (TextView) itemView.findViewById(R.id.money);
+            coin = itemView.findViewById(R.id.coin);
+            give = itemView.findViewById(R.id.give);
+            money = itemView.findViewById(R.id.money);
         }
     }
 }

@@ -85,10 +85,10 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.LiveHolder> {
 
         LiveHolder(View itemView) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.thumb);
-            title = (TextView) itemView.findViewById(R.id.title);
-            coin = (TextView) itemView.findViewById(R.id.coin);
-            status = (TextView) itemView.findViewById(R.id.status);
+            thumb = itemView.findViewById(R.id.thumb);
+            title = itemView.findViewById(R.id.title);
+            coin = itemView.findViewById(R.id.coin);
+            status = itemView.findViewById(R.id.status);
         }
     }
 }

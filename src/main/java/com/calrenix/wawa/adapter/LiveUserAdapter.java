@@ -103,7 +103,7 @@ public class LiveUserAdapter extends RecyclerView.Adapter {
 
         public LiveUserHolder(View itemView) {
             super(itemView);
-            avatarImg = (ImageView) itemView.findViewById(R.id.headImg);
+            avatarImg = itemView.findViewById(R.id.headImg);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -62,10 +62,10 @@ public class WaWaApplyAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_list_apply_send, parent, false);
             holder = new ViewHolder();
 
-            holder.img = (ImageView) convertView.findViewById(R.id.img);
-            holder.nameText = (TextView) convertView.findViewById(R.id.name);
-            holder.remarkText = (TextView) convertView.findViewById(R.id.beizhu);
-            holder.feeText = (TextView) convertView.findViewById(R.id.fee);
+            holder.img = convertView.findViewById(R.id.img);
+            holder.nameText = convertView.findViewById(R.id.name);
+            holder.remarkText = convertView.findViewById(R.id.beizhu);
+            holder.feeText = convertView.findViewById(R.id.fee);
 
             holder.nameText.setTypeface(typeface);
             holder.remarkText.setTypeface(typeface);

@@ -144,7 +144,7 @@ public class WaWaChangedAdapter extends RecyclerView.Adapter {
          */
         public ChangedHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
+            img = itemView.findViewById(R.id.img);
             nameText = itemView.findViewById(R.id.name);
             timeText = itemView.findViewById(R.id.time);
             tipText = itemView.findViewById(R.id.tip);

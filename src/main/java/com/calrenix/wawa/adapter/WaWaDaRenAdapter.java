@@ -62,8 +62,8 @@ public class WaWaDaRenAdapter extends RecyclerView.Adapter {
 
         public DaRenHolder(View itemView) {
             super(itemView);
-            avatarImg = (ImageView) itemView.findViewById(R.id.headImg);
-            nameText = (TextView) itemView.findViewById(R.id.name);
+            avatarImg = itemView.findViewById(R.id.headImg);
+            nameText = itemView.findViewById(R.id.name);
             numText = itemView.findViewById(R.id.num);
             orderImg = itemView.findViewById(R.id.order);
         }

@@ -61,8 +61,8 @@ public class WaWaGrabRecordAdapter extends RecyclerView.Adapter {
 
         public GrabRecordHolder(View itemView) {
             super(itemView);
-            avatarImg = (ImageView) itemView.findViewById(R.id.headImg);
-            nameText = (TextView) itemView.findViewById(R.id.name);
+            avatarImg = itemView.findViewById(R.id.headImg);
+            nameText = itemView.findViewById(R.id.name);
             timeText = itemView.findViewById(R.id.time);
         }
 
