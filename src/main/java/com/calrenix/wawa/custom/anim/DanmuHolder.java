@@ -33,8 +33,8 @@ public class DanmuHolder {
         this.container = container;
         this.trackFreed = trackFreed;
         view = LayoutInflater.from(container.getContext()).inflate(R.layout.view_danmu, container, false);
-        avatarView = (ImageView) view.findViewById(R.id.headImg);
-        contentView = (TextView) view.findViewById(R.id.content);
+        avatarView = view.findViewById(R.id.headImg);
+        contentView = view.findViewById(R.id.content);
     }
 
     public boolean isIdle() {

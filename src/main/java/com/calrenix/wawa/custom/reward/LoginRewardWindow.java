@@ -36,13 +36,13 @@ public class LoginRewardWindow implements View.OnClickListener {
         // overlay. onClick has no case for it, so such taps do nothing.
         mView.findViewById(R.id.root).setOnClickListener(this);
         mViewList = new ArrayList<>();
-        mViewList.add((RewardView) mView.findViewById(R.id.day_1));
-        mViewList.add((RewardView) mView.findViewById(R.id.day_2));
-        mViewList.add((RewardView) mView.findViewById(R.id.day_3));
-        mViewList.add((RewardView) mView.findViewById(R.id.day_4));
-        mViewList.add((RewardView) mView.findViewById(R.id.day_5));
-        mViewList.add((RewardView) mView.findViewById(R.id.day_6));
-        mViewList.add((RewardView) mView.findViewById(R.id.day_7));
+        mViewList.add(mView.findViewById(R.id.day_1));
+        mViewList.add(mView.findViewById(R.id.day_2));
+        mViewList.add(mView.findViewById(R.id.day_3));
+        mViewList.add(mView.findViewById(R.id.day_4));
+        mViewList.add(mView.findViewById(R.id.day_5));
+        mViewList.add(mView.findViewById(R.id.day_6));
+        mViewList.add(mView.findViewById(R.id.day_7));
     }
 
     @Override
