@@ -80,18 +80,18 @@ public class ReceivedListAdapter extends RecyclerView.Adapter {
         this.deleteListener = deleteListener;
     }
 
-    public void bindViewHolder(final ReceivedViewHolder h, final int position) {
+    public void bindViewHolder(final ReceivedViewHolder holder, final int position) {
 
     }
 
-    public void bindViewHolderWithPayloads(final ReceivedViewHolder h, final int position, List<Object> payloads) {
+    public void bindViewHolderWithPayloads(final ReceivedViewHolder holder, final int position, List<Object> payloads) {
         String flag = null;
         // Only the first payload is read, and it must be a String or the cast throws. An empty
         // payload list gives a null flag, which means a full rebind.
         if (payloads.size() > 0) {
             flag = (String) payloads.get(0);
         }
-        h.bind(items.get(position), position, flag);
+        holder.bind(items.get(position), position, flag);
 
 
     }
@@ -123,8 +123,7 @@ public class ReceivedListAdapter extends RecyclerView.Adapter {
 
 
     public ReceivedViewHolder createHolder(ViewGroup parent, int viewType) {
-        ReceivedViewHolder h = new ReceivedViewHolder(inflater.inflate(R.layout.item_list_wawa_received, parent, false));
-        return h;
+        return new ReceivedViewHolder(inflater.inflate(R.layout.item_list_wawa_received, parent, false));
     }
 
     class ReceivedViewHolder extends RecyclerView.ViewHolder {

@@ -76,7 +76,7 @@ public class SaveListAdapter extends RecyclerView.Adapter {
         this.checkListener = checkListener;
     }
 
-    public void bindViewHolder(final SaveViewHolder h, final int position) {
+    public void bindViewHolder(final SaveViewHolder holder, final int position) {
 
     }
 
@@ -84,12 +84,12 @@ public class SaveListAdapter extends RecyclerView.Adapter {
      * Same payload rule as the other lists: the first payload must be a String, and none means a
      * full rebind.
      */
-    public void bindViewHolderWithPayloads(final SaveViewHolder h, final int position, List<Object> payloads) {
+    public void bindViewHolderWithPayloads(final SaveViewHolder holder, final int position, List<Object> payloads) {
         Object flag = null;
         if (payloads.size() > 0) {
             flag = payloads.get(0);
         }
-        h.bind(items.get(position), position, (String) flag);
+        holder.bind(items.get(position), position, (String) flag);
     }
 
     /**
@@ -136,8 +136,7 @@ public class SaveListAdapter extends RecyclerView.Adapter {
 
 
     public SaveViewHolder createHolder(ViewGroup parent, int viewType) {
-        SaveViewHolder h = new SaveViewHolder(inflater.inflate(R.layout.item_list_wawa_save, parent, false));
-        return h;
+        return new SaveViewHolder(inflater.inflate(R.layout.item_list_wawa_save, parent, false));
     }
 
     class SaveViewHolder extends RecyclerView.ViewHolder {

@@ -57,8 +57,8 @@ public class SendListAdapter extends RecyclerView.Adapter {
     /**
      * Every bind redraws name, image and time, since this adapter has no payload path.
      */
-    public void bindViewHolder(final SendViewHolder h, final int position) {
-        h.bind(items.get(position), position);
+    public void bindViewHolder(final SendViewHolder holder, final int position) {
+        holder.bind(items.get(position), position);
     }
 
     public void setItemClickListener(IndexedCallback<WaWaBean> callback) {
@@ -85,8 +85,7 @@ public class SendListAdapter extends RecyclerView.Adapter {
 
 
     public SendViewHolder createHolder(ViewGroup parent, int viewType) {
-        SendViewHolder h = new SendViewHolder(inflater.inflate(R.layout.item_list_wawa_send, parent, false));
-        return h;
+        return new SendViewHolder(inflater.inflate(R.layout.item_list_wawa_send, parent, false));
     }
 
     class SendViewHolder extends RecyclerView.ViewHolder {
