@@ -107,7 +107,7 @@ public class ReceivedListAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * recyclerView must already be set by the a(RecyclerView) override, or the scroll below throws
+     * recyclerView must already be set by onAttachedToRecyclerView, or the scroll below throws
      * NullPointerException. items must be a mutable list, since new entries are added to it in
      * place.
      */

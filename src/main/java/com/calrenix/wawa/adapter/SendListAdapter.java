@@ -72,7 +72,7 @@ public class SendListAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * recyclerView must already be set by the a(RecyclerView) override, or the scroll throws. size
+     * recyclerView must already be set by onAttachedToRecyclerView, or the scroll throws. size
      * is read first, so 10 rows plus 3 added puts the new ones at 10 to 12.
      */
     public void addItems(List<WaWaBean> list) {
