@@ -30,10 +30,10 @@ public class UserFunctionAdapter extends BaseAdapter {
     }
 
     /**
-     * id is the list index, not a bean field.
+     * position is the list index, not a bean field.
      */
-    public UserFunctionBean getFunction(int id) {
-        return functions.get(id);
+    public UserFunctionBean getFunction(int position) {
+        return functions.get(position);
     }
 
     public void setFunctions(List<UserFunctionBean> functions) {

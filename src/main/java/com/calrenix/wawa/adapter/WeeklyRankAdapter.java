@@ -81,16 +81,16 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         // Only the first payload is read, and it must be a String or the cast throws. An empty
         // payload list means a full bind. updateLikeCount() sends "flag", which refreshes only the
         // like part of the top row.
-        String payload = list.size() > 0 ? (String) list.get(0) : null;
+        String payload = payloads.size() > 0 ? (String) payloads.get(0) : null;
         if (holder instanceof TopRankHolder) {
-            TopRankHolder temp = (TopRankHolder) holder;
+            TopRankHolder topHolder = (TopRankHolder) holder;
             // The top holder always shows stats.get(0), whatever position is passed.
-            temp.bind(stats.get(0), payload);
-            temp.grabCountText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.roseRed));
+            topHolder.bind(stats.get(0), payload);
+            topHolder.grabCountText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.roseRed));
         } else {
             // Positions here start at 1, so roseRed covers positions 1 and 2 (ranks 2 and 3). From
             // rank 4 on the count is black. The color is set on every bind because holders are
