@@ -215,17 +215,14 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter {
             itemView.findViewById(R.id.btn_mobai).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int msg;
                     if (stats.isLike == 1) {
-                        msg = R.string.has_mobai_2;
-                        ToastUtil.show(WordUtil.getString(msg));
+                        ToastUtil.show(WordUtil.getString(R.string.has_mobai_2));
                         return;
                     }
                     // userId is turned into a String by concatenation so it can be compared with
                     // the uid string. A null uid never matches.
                     if (("" + stats.userId).equals(App.getInstance().getUid())) {
-                        msg = R.string.cannot_mobai_self;
-                        ToastUtil.show(WordUtil.getString(msg));
+                        ToastUtil.show(WordUtil.getString(R.string.cannot_mobai_self));
                         return;
                     }
                     if (itemClickListener != null) {
