@@ -47,10 +47,10 @@ public class RewardView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RewardView);
         // The indices are positions within R.styleable.RewardView. The received flag defaults to
         // false when the attribute is absent.
-        mText = typedArray.getString(3);
-        mCoin = typedArray.getString(0);
-        mDayText = typedArray.getString(1);
-        mReceived = typedArray.getBoolean(2, false);
+        mText = typedArray.getString(R.styleable.RewardView_text);
+        mCoin = typedArray.getString(R.styleable.RewardView_coin);
+        mDayText = typedArray.getString(R.styleable.RewardView_dayText);
+        mReceived = typedArray.getBoolean(R.styleable.RewardView_received, false);
         typedArray.recycle();
         setOrientation(LinearLayout.VERTICAL);
     }
