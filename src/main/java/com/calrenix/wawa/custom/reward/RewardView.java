@@ -58,8 +58,8 @@ public class RewardView extends LinearLayout {
     /**
      * Rounds to the nearest pixel: density 2.75 and 2 dp give 5.5 + 0.5 = 6 px.
      */
-    private int dp2px(int values) {
-        return (int) (mScale * values + 0.5f);
+    private int dp2px(int dp) {
+        return (int) (mScale * dp + 0.5f);
     }
 
     @Override
