@@ -51,6 +51,6 @@ public class ButtonControlPanel extends RoomControlPanel {
     }
 
     public interface OnTouchListener {
-        boolean onTouch(View v, RockerView.b_2 direction, MotionEvent e);
+        boolean onTouch(View v, RockerView.b_2 direction, MotionEvent event);
     }
 }
