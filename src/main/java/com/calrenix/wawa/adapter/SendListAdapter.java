@@ -57,8 +57,8 @@ public class SendListAdapter extends RecyclerView.Adapter {
     /**
      * Every bind redraws name, image and time, since this adapter has no payload path.
      */
-    public void bindViewHolder(final SendViewHolder h, final int position) {
-        h.bind(items.get(position), position);
+    public void bindViewHolder(final SendViewHolder holder, final int position) {
+        holder.bind(items.get(position), position);
     }
 
     public void setItemClickListener(IndexedCallback<WaWaBean> callback) {
@@ -72,7 +72,7 @@ public class SendListAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * recyclerView must already be set by the a(RecyclerView) override, or the scroll throws. size
+     * recyclerView must already be set by onAttachedToRecyclerView, or the scroll throws. size
      * is read first, so 10 rows plus 3 added puts the new ones at 10 to 12.
      */
     public void addItems(List<WaWaBean> list) {
@@ -85,8 +85,7 @@ public class SendListAdapter extends RecyclerView.Adapter {
 
 
     public SendViewHolder createHolder(ViewGroup parent, int viewType) {
-        SendViewHolder h = new SendViewHolder(inflater.inflate(R.layout.item_list_wawa_send, parent, false));
-        return h;
+        return new SendViewHolder(inflater.inflate(R.layout.item_list_wawa_send, parent, false));
     }
 
     class SendViewHolder extends RecyclerView.ViewHolder {
