@@ -666,7 +666,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    @OnTouch(2131296350)
+    @OnTouch(R.id.btn_fire)
     public boolean onTouch(View v, MotionEvent event) {
         // Hold-to-fire: a press sends "fire" and a release sends "fire_r". After a 3 second hold,
         // fireTimedOut is set and the release sends nothing. Returning true keeps UP and CANCEL

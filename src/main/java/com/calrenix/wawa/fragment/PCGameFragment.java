@@ -397,7 +397,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	 * Views with no listener set in initViews reach this method through the annotation.
 	 * content_wrap has no case and falls through to default.
 	 */
-	@OnClick({2131296336, 2131296608, 2131296359, 2131296335, 2131296607})
+	@OnClick({R.id.btn_chat, R.id.playing_btn_chat, R.id.btn_ic_batch, R.id.btn_charge, R.id.playing_btn_charge})
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
