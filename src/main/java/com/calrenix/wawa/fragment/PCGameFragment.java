@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -142,14 +143,14 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		this.gameController.setGameFragment((com.calrenix.wawa.fragment.BasePortraitGameFragment)this);
 
 		playerManager = PlayerManager.getInstance();
-		XHLivePlayer.getInstance().setRotation(0).setLogPrint(false, 6);
+		XHLivePlayer.getInstance().setRotation(0).setLogPrint(false, Log.ERROR);
 
 		getChildFragmentManager().beginTransaction().replace(R.id.stream_replaced, this.gameController).commitAllowingStateLoss();
 
 		// 初始化用户列表控件
 		userList = (RecyclerView)this.rootView.findViewById(R.id.user_list);
-		// 0 means horizontal here, so viewer avatars scroll in a row.
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
+		// Viewer avatars scroll in a row.
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
 		this.userList.setLayoutManager(linearLayoutManager);
 		this.userListAdapter = new LiveUserAdapter(this.context);
 		this.userList.setAdapter(this.userListAdapter);
@@ -157,7 +158,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		// 初始化聊天列表控件
 		this.chatList = (RecyclerView)this.rootView.findViewById(R.id.chat_list);
 		this.chatList.setHasFixedSize(true);
-		MyLinearLayoutManger chatLayoutManager = new MyLinearLayoutManger(this.context, 1, false);
+		MyLinearLayoutManger chatLayoutManager = new MyLinearLayoutManger(this.context, LinearLayoutManager.VERTICAL, false);
 		this.chatList.setLayoutManager(chatLayoutManager);
 		this.chatList.setItemAnimator(new NoAlphaItemAnimator());
 		this.chatAdapter = new ChatAdapter(this.context);
@@ -227,29 +228,29 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 
 	/**
 	 * This can be called from socket callbacks, so the change is posted to the UI thread.
-	 * INVISIBLE (4) is used rather than GONE, so the panels keep their layout space.
+	 * INVISIBLE is used rather than GONE, so the panels keep their layout space.
 	 */
 	public void setControlPanelVisible(final boolean visible) {
 		this.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(visible) {
-					PCGameFragment.this.wmGroupView.setVisibility(0);
-					if(PCGameFragment.this.queueGroupView.getVisibility() == 0) {
-						PCGameFragment.this.queueGroupView.setVisibility(4);
+					PCGameFragment.this.wmGroupView.setVisibility(View.VISIBLE);
+					if(PCGameFragment.this.queueGroupView.getVisibility() == View.VISIBLE) {
+						PCGameFragment.this.queueGroupView.setVisibility(View.INVISIBLE);
 					}
 
-					if(PCGameFragment.this.coinGroupView.getVisibility() != 0) {
-						PCGameFragment.this.coinGroupView.setVisibility(0);
+					if(PCGameFragment.this.coinGroupView.getVisibility() != View.VISIBLE) {
+						PCGameFragment.this.coinGroupView.setVisibility(View.VISIBLE);
 					}
 				} else {
-					PCGameFragment.this.wmGroupView.setVisibility(4);
-					if(PCGameFragment.this.queueGroupView.getVisibility() != 0) {
-						PCGameFragment.this.queueGroupView.setVisibility(0);
+					PCGameFragment.this.wmGroupView.setVisibility(View.INVISIBLE);
+					if(PCGameFragment.this.queueGroupView.getVisibility() != View.VISIBLE) {
+						PCGameFragment.this.queueGroupView.setVisibility(View.VISIBLE);
 					}
 
-					if(PCGameFragment.this.coinGroupView.getVisibility() == 0) {
-						PCGameFragment.this.coinGroupView.setVisibility(4);
+					if(PCGameFragment.this.coinGroupView.getVisibility() == View.VISIBLE) {
+						PCGameFragment.this.coinGroupView.setVisibility(View.INVISIBLE);
 					}
 				}
 
@@ -980,7 +981,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		this.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				countdownImage.setVisibility(4);
+				countdownImage.setVisibility(View.INVISIBLE);
 			}
 		});
 

@@ -139,8 +139,7 @@ public class WawaReadyDialog extends android.support.v4.app.DialogFragment imple
 
     @Override
     public int show(FragmentTransaction transaction, String tag) {
-        // 4097: TRANSIT_FRAGMENT_OPEN
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.add(this, tag).addToBackStack((String) null);
         return transaction.commit();
     }
