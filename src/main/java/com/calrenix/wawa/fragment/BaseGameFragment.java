@@ -110,7 +110,7 @@ public abstract class BaseGameFragment extends BaseFragment
             {
                 // Code 1008 also opens the charge prompt; the server message is shown as a toast
                 // either way.
-                if (code == 1008)
+                if (code == HttpUtil.ERRCODE_BALANCE_NOT_ENOUGH)
                 {
                     showChargeTip();
                 }
@@ -248,7 +248,7 @@ public abstract class BaseGameFragment extends BaseFragment
                     public void run()
                     {
                         // 51011 opens the charge prompt as well as showing the toast.
-                        if (code == 51011)
+                        if (code == com.pridatra.wawajisdk.source.control.message.Message.ERRCODE_USER_COIN_NOT_ENOUGH)
                         {
                             showChargeTip();
                         }

@@ -394,7 +394,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
         liveBean = getArguments().getParcelable("LIVE_DATA");
 
         LiveBean.Buyu buyu = liveBean.getBuyu();
-        if (buyu != null && buyu.orientation == 1) {
+        if (buyu != null && buyu.orientation == LiveBean.Buyu.ORIENTATION_PORTRAIT) {
             return R.layout.fragment_buyu_game_portrait;
         } else {
             return R.layout.fragment_buyu_game;
@@ -465,11 +465,11 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
         // controlPanel 1 gives buttons, and 0 or 2 give the rocker. Any other value returns before
         // adding a panel, so controlPanel stays null.
         LiveBean.Buyu buyu = liveBean.getBuyu();
-        if (buyu.controlPanel == 1) {
+        if (buyu.controlPanel == LiveBean.Buyu.CONTROL_PANEL_BUTTON) {
             ButtonControlPanel panel = new ButtonControlPanel(getActivity());
             controlPanel = panel;
             panel.setListener(buttonTouchListener);
-        } else if (buyu.controlPanel == 0 || buyu.controlPanel == 2) {
+        } else if (buyu.controlPanel == LiveBean.Buyu.CONTROL_PANEL_UNKNOW || buyu.controlPanel == LiveBean.Buyu.CONTROL_PANEL_ROCKER) {
             RockerControlPanel panel = new RockerControlPanel(getActivity());
             controlPanel = panel;
             panel.setListener(rockerListener);
@@ -1050,9 +1050,9 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
                     @Override
                     public void run() {
                         switch (code) {
-                            case 51028:
+                            case Message.ERRCODE_WAITING_IC:
                                 break;
-                            case 51011:
+                            case Message.ERRCODE_USER_COIN_NOT_ENOUGH:
                                 BuyuGameFragment.this.showChargeTip();
                                 break;
                             default:

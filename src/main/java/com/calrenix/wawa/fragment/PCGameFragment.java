@@ -333,7 +333,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		// One event id marks the stream normal and the other marks it offline. All other events
 		// leave the indicator as it is.
 		switch (eventId) {
-			case 16777220:
+			case DaniuLiveGameFragment.EVENT_PLAYER_CONNECTED:
 				this.setNetQuality(0);
 				break;
 

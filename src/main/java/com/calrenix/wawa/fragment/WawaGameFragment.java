@@ -738,7 +738,7 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 	public void onNTSmartEventCallbackV2(long eventID, int type, long param1, long param2, String param3, String param4, Object param5) {
 		// only these two player events change the quality indicator
 		switch (type) {
-			case 16777220:
+			case DaniuLiveGameFragment.EVENT_PLAYER_CONNECTED:
 				setQualityLevel(0);
 				break;
 			case 16777221:
