@@ -105,7 +105,6 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
         @Override
         public boolean onTouch(View view, RockerView.b_2 direction, MotionEvent event) {
 
-            PlayerManager player;
             int action = event.getAction();
 
             // Only DOWN, UP and CANCEL are matched. MOVE and other actions send nothing.
@@ -114,20 +113,16 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
                     soundPool.playKeyBgm();
                     switch (direction) {
                         case DIRECTION_LEFT:
-                            player = playerManager;
-                            player.buyuControl("l", createPlayerCallback(false));
+                            playerManager.buyuControl("l", createPlayerCallback(false));
                             break;
                         case DIRECTION_RIGHT:
-                            player = playerManager;
-                            player.buyuControl("r", createPlayerCallback(false));
+                            playerManager.buyuControl("r", createPlayerCallback(false));
                             break;
                         case DIRECTION_UP:
-                            player = playerManager;
-                            player.buyuControl("u", createPlayerCallback(false));
+                            playerManager.buyuControl("u", createPlayerCallback(false));
                             break;
                         case DIRECTION_DOWN:
-                            player = playerManager;
-                            player.buyuControl("d", createPlayerCallback(false));
+                            playerManager.buyuControl("d", createPlayerCallback(false));
                             break;
                     }
                     break;

@@ -140,7 +140,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		// to the controller as well.
 		bundle.putBoolean("ARGS_SWITCH_CAMERA", false);
 		bundle.putInt("ARGS_CAMERA_NUM", 1);
-		this.gameController.setGameFragment((com.calrenix.wawa.fragment.BasePortraitGameFragment)this);
+		this.gameController.setGameFragment(this);
 
 		playerManager = PlayerManager.getInstance();
 		XHLivePlayer.getInstance().setRotation(0).setLogPrint(false, Log.ERROR);
@@ -267,7 +267,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		if(this.gameController != null) {
 			// Detach this fragment before destroying the player so late player callbacks no longer
 			// reach it.
-			this.gameController.setGameFragment((com.calrenix.wawa.fragment.BasePortraitGameFragment)null);
+			this.gameController.setGameFragment(null);
 			this.gameController.destroyPlayer();
 		}
 
@@ -541,13 +541,12 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 				disposable.dispose();
 			} // 取消之前的计时
 
-			PCGameFragment self = this;
 			// Starting at 0 shows the date right away. After that, ticks every minute pick up a
 			// change of day within a minute.
 			disposable = Observable
 					.interval(0L, 1L, TimeUnit.MINUTES)
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-					.subscribe(self::updateGameDate);
+					.subscribe(this::updateGameDate);
 		}
 	}
 
@@ -818,21 +817,18 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 			@Override
 			public void run() {
 				String uid = event.params.getUserId() + "";
-				String username = event.params.getUserName();
-				String useravatarThumb = event.params.getAvatarThumb();
-				String message = "-----onUserXiaji---->uid-->" + uid + "-->" + username + "下机了~~~";
+				String userName = event.params.getUserName();
+				String userAvatar = event.params.getAvatarThumb();
+				String message = "-----onUserXiaji---->uid-->" + uid + "-->" + userName + "下机了~~~";
 				L.e("PcGameFragment", message);
 
 				if (countdownGroupView.getVisibility() == View.VISIBLE) {
 					countdownGroupView.setVisibility(View.GONE);
 				}
 
-				String userId = uid;
-				String userName = username;
-				String userAvatar = useravatarThumb;
 				DanMuBean mDanmuBean = new DanMuBean();
 				mDanmuBean.setUname(userName);
-				mDanmuBean.setUid(userId);
+				mDanmuBean.setUid(uid);
 				mDanmuBean.setUhead(userAvatar);
 				mDanmuBean.setAction(1);
 				mDanmuBean.setContent(mDanmuBean.getUname() + "下机了");
@@ -872,8 +868,6 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 
 	@Override
 	protected void cancelQueue() {
-		int previousState = queueState;
-
 		// 通知服务器取消队列
 		playerManager.cancelQueue(null);
 

@@ -601,7 +601,6 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 		// This only acts when we are waiting in the queue. Our position is reset to 0 because it
 		// is now our turn.
 		if (queueState == 1) {
-			int tempQueueIndex = queueIndex;
 			currentIndex = 0;
 			queueIndex = currentIndex;
 			showBeforeQueue(queueIndex);
@@ -888,7 +887,6 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 	protected void cancelQueue() {
 		// The server is told first. After that the dialogs are dropped and the state is reset to 0
 		// and idle UI, with gameState back to 0 so the next dialog is the ready dialog.
-		int temState = queueState;
 		playerManager.cancelQueue(null);
 		if (readyDialog != null) {
 			// The listener is detached before the reference is dropped.

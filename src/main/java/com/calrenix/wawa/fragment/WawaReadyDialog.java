@@ -140,7 +140,7 @@ public class WawaReadyDialog extends android.support.v4.app.DialogFragment imple
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.add(this, tag).addToBackStack((String) null);
+        transaction.add(this, tag).addToBackStack(null);
         return transaction.commit();
     }
 
