@@ -94,7 +94,7 @@ public abstract class BaseGameRoomActivity extends BaseActivity implements View.
             SharedPreferencesUtil.getInstance().saveLiveBgmSwitch(enabled);
             SharedPreferencesUtil.getInstance().saveGameBgmSwitch(enabled);
             SharedPreferencesUtil.getInstance().saveKeyBgmSwitch(enabled);
-            gameFragment.setControlsLocked(enabled);
+            gameFragment.setLiveSoundEnabled(enabled);
             gameFragment.setSoundEnabled(enabled);
             gameFragment.setKeySoundEnabled(enabled);
         }
@@ -134,7 +134,7 @@ public abstract class BaseGameRoomActivity extends BaseActivity implements View.
             bgmPlayer = null;
         }
         if (gameFragment != null) {
-            gameFragment.getVisibleHeight();
+            gameFragment.releasePlayer();
         }
     }
 
@@ -294,7 +294,7 @@ public abstract class BaseGameRoomActivity extends BaseActivity implements View.
                             gameFragment.setSoundEnabled(isCheck);
                             break;
                         case "live_bgm":
-                            gameFragment.setControlsLocked(isCheck);
+                            gameFragment.setLiveSoundEnabled(isCheck);
                             break;
                         default:
                             break;

@@ -146,7 +146,7 @@ public class WaWaRoomActivity extends BaseGameRoomActivity{
             bgmPlayer2 = null;
         }
         if(wawaGameFragment != null){
-            wawaGameFragment.getVisibleHeight();
+            wawaGameFragment.releasePlayer();
         }
     }
 

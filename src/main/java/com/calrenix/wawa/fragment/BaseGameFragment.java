@@ -158,11 +158,11 @@ public abstract class BaseGameFragment extends BaseFragment
         });
     }
 
-    public void setControlsLocked(boolean locked)
+    public void setLiveSoundEnabled(boolean enabled)
     {
         if (gameController != null)
         {
-            gameController.setMuted(!locked);
+            gameController.setMuted(!enabled);
         }
     }
 
@@ -325,7 +325,7 @@ public abstract class BaseGameFragment extends BaseFragment
         }
     }
 
-    public abstract void getVisibleHeight();
+    public abstract void releasePlayer();
 
     public void onGameReady2()
     {

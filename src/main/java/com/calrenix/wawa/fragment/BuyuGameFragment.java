@@ -607,7 +607,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    public void getVisibleHeight() {
+    public void releasePlayer() {
         // The callback is cleared before release, so this fragment is no longer registered with
         // the controller.
         if (gameController != null) {

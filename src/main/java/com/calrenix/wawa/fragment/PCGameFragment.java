@@ -223,7 +223,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		// content.
 		bundle.putInt("ARGS_MARGIN_TOP", SizeUtils.dp2px(65.0F));
 		this.gameController.setArguments(bundle);
-		startCountdownTimer();
+		startDateTicker();
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	}
 
 	@Override
-	public void getVisibleHeight() {
+	public void releasePlayer() {
 		if(this.danmuManager != null) {
 			this.danmuManager.release();
 		}
@@ -533,7 +533,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	}
 
 	// 每分钟刷新一次游戏日期
-	protected void startCountdownTimer() {
+	protected void startDateTicker() {
 		// The timer runs only when the game date option is on. Any earlier subscription is
 		// disposed first so that repeated calls do not stack timers.
 		if (App.getInstance().getConfig().appOptions.functionList.gameDate) {

@@ -472,7 +472,7 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 	}
 
 	@Override
-	public void getVisibleHeight() {
+	public void releasePlayer() {
 		if (danMuManager != null) {
 			danMuManager.release();
 		}
