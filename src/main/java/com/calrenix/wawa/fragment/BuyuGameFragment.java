@@ -249,7 +249,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     };
     private android.support.v4.app.FragmentManager fragmentManager;
     private WawaReadyDialog readyFragment;
-    private WawaResultDialog pendingCharge;
+    private WawaResultDialog resultFragment;
 
     /**
      * Clears the ready dialog's listener before dropping the reference. It then switches back to
@@ -260,8 +260,8 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
             readyFragment.setListener(null);
             readyFragment = null;
         }
-        if (pendingCharge != null) {
-            pendingCharge = null;
+        if (resultFragment != null) {
+            resultFragment = null;
         }
 
         setPanelsVisible(false);
@@ -311,7 +311,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
         }
     }
 
-    private void onFireTimeout(Long code) {
+    private void onFireTimeout(Long tick) {
         fireTimedOut = true;
     }
 
@@ -532,8 +532,8 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (pendingCharge != null) {
-                    pendingCharge = null;
+                if (resultFragment != null) {
+                    resultFragment = null;
                 }
 
                 App.getInstance().getUserBean().setCoin(coin);
@@ -680,8 +680,8 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
                 fireTimedOut = false;
 
                 fireDisposable = Observable.timer(3, TimeUnit.SECONDS)
-                        .subscribe((code) -> {
-                            onFireTimeout(code);
+                        .subscribe((tick) -> {
+                            onFireTimeout(tick);
                         });
                 break;
 
@@ -780,16 +780,16 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    public void onRoomUserAmountChanged(final OnRoomUserAmountChanged uc) {
+    public void onRoomUserAmountChanged(final OnRoomUserAmountChanged event) {
 
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Message.User[] users = uc.params.users;
+                Message.User[] users = event.params.users;
                 // While waiting, room-wide updates do not overwrite the queue number set by
                 // onRoomQueueStatus.
                 if (queueState != 1) {
-                    BuyuGameFragment.this.appointmentState = uc.params.queue.queueNo;
+                    BuyuGameFragment.this.appointmentState = event.params.queue.queueNo;
                     BuyuGameFragment.this.showCurrentQueue(appointmentState);
                 }
             }
@@ -822,12 +822,12 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    public void onOnlineRoomPlayerChanged(OnOnlineRoomPlayerChanged playerChennaged) {
+    public void onOnlineRoomPlayerChanged(OnOnlineRoomPlayerChanged playerChanged) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                OnOnlineRoomPlayerChanged.Room[] userList = playerChennaged.params.rooms;
-                for (int i = 0; i < userList.length; i++) {
+                OnOnlineRoomPlayerChanged.Room[] rooms = playerChanged.params.rooms;
+                for (int i = 0; i < rooms.length; i++) {
                 }
             }
         });
@@ -839,13 +839,13 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    public void onGameStart(OnGameStart startGame) {
+    public void onGameStart(OnGameStart gameStart) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String userId = startGame.params.getUserId() + "";
-                String userName = startGame.params.getUserName();
-                String avatar = startGame.params.getAvatarThumb();
+                String userId = gameStart.params.getUserId() + "";
+                String userName = gameStart.params.getUserName();
+                String avatar = gameStart.params.getAvatarThumb();
                 L.e("BuyuGameFragment", "-----onUserShangji---->uid-->" + userId + "-->" + userName + "上机了！！");
             }
         });
@@ -859,13 +859,13 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    public void onGameOver(OnGameOver startGame) {
+    public void onGameOver(OnGameOver gameOver) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String userId = startGame.params.getUserId() + "";
-                String userName = startGame.params.getUserName();
-                String avatar = startGame.params.getAvatarThumb();
+                String userId = gameOver.params.getUserId() + "";
+                String userName = gameOver.params.getUserName();
+                String avatar = gameOver.params.getAvatarThumb();
                 L.e("BuyuGameFragment", "-----onUserXiaji---->uid-->" + userId + "-->" + userName + "下机了~~~");
             }
         });
@@ -877,17 +877,17 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    public void onIMNotify(OnMsgNotify imSend) {
+    public void onIMNotify(OnMsgNotify event) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                OnMsgNotify.Params msBody = imSend.params;
+                OnMsgNotify.Params params = event.params;
 
-                L.e("BuyuGameFragment", "收到聊天消息--->" + imSend.toString());
-                String userId = msBody.fromUserId + "";
-                String userName = msBody.fromUserNickname;
+                L.e("BuyuGameFragment", "收到聊天消息--->" + event.toString());
+                String userId = params.fromUserId + "";
+                String userName = params.fromUserNickname;
                 // msgBody must hold at least one entry, because only the first one is read.
-                String content = msBody.msgBody.get(0).msgContent.text;
+                String content = params.msgBody.get(0).msgContent.text;
                 LiveChatBean item = new LiveChatBean();
                 item.setId(userId);
                 item.setUser_nicename(userName);
