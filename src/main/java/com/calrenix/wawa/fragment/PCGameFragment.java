@@ -305,9 +305,9 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	}
 
 	@Override
-	public void updateGameDialog(int pos) {
+	public void updateGameDialog(int height) {
 		if(this.inputFragment != null) {
-			this.inputFragment.onInputHeightChanged(pos);
+			this.inputFragment.onInputHeightChanged(height);
 		}
 
 	}
@@ -347,10 +347,9 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	}
 
 	@Override
-	public void onPlayEvent(int event, int event_status, Bundle bundle) {
-		// This switches on the status code, not the event id. Both disconnect codes mark the
-		// stream offline, and 2105 marks it poor.
-		switch (event_status) {
+	public void onPlayEvent(int index, int event, Bundle bundle) {
+		// Both disconnect codes mark the stream offline, and 2105 marks it poor.
+		switch (event) {
 			case -2301:
 				ToastUtil.show("拉流失败：网络断开");
 				setNetQuality(3);
@@ -368,15 +367,15 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	}
 
 	@Override
-	public void onNetStatus(int event, Bundle bundle) {
+	public void onNetStatus(int index, Bundle bundle) {
 		int jitter = bundle.getInt("NET_JITTER");
 		jitter = jitter < 0 ? 0 : jitter;
 		jitter = jitter > 12 ? 12 : jitter;
 		// Clamp jitter to 0..12 so that jitter / 4 is always a valid index 0..3 into the quality
 		// arrays. For example, jitter 7 gives 1 ("良好"), jitter 12 or more gives 3 ("离线"), and a
 		// negative value gives 0.
-		int index = jitter / 4;
-		this.setNetQuality(index);
+		int level = jitter / 4;
+		this.setNetQuality(level);
 	}
 
 	/**
@@ -525,7 +524,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	/**
 	 * 更新游戏日期
 	 */
-	private void updateGameDate(Long input) {
+	private void updateGameDate(Long tick) {
 		// The tick value is ignored, and the current date is formatted each time.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 		gameDateView.setText(formatter.format(Calendar.getInstance().getTime()));
@@ -795,15 +794,15 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 				L.e("PcGameFragment", message);
 
 				statusText.setText(userName);
-				DanMuBean mDanmuBean = new DanMuBean();
-				mDanmuBean.setAction(2);
-				mDanmuBean.setContent(userName + WordUtil.getString(R.string.wawa_shangji));
-				mDanmuBean.setUname(userName);
-				mDanmuBean.setUid(uid);
-				mDanmuBean.setUhead(userAvatar);
+				DanMuBean danmuBean = new DanMuBean();
+				danmuBean.setAction(2);
+				danmuBean.setContent(userName + WordUtil.getString(R.string.wawa_shangji));
+				danmuBean.setUname(userName);
+				danmuBean.setUid(uid);
+				danmuBean.setUhead(userAvatar);
 
 				if (danmuManager != null) {
-					danmuManager.showDanmu(mDanmuBean);
+					danmuManager.showDanmu(danmuBean);
 				}
 
 				gameController.showPlayer(null, userAvatar);
@@ -826,15 +825,15 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 					countdownGroupView.setVisibility(View.GONE);
 				}
 
-				DanMuBean mDanmuBean = new DanMuBean();
-				mDanmuBean.setUname(userName);
-				mDanmuBean.setUid(uid);
-				mDanmuBean.setUhead(userAvatar);
-				mDanmuBean.setAction(1);
-				mDanmuBean.setContent(mDanmuBean.getUname() + "下机了");
+				DanMuBean danmuBean = new DanMuBean();
+				danmuBean.setUname(userName);
+				danmuBean.setUid(uid);
+				danmuBean.setUhead(userAvatar);
+				danmuBean.setAction(1);
+				danmuBean.setContent(danmuBean.getUname() + "下机了");
 
 				if (danmuManager != null) {
-					danmuManager.showDanmu(mDanmuBean);
+					danmuManager.showDanmu(danmuBean);
 				}
 
 				gameController.onPlayerLeave();
@@ -850,9 +849,9 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 			@Override
 			public void success(com.alibaba.fastjson.JSONObject data) {
 				int userCoin = data.getIntValue("user_coins");
-				int sessionId = data.getInteger("toyrecordid");
+				int recordId = data.getInteger("toyrecordid");
 
-				startGame(userCoin, sessionId);
+				startGame(userCoin, recordId);
 			}
 
 			@Override

@@ -211,7 +211,7 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 		}
 	}
 
-	private void updateDate(Long time){
+	private void updateDate(Long tick){
 		// The tick value is ignored. The current date is shown on each tick.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
 		Calendar calendar = Calendar.getInstance();
@@ -482,8 +482,8 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 		gameController.stopPlay();
 	}
 
-	public void updateRoomCount(int t) {
-		roomUserCount = t;
+	public void updateRoomCount(int count) {
+		roomUserCount = count;
 		if (roomNumView != null) {
 			roomNumView.setText(roomUserCount + WordUtil.getString(R.string.ren) + WordUtil.getString(R.string.in_room));
 		}
@@ -497,7 +497,7 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 	}
 
 	@Override
-	public void joinRoomError(int retcode, String workDetail) {
+	public void joinRoomError(int code, String message) {
 	}
 
 	@Override
@@ -579,16 +579,16 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 					countdownGroupView.setVisibility(View.GONE);
 				}
 
-				DanMuBean d = new DanMuBean();
-				d.setUname(uname);
-				d.setUid(uid);
-				d.setUhead(uavatar);
-				d.setAction(1);
+				DanMuBean danmuBean = new DanMuBean();
+				danmuBean.setUname(uname);
+				danmuBean.setUid(uid);
+				danmuBean.setUhead(uavatar);
+				danmuBean.setAction(1);
 
-				d.setContent(d.getUname() + "下机了");
+				danmuBean.setContent(danmuBean.getUname() + "下机了");
 
 				if (danMuManager != null) {
-					danMuManager.showDanmu(d);
+					danMuManager.showDanmu(danmuBean);
 				}
 
 				gameController.clearPlayerInfo();
@@ -662,15 +662,15 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 
 				statusText.setText(uname);
 
-				DanMuBean d = new DanMuBean();
-				d.setAction(2);
-				d.setContent(uname + WordUtil.getString(R.string.wawa_shangji));
-				d.setUname(uname);
-				d.setUid(uid);
-				d.setUhead(uavatar);
+				DanMuBean danmuBean = new DanMuBean();
+				danmuBean.setAction(2);
+				danmuBean.setContent(uname + WordUtil.getString(R.string.wawa_shangji));
+				danmuBean.setUname(uname);
+				danmuBean.setUid(uid);
+				danmuBean.setUhead(uavatar);
 
 				if (danMuManager != null) {
-					danMuManager.showDanmu(d);
+					danMuManager.showDanmu(danmuBean);
 				}
 
 				gameController.setPlayerInfo(null, uavatar);
@@ -734,9 +734,9 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 	}
 
 	@Override
-	public void onNTSmartEventCallbackV2(long eventID, int type, long param1, long param2, String param3, String param4, Object param5) {
+	public void onNTSmartEventCallbackV2(long handle, int eventId, long param1, long param2, String param3, String param4, Object param5) {
 		// only these two player events change the quality indicator
-		switch (type) {
+		switch (eventId) {
 			case DaniuLiveGameFragment.EVENT_PLAYER_CONNECTED:
 				setQualityLevel(0);
 				break;
@@ -749,7 +749,7 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 	}
 
 	@Override
-	public void onNetStatus(int status, Bundle param) {
+	public void onNetStatus(int index, Bundle param) {
 		int netJitter = param.getInt("NET_JITTER");
 		netJitter = netJitter >= 0 ? netJitter : 0;
 		// Jitter is clamped to 0..12 before dividing by 4, so the level is always 0..3 and stays
@@ -771,7 +771,7 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 	}
 
 	@Override
-	public void onPlayEvent(int id, int event, Bundle bundle) {
+	public void onPlayEvent(int index, int event, Bundle bundle) {
 		switch (event) {
 			case -2301:
 				// Both stream failure events mark the indicator offline, and 2105 marks it as
@@ -801,14 +801,14 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 	}
 
 	@Override
-	public void onRoomQueueStatus(boolean isQueueUP, int appointment,int avatarQueue) {
+	public void onRoomQueueStatus(boolean isQueueUP, int appointment,int waitingNumber) {
 		if (isQueueUP) {
 			currentIndex = appointment;
 			showCurrentQueue(currentIndex);
 		} else {
 			currentIndex = appointment;
-			queueIndex = avatarQueue;
-			// When not at the front of the queue, the number of players ahead is avatarQueue minus
+			queueIndex = waitingNumber;
+			// When not at the front of the queue, the number of players ahead is waitingNumber minus
 			// one.
 			showBeforeQueue(queueIndex-1);
 		}
@@ -829,9 +829,9 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 				for (int i = 0; i < listUser.length; i++) {
 					// Each user is converted through JSON into a UserBean, and its "user_id" field
 					// becomes the bean id.
-					com.alibaba.fastjson.JSONObject jo = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(listUser[i]));
-					UserBean bean = com.alibaba.fastjson.JSON.toJavaObject(jo, UserBean.class);
-					bean.setId(jo.getString("user_id"));
+					com.alibaba.fastjson.JSONObject userJson = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(listUser[i]));
+					UserBean bean = com.alibaba.fastjson.JSON.toJavaObject(userJson, UserBean.class);
+					bean.setId(userJson.getString("user_id"));
 					if (userAdapter == null || !userAdapter.containsUser(bean.getId())) {
 						userAdapter.addUser(bean);
 					}
@@ -924,7 +924,7 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 			}
 			disposable = Observable.interval(0, 1, TimeUnit.MINUTES)
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-					.subscribe(time -> updateDate(time));
+					.subscribe(tick -> updateDate(tick));
 		}
 	}
 
