@@ -129,7 +129,7 @@ public class LiveInputFragment extends android.support.v4.app.DialogFragment imp
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
-                    public void accept(Long o) {
+                    public void accept(Long tick) {
                         com.blankj.utilcode.util.KeyboardUtils.showSoftInput(inputEdit);
                     }
                 });
@@ -146,7 +146,7 @@ public class LiveInputFragment extends android.support.v4.app.DialogFragment imp
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
-                    public void accept(Long o) {
+                    public void accept(Long tick) {
                         com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(activity);
                     }
                 });

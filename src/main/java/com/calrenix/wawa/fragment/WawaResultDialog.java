@@ -65,11 +65,11 @@ public class WawaResultDialog extends DialogFragment implements View.OnClickList
 
         // 0 shows the failure image and text, and 1 shows the success ones. Any other value leaves
         // the layout's own defaults.
-        int mResult = getArguments().getInt("result");
-        if (mResult == 0) {
+        int result = getArguments().getInt("result");
+        if (result == 0) {
             mImgResult.setImageResource(R.mipmap.bg_wawa_result_failed);
             mResultText.setText(R.string.grab_result_failed);
-        } else if (mResult == 1) {
+        } else if (result == 1) {
             mImgResult.setImageResource(R.mipmap.bg_wawa_result_success);
             mResultText.setText(R.string.grab_result_success);
         }
