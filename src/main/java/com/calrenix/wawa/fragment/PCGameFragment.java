@@ -443,8 +443,8 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		}
 
 		int scrollY = chatList.getTop();
-		RoomHostActivity helper = ((RoomHostActivity) getActivity());
-		helper.scrollContentTo(0, scrollY);
+		RoomHostActivity host = ((RoomHostActivity) getActivity());
+		host.scrollContentTo(0, scrollY);
 	}
 
 	// 聊天列表的显示和隐藏
