@@ -105,7 +105,6 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
         @Override
         public boolean onTouch(View view, RockerView.b_2 direction, MotionEvent event) {
 
-            PlayerManager player;
             int action = event.getAction();
 
             // Only DOWN, UP and CANCEL are matched. MOVE and other actions send nothing.
@@ -114,20 +113,16 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
                     soundPool.playKeyBgm();
                     switch (direction) {
                         case DIRECTION_LEFT:
-                            player = playerManager;
-                            player.buyuControl("l", createPlayerCallback(false));
+                            playerManager.buyuControl("l", createPlayerCallback(false));
                             break;
                         case DIRECTION_RIGHT:
-                            player = playerManager;
-                            player.buyuControl("r", createPlayerCallback(false));
+                            playerManager.buyuControl("r", createPlayerCallback(false));
                             break;
                         case DIRECTION_UP:
-                            player = playerManager;
-                            player.buyuControl("u", createPlayerCallback(false));
+                            playerManager.buyuControl("u", createPlayerCallback(false));
                             break;
                         case DIRECTION_DOWN:
-                            player = playerManager;
-                            player.buyuControl("d", createPlayerCallback(false));
+                            playerManager.buyuControl("d", createPlayerCallback(false));
                             break;
                     }
                     break;
@@ -254,7 +249,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     };
     private android.support.v4.app.FragmentManager fragmentManager;
     private WawaReadyDialog readyFragment;
-    private WawaResultDialog pendingCharge;
+    private WawaResultDialog resultFragment;
 
     /**
      * Clears the ready dialog's listener before dropping the reference. It then switches back to
@@ -265,8 +260,8 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
             readyFragment.setListener(null);
             readyFragment = null;
         }
-        if (pendingCharge != null) {
-            pendingCharge = null;
+        if (resultFragment != null) {
+            resultFragment = null;
         }
 
         setPanelsVisible(false);
@@ -316,7 +311,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
         }
     }
 
-    private void onFireTimeout(Long code) {
+    private void onFireTimeout(Long tick) {
         fireTimedOut = true;
     }
 
@@ -394,7 +389,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
         liveBean = getArguments().getParcelable("LIVE_DATA");
 
         LiveBean.Buyu buyu = liveBean.getBuyu();
-        if (buyu != null && buyu.orientation == 1) {
+        if (buyu != null && buyu.orientation == LiveBean.Buyu.ORIENTATION_PORTRAIT) {
             return R.layout.fragment_buyu_game_portrait;
         } else {
             return R.layout.fragment_buyu_game;
@@ -465,11 +460,11 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
         // controlPanel 1 gives buttons, and 0 or 2 give the rocker. Any other value returns before
         // adding a panel, so controlPanel stays null.
         LiveBean.Buyu buyu = liveBean.getBuyu();
-        if (buyu.controlPanel == 1) {
+        if (buyu.controlPanel == LiveBean.Buyu.CONTROL_PANEL_BUTTON) {
             ButtonControlPanel panel = new ButtonControlPanel(getActivity());
             controlPanel = panel;
             panel.setListener(buttonTouchListener);
-        } else if (buyu.controlPanel == 0 || buyu.controlPanel == 2) {
+        } else if (buyu.controlPanel == LiveBean.Buyu.CONTROL_PANEL_UNKNOW || buyu.controlPanel == LiveBean.Buyu.CONTROL_PANEL_ROCKER) {
             RockerControlPanel panel = new RockerControlPanel(getActivity());
             controlPanel = panel;
             panel.setListener(rockerListener);
@@ -537,8 +532,8 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (pendingCharge != null) {
-                    pendingCharge = null;
+                if (resultFragment != null) {
+                    resultFragment = null;
                 }
 
                 App.getInstance().getUserBean().setCoin(coin);
@@ -612,7 +607,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    public void getVisibleHeight() {
+    public void releasePlayer() {
         // The callback is cleared before release, so this fragment is no longer registered with
         // the controller.
         if (gameController != null) {
@@ -666,7 +661,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    @OnTouch(2131296350)
+    @OnTouch(R.id.btn_fire)
     public boolean onTouch(View v, MotionEvent event) {
         // Hold-to-fire: a press sends "fire" and a release sends "fire_r". After a 3 second hold,
         // fireTimedOut is set and the release sends nothing. Returning true keeps UP and CANCEL
@@ -685,8 +680,8 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
                 fireTimedOut = false;
 
                 fireDisposable = Observable.timer(3, TimeUnit.SECONDS)
-                        .subscribe((code) -> {
-                            onFireTimeout(code);
+                        .subscribe((tick) -> {
+                            onFireTimeout(tick);
                         });
                 break;
 
@@ -785,16 +780,16 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    public void onRoomUserAmountChanged(final OnRoomUserAmountChanged uc) {
+    public void onRoomUserAmountChanged(final OnRoomUserAmountChanged event) {
 
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Message.User[] users = uc.params.users;
+                Message.User[] users = event.params.users;
                 // While waiting, room-wide updates do not overwrite the queue number set by
                 // onRoomQueueStatus.
                 if (queueState != 1) {
-                    BuyuGameFragment.this.appointmentState = uc.params.queue.queueNo;
+                    BuyuGameFragment.this.appointmentState = event.params.queue.queueNo;
                     BuyuGameFragment.this.showCurrentQueue(appointmentState);
                 }
             }
@@ -827,12 +822,12 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    public void onOnlineRoomPlayerChanged(OnOnlineRoomPlayerChanged playerChennaged) {
+    public void onOnlineRoomPlayerChanged(OnOnlineRoomPlayerChanged playerChanged) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                OnOnlineRoomPlayerChanged.Room[] userList = playerChennaged.params.rooms;
-                for (int i = 0; i < userList.length; i++) {
+                OnOnlineRoomPlayerChanged.Room[] rooms = playerChanged.params.rooms;
+                for (int i = 0; i < rooms.length; i++) {
                 }
             }
         });
@@ -844,13 +839,13 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    public void onGameStart(OnGameStart startGame) {
+    public void onGameStart(OnGameStart gameStart) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String userId = startGame.params.getUserId() + "";
-                String userName = startGame.params.getUserName();
-                String avatar = startGame.params.getAvatarThumb();
+                String userId = gameStart.params.getUserId() + "";
+                String userName = gameStart.params.getUserName();
+                String avatar = gameStart.params.getAvatarThumb();
                 L.e("BuyuGameFragment", "-----onUserShangji---->uid-->" + userId + "-->" + userName + "上机了！！");
             }
         });
@@ -864,13 +859,13 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    public void onGameOver(OnGameOver startGame) {
+    public void onGameOver(OnGameOver gameOver) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String userId = startGame.params.getUserId() + "";
-                String userName = startGame.params.getUserName();
-                String avatar = startGame.params.getAvatarThumb();
+                String userId = gameOver.params.getUserId() + "";
+                String userName = gameOver.params.getUserName();
+                String avatar = gameOver.params.getAvatarThumb();
                 L.e("BuyuGameFragment", "-----onUserXiaji---->uid-->" + userId + "-->" + userName + "下机了~~~");
             }
         });
@@ -882,17 +877,17 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
     }
 
     @Override
-    public void onIMNotify(OnMsgNotify imSend) {
+    public void onIMNotify(OnMsgNotify event) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                OnMsgNotify.Params msBody = imSend.params;
+                OnMsgNotify.Params params = event.params;
 
-                L.e("BuyuGameFragment", "收到聊天消息--->" + imSend.toString());
-                String userId = msBody.fromUserId + "";
-                String userName = msBody.fromUserNickname;
+                L.e("BuyuGameFragment", "收到聊天消息--->" + event.toString());
+                String userId = params.fromUserId + "";
+                String userName = params.fromUserNickname;
                 // msgBody must hold at least one entry, because only the first one is read.
-                String content = msBody.msgBody.get(0).msgContent.text;
+                String content = params.msgBody.get(0).msgContent.text;
                 LiveChatBean item = new LiveChatBean();
                 item.setId(userId);
                 item.setUser_nicename(userName);
@@ -1050,9 +1045,9 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
                     @Override
                     public void run() {
                         switch (code) {
-                            case 51028:
+                            case Message.ERRCODE_WAITING_IC:
                                 break;
-                            case 51011:
+                            case Message.ERRCODE_USER_COIN_NOT_ENOUGH:
                                 BuyuGameFragment.this.showChargeTip();
                                 break;
                             default:

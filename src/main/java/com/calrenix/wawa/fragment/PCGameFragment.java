@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -139,17 +140,17 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		// to the controller as well.
 		bundle.putBoolean("ARGS_SWITCH_CAMERA", false);
 		bundle.putInt("ARGS_CAMERA_NUM", 1);
-		this.gameController.setGameFragment((com.calrenix.wawa.fragment.BasePortraitGameFragment)this);
+		this.gameController.setGameFragment(this);
 
 		playerManager = PlayerManager.getInstance();
-		XHLivePlayer.getInstance().setRotation(0).setLogPrint(false, 6);
+		XHLivePlayer.getInstance().setRotation(0).setLogPrint(false, Log.ERROR);
 
 		getChildFragmentManager().beginTransaction().replace(R.id.stream_replaced, this.gameController).commitAllowingStateLoss();
 
 		// 初始化用户列表控件
 		userList = (RecyclerView)this.rootView.findViewById(R.id.user_list);
-		// 0 means horizontal here, so viewer avatars scroll in a row.
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
+		// Viewer avatars scroll in a row.
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
 		this.userList.setLayoutManager(linearLayoutManager);
 		this.userListAdapter = new LiveUserAdapter(this.context);
 		this.userList.setAdapter(this.userListAdapter);
@@ -157,7 +158,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		// 初始化聊天列表控件
 		this.chatList = (RecyclerView)this.rootView.findViewById(R.id.chat_list);
 		this.chatList.setHasFixedSize(true);
-		MyLinearLayoutManger chatLayoutManager = new MyLinearLayoutManger(this.context, 1, false);
+		MyLinearLayoutManger chatLayoutManager = new MyLinearLayoutManger(this.context, LinearLayoutManager.VERTICAL, false);
 		this.chatList.setLayoutManager(chatLayoutManager);
 		this.chatList.setItemAnimator(new NoAlphaItemAnimator());
 		this.chatAdapter = new ChatAdapter(this.context);
@@ -222,34 +223,34 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		// content.
 		bundle.putInt("ARGS_MARGIN_TOP", SizeUtils.dp2px(65.0F));
 		this.gameController.setArguments(bundle);
-		startCountdownTimer();
+		startDateTicker();
 	}
 
 	/**
 	 * This can be called from socket callbacks, so the change is posted to the UI thread.
-	 * INVISIBLE (4) is used rather than GONE, so the panels keep their layout space.
+	 * INVISIBLE is used rather than GONE, so the panels keep their layout space.
 	 */
 	public void setControlPanelVisible(final boolean visible) {
 		this.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(visible) {
-					PCGameFragment.this.wmGroupView.setVisibility(0);
-					if(PCGameFragment.this.queueGroupView.getVisibility() == 0) {
-						PCGameFragment.this.queueGroupView.setVisibility(4);
+					PCGameFragment.this.wmGroupView.setVisibility(View.VISIBLE);
+					if(PCGameFragment.this.queueGroupView.getVisibility() == View.VISIBLE) {
+						PCGameFragment.this.queueGroupView.setVisibility(View.INVISIBLE);
 					}
 
-					if(PCGameFragment.this.coinGroupView.getVisibility() != 0) {
-						PCGameFragment.this.coinGroupView.setVisibility(0);
+					if(PCGameFragment.this.coinGroupView.getVisibility() != View.VISIBLE) {
+						PCGameFragment.this.coinGroupView.setVisibility(View.VISIBLE);
 					}
 				} else {
-					PCGameFragment.this.wmGroupView.setVisibility(4);
-					if(PCGameFragment.this.queueGroupView.getVisibility() != 0) {
-						PCGameFragment.this.queueGroupView.setVisibility(0);
+					PCGameFragment.this.wmGroupView.setVisibility(View.INVISIBLE);
+					if(PCGameFragment.this.queueGroupView.getVisibility() != View.VISIBLE) {
+						PCGameFragment.this.queueGroupView.setVisibility(View.VISIBLE);
 					}
 
-					if(PCGameFragment.this.coinGroupView.getVisibility() == 0) {
-						PCGameFragment.this.coinGroupView.setVisibility(4);
+					if(PCGameFragment.this.coinGroupView.getVisibility() == View.VISIBLE) {
+						PCGameFragment.this.coinGroupView.setVisibility(View.INVISIBLE);
 					}
 				}
 
@@ -258,7 +259,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	}
 
 	@Override
-	public void getVisibleHeight() {
+	public void releasePlayer() {
 		if(this.danmuManager != null) {
 			this.danmuManager.release();
 		}
@@ -266,7 +267,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		if(this.gameController != null) {
 			// Detach this fragment before destroying the player so late player callbacks no longer
 			// reach it.
-			this.gameController.setGameFragment((com.calrenix.wawa.fragment.BasePortraitGameFragment)null);
+			this.gameController.setGameFragment(null);
 			this.gameController.destroyPlayer();
 		}
 
@@ -304,9 +305,9 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	}
 
 	@Override
-	public void updateGameDialog(int pos) {
+	public void updateGameDialog(int height) {
 		if(this.inputFragment != null) {
-			this.inputFragment.onInputHeightChanged(pos);
+			this.inputFragment.onInputHeightChanged(height);
 		}
 
 	}
@@ -332,7 +333,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		// One event id marks the stream normal and the other marks it offline. All other events
 		// leave the indicator as it is.
 		switch (eventId) {
-			case 16777220:
+			case DaniuLiveGameFragment.EVENT_PLAYER_CONNECTED:
 				this.setNetQuality(0);
 				break;
 
@@ -346,10 +347,9 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	}
 
 	@Override
-	public void onPlayEvent(int event, int event_status, Bundle bundle) {
-		// This switches on the status code, not the event id. Both disconnect codes mark the
-		// stream offline, and 2105 marks it poor.
-		switch (event_status) {
+	public void onPlayEvent(int index, int event, Bundle bundle) {
+		// Both disconnect codes mark the stream offline, and 2105 marks it poor.
+		switch (event) {
 			case -2301:
 				ToastUtil.show("拉流失败：网络断开");
 				setNetQuality(3);
@@ -367,15 +367,15 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	}
 
 	@Override
-	public void onNetStatus(int event, Bundle bundle) {
+	public void onNetStatus(int index, Bundle bundle) {
 		int jitter = bundle.getInt("NET_JITTER");
 		jitter = jitter < 0 ? 0 : jitter;
 		jitter = jitter > 12 ? 12 : jitter;
 		// Clamp jitter to 0..12 so that jitter / 4 is always a valid index 0..3 into the quality
 		// arrays. For example, jitter 7 gives 1 ("良好"), jitter 12 or more gives 3 ("离线"), and a
 		// negative value gives 0.
-		int index = jitter / 4;
-		this.setNetQuality(index);
+		int level = jitter / 4;
+		this.setNetQuality(level);
 	}
 
 	/**
@@ -397,7 +397,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	 * Views with no listener set in initViews reach this method through the annotation.
 	 * content_wrap has no case and falls through to default.
 	 */
-	@OnClick({2131296336, 2131296608, 2131296359, 2131296335, 2131296607})
+	@OnClick({R.id.btn_chat, R.id.playing_btn_chat, R.id.btn_ic_batch, R.id.btn_charge, R.id.playing_btn_charge})
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
@@ -443,8 +443,8 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		}
 
 		int scrollY = chatList.getTop();
-		RoomHostActivity helper = ((RoomHostActivity) getActivity());
-		helper.scrollContentTo(0, scrollY);
+		RoomHostActivity host = ((RoomHostActivity) getActivity());
+		host.scrollContentTo(0, scrollY);
 	}
 
 	// 聊天列表的显示和隐藏
@@ -524,7 +524,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	/**
 	 * 更新游戏日期
 	 */
-	private void updateGameDate(Long input) {
+	private void updateGameDate(Long tick) {
 		// The tick value is ignored, and the current date is formatted each time.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 		gameDateView.setText(formatter.format(Calendar.getInstance().getTime()));
@@ -532,7 +532,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 	}
 
 	// 每分钟刷新一次游戏日期
-	protected void startCountdownTimer() {
+	protected void startDateTicker() {
 		// The timer runs only when the game date option is on. Any earlier subscription is
 		// disposed first so that repeated calls do not stack timers.
 		if (App.getInstance().getConfig().appOptions.functionList.gameDate) {
@@ -540,13 +540,12 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 				disposable.dispose();
 			} // 取消之前的计时
 
-			PCGameFragment self = this;
 			// Starting at 0 shows the date right away. After that, ticks every minute pick up a
 			// change of day within a minute.
 			disposable = Observable
 					.interval(0L, 1L, TimeUnit.MINUTES)
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-					.subscribe(self::updateGameDate);
+					.subscribe(this::updateGameDate);
 		}
 	}
 
@@ -795,15 +794,15 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 				L.e("PcGameFragment", message);
 
 				statusText.setText(userName);
-				DanMuBean mDanmuBean = new DanMuBean();
-				mDanmuBean.setAction(2);
-				mDanmuBean.setContent(userName + WordUtil.getString(R.string.wawa_shangji));
-				mDanmuBean.setUname(userName);
-				mDanmuBean.setUid(uid);
-				mDanmuBean.setUhead(userAvatar);
+				DanMuBean danmuBean = new DanMuBean();
+				danmuBean.setAction(2);
+				danmuBean.setContent(userName + WordUtil.getString(R.string.wawa_shangji));
+				danmuBean.setUname(userName);
+				danmuBean.setUid(uid);
+				danmuBean.setUhead(userAvatar);
 
 				if (danmuManager != null) {
-					danmuManager.showDanmu(mDanmuBean);
+					danmuManager.showDanmu(danmuBean);
 				}
 
 				gameController.showPlayer(null, userAvatar);
@@ -817,27 +816,24 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 			@Override
 			public void run() {
 				String uid = event.params.getUserId() + "";
-				String username = event.params.getUserName();
-				String useravatarThumb = event.params.getAvatarThumb();
-				String message = "-----onUserXiaji---->uid-->" + uid + "-->" + username + "下机了~~~";
+				String userName = event.params.getUserName();
+				String userAvatar = event.params.getAvatarThumb();
+				String message = "-----onUserXiaji---->uid-->" + uid + "-->" + userName + "下机了~~~";
 				L.e("PcGameFragment", message);
 
 				if (countdownGroupView.getVisibility() == View.VISIBLE) {
 					countdownGroupView.setVisibility(View.GONE);
 				}
 
-				String userId = uid;
-				String userName = username;
-				String userAvatar = useravatarThumb;
-				DanMuBean mDanmuBean = new DanMuBean();
-				mDanmuBean.setUname(userName);
-				mDanmuBean.setUid(userId);
-				mDanmuBean.setUhead(userAvatar);
-				mDanmuBean.setAction(1);
-				mDanmuBean.setContent(mDanmuBean.getUname() + "下机了");
+				DanMuBean danmuBean = new DanMuBean();
+				danmuBean.setUname(userName);
+				danmuBean.setUid(uid);
+				danmuBean.setUhead(userAvatar);
+				danmuBean.setAction(1);
+				danmuBean.setContent(danmuBean.getUname() + "下机了");
 
 				if (danmuManager != null) {
-					danmuManager.showDanmu(mDanmuBean);
+					danmuManager.showDanmu(danmuBean);
 				}
 
 				gameController.onPlayerLeave();
@@ -853,9 +849,9 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 			@Override
 			public void success(com.alibaba.fastjson.JSONObject data) {
 				int userCoin = data.getIntValue("user_coins");
-				int sessionId = data.getInteger("toyrecordid");
+				int recordId = data.getInteger("toyrecordid");
 
-				startGame(userCoin, sessionId);
+				startGame(userCoin, recordId);
 			}
 
 			@Override
@@ -871,8 +867,6 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 
 	@Override
 	protected void cancelQueue() {
-		int previousState = queueState;
-
 		// 通知服务器取消队列
 		playerManager.cancelQueue(null);
 
@@ -980,7 +974,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		this.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				countdownImage.setVisibility(4);
+				countdownImage.setVisibility(View.INVISIBLE);
 			}
 		});
 

@@ -139,9 +139,8 @@ public class WawaReadyDialog extends android.support.v4.app.DialogFragment imple
 
     @Override
     public int show(FragmentTransaction transaction, String tag) {
-        // 4097: TRANSIT_FRAGMENT_OPEN
-        transaction.setTransition(4097);
-        transaction.add(this, tag).addToBackStack((String) null);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.add(this, tag).addToBackStack(null);
         return transaction.commit();
     }
 
