@@ -161,8 +161,8 @@ public class ChargeCupidFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        coinView = (TextView) rootView.findViewById(R.id.coin);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        coinView = rootView.findViewById(R.id.coin);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager manager = new GridLayoutManager(context, 3, OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(manager);

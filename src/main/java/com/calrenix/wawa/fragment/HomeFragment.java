@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private void setupView() {
         appOption = App.getInstance().getConfig().appOptions;
-        banner = (Banner) rootView.findViewById(R.id.banner);
+        banner = rootView.findViewById(R.id.banner);
         // The banner is only configured when its feature flag is on. Otherwise its wrapper is
         // hidden and the container is shrunk so no blank band remains.
         if (appOption.functionList.banner) {

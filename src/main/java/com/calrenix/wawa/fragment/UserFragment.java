@@ -73,13 +73,13 @@ public class UserFragment extends BaseFragment implements  View.OnClickListener,
     };
 
     private void initViews2() {
-        listView = (ListView) rootView.findViewById(R.id.listView);
+        listView = rootView.findViewById(R.id.listView);
 
         View head = LayoutInflater.from(context).inflate(R.layout.view_list_head_user, listView, false);
-        headImage = (ImageView) head.findViewById(R.id.headImg);
-        nameView = (TextView) head.findViewById(R.id.name);
-        idView = (TextView) head.findViewById(R.id.id_value);
-        vipLogo = (ImageView) head.findViewById(R.id.vip_logo);
+        headImage = head.findViewById(R.id.headImg);
+        nameView = head.findViewById(R.id.name);
+        idView = head.findViewById(R.id.id_value);
+        vipLogo = head.findViewById(R.id.vip_logo);
         listView.addHeaderView(head);
         listView.setOnItemClickListener(this);
         //nm主按纽根据配置文件显示

@@ -83,9 +83,9 @@ public class WawaFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        avatarImage = (ImageView) rootView.findViewById(R.id.headImg);
-        nameText = (TextView) rootView.findViewById(R.id.name);
-        grabCountText = (TextView) rootView.findViewById(R.id.grab_count);
+        avatarImage = rootView.findViewById(R.id.headImg);
+        nameText = rootView.findViewById(R.id.name);
+        grabCountText = rootView.findViewById(R.id.grab_count);
         rootView.findViewById(R.id.btn_save).setOnClickListener(this);
         rootView.findViewById(R.id.btn_send).setOnClickListener(this);
         rootView.findViewById(R.id.btn_received).setOnClickListener(this);

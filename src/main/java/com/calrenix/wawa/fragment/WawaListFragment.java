@@ -111,13 +111,13 @@ public class WawaListFragment extends BaseFragment implements ReceivedListAdapte
 
     @Override
     protected void initViews() {
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         noDataView = rootView.findViewById(R.id.no_data);
-        noDataText = (TextView) rootView.findViewById(R.id.no_data_text);
+        noDataText = rootView.findViewById(R.id.no_data_text);
         noDataText.setText(R.string.no_data_wawa_received);
         loadFailView = rootView.findViewById(R.id.load_failure);
         refreshLayout.setScorllView(recyclerView);

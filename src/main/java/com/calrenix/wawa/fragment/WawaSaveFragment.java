@@ -201,19 +201,19 @@ public class WawaSaveFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        mRefreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mNoDataView = rootView.findViewById(R.id.no_data);
-        mNoDataText = (TextView) rootView.findViewById(R.id.no_data_text);
+        mNoDataText = rootView.findViewById(R.id.no_data_text);
         mNoDataText.setText(R.string.no_data_wawa_save);
         mLoadFailureView = rootView.findViewById(R.id.load_failure);
 
         mRefreshLayout.setScorllView(mRecyclerView);
         mBottomView = rootView.findViewById(R.id.bottom);
-        mImgSelectedAll = (ImageView) rootView.findViewById(R.id.img_selected_all);
+        mImgSelectedAll = rootView.findViewById(R.id.img_selected_all);
         rootView.findViewById(R.id.btn_selected_all).setOnClickListener(this);
         rootView.findViewById(R.id.btn_apply_send).setOnClickListener(this);
         rootView.findViewById(R.id.btn_change_coin).setOnClickListener(this);

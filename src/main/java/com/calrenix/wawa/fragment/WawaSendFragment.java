@@ -176,13 +176,13 @@ public class WawaSendFragment extends BaseFragment implements RefreshLayout.OnRe
 
     @Override
     protected void initViews() {
-        mRefreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mNoDataView = rootView.findViewById(R.id.no_data);
-        mNoDataText = (TextView) rootView.findViewById(R.id.no_data_text);
+        mNoDataText = rootView.findViewById(R.id.no_data_text);
         mNoDataText.setText(R.string.no_data_wawa_send);
         mLoadFailureView = rootView.findViewById(R.id.load_failure);
 
