@@ -71,7 +71,7 @@ public class ShopFragment extends BaseFragment  implements  View.OnClickListener
                 name = param;
             }
             if (!params.containsKey(name)) {
-                params.put(name, (List<String>) new LinkedList<String>());
+                params.put(name, new LinkedList<String>());
             }
             if (p > 0 && param.length() > ++p) {
                 value = URLDecoder.decode(param.substring(p), "UTF-8");

@@ -188,7 +188,7 @@ public class X5ShopFragment extends WebDetailFragment implements View.OnClickLis
                     delayDisposable.dispose();
                 }
                 delayDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe((io.reactivex.functions.Consumer<Long>) aLong -> showLoading(aLong));
+                        .subscribe(aLong -> showLoading(aLong));
 
             }
 
