@@ -184,9 +184,8 @@ public class UserFragment extends BaseFragment implements  View.OnClickListener,
 
     private void openWebPage(String href, boolean sortInputFix, int requestCode) {
         Intent intent = new Intent(context, WebActivity.class);
-        String url = href;
         intent.putExtra("SORT_INPUT_FIX", sortInputFix);
-        intent.putExtra("url", url);
+        intent.putExtra("url", href);
         startActivityForResult(intent, requestCode);
     }
 

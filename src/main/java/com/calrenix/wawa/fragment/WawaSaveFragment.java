@@ -96,8 +96,7 @@ public class WawaSaveFragment extends BaseFragment implements View.OnClickListen
                 // info holds one JSON object string per item. Arrays.toString joins them with
                 // brackets and commas, e.g. {"{..a..}", "{..b..}"} becomes "[{..a..}, {..b..}]",
                 // which parses as a JSON array.
-                String s = Arrays.toString(info);
-                List<WaWaBean> list = JSON.parseArray(s, WaWaBean.class);
+                List<WaWaBean> list = JSON.parseArray(Arrays.toString(info), WaWaBean.class);
                 if (list.size() > 0) {
                     if (mNoDataView != null) {
                         if (mNoDataView.getVisibility() == View.VISIBLE) {
@@ -146,8 +145,7 @@ public class WawaSaveFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
-                String s = Arrays.toString(info);
-                List<WaWaBean> list = JSON.parseArray(s, WaWaBean.class);
+                List<WaWaBean> list = JSON.parseArray(Arrays.toString(info), WaWaBean.class);
                 if (list.size() > 0) {
                     if (mAdapter != null) {
                         mAdapter.addItems(list);

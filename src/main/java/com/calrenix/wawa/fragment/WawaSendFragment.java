@@ -87,8 +87,7 @@ public class WawaSendFragment extends BaseFragment implements RefreshLayout.OnRe
             if (code == 0) {
                 // info holds one JSON object string per item. Arrays.toString wraps them as "[a,
                 // b]", which parses as a JSON array.
-                String s = Arrays.toString(info);
-                List<WaWaBean> list = JSON.parseArray(s, WaWaBean.class);
+                List<WaWaBean> list = JSON.parseArray(Arrays.toString(info), WaWaBean.class);
                 if (list.size() > 0) {
                     if (mNoDataView != null) {
                         if (mNoDataView.getVisibility() == View.VISIBLE) {
@@ -136,8 +135,7 @@ public class WawaSendFragment extends BaseFragment implements RefreshLayout.OnRe
         @Override
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
-                String s = Arrays.toString(info);
-                List<WaWaBean> list = JSON.parseArray(s, WaWaBean.class);
+                List<WaWaBean> list = JSON.parseArray(Arrays.toString(info), WaWaBean.class);
                 if (list.size() > 0) {
                     if (mAdapter != null) {
                         mAdapter.addItems(list);
