@@ -70,8 +70,8 @@ public class WebDetailFragment extends BaseFragment {
         if (mUrl == null || mUrl.isEmpty()) return;
         LinearLayout rl = (LinearLayout) rootView;
         mWebView = new MyWebView(mContext, null);
-        // -1 is MATCH_PARENT, so the web view fills the root in both directions.
-        LinearLayout.LayoutParams fl = new LinearLayout.LayoutParams(-1, -1);
+        // The web view fills the root in both directions.
+        LinearLayout.LayoutParams fl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(fl);
         rl.addView(mWebView);
         WebViewClient client = createWebViewClient();
