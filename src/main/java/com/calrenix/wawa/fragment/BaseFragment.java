@@ -55,12 +55,12 @@ public abstract class BaseFragment extends Fragment {
     };
 
     private int getVisibleHeight() {
-        Rect r = new Rect();
-        rootView.getWindowVisibleDisplayFrame(r);
+        Rect visibleFrame = new Rect();
+        rootView.getWindowVisibleDisplayFrame(visibleFrame);
 
         // The navigation bar height is taken away here and also in screenHeight, so the two values
         // can be compared.
-        return r.bottom - r.top - ScreenUtil.getNavigationBarHeight(context);
+        return visibleFrame.bottom - visibleFrame.top - ScreenUtil.getNavigationBarHeight(context);
     }
 
     public void onKeyboardShown(int height) {

@@ -68,18 +68,18 @@ public class WebDetailFragment extends BaseFragment {
         mUrl = getArguments().getString("url");
         // With no url, no web view is created and mWebView stays null.
         if (mUrl == null || mUrl.isEmpty()) return;
-        LinearLayout rl = (LinearLayout) rootView;
+        LinearLayout root = (LinearLayout) rootView;
         mWebView = new MyWebView(mContext, null);
         // The web view fills the root in both directions.
-        LinearLayout.LayoutParams fl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        mWebView.setLayoutParams(fl);
-        rl.addView(mWebView);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        mWebView.setLayoutParams(params);
+        root.addView(mWebView);
         WebViewClient client = createWebViewClient();
         if (client != null) {
             mWebView.setWebViewClient(client);
         }
-        WebChromeClient client1 = createChromeClient();
-        mWebView.setWebChromeClient(client1);
+        WebChromeClient chromeClient = createChromeClient();
+        mWebView.setWebChromeClient(chromeClient);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
