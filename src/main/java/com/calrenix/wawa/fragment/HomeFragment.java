@@ -86,8 +86,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         if (appOption.functionList.banner) {
             banner.a(new com.youth.banner.b.a_2() {
                 @Override
-                public void a(Context context, Object o, ImageView imageView) {
-                    SliderBean slider = (SliderBean) o;
+                public void a(Context context, Object item, ImageView imageView) {
+                    SliderBean slider = (SliderBean) item;
                     ImageLoader.load(slider.getSlide_pic(), imageView, R.mipmap.bg_home_placeholder2);
                 }
             });
@@ -129,8 +129,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             public void onSuccess(int code, String msg, String[] info) {
                 // An empty info array adds no child fragment at all.
                 if (info.length > 0) {
-                    com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
-                    List<RoomCategoryBean> list = com.alibaba.fastjson.JSON.parseArray(obj.getString("list"), RoomCategoryBean.class);
+                    com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                    List<RoomCategoryBean> list = com.alibaba.fastjson.JSON.parseArray(data.getString("list"), RoomCategoryBean.class);
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     BaseFragment fragment;
                     Bundle args = new Bundle();
@@ -330,11 +330,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 errorView.setVisibility(View.GONE);
             }
             if (info.length > 0) {
-                com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(info[0]);
                 // Sliders are set only on the first success, so later refreshes keep the banner's
                 // original slides.
                 if (sliders == null) {
-                    sliders = com.alibaba.fastjson.JSON.parseArray(obj.getString("slide"), SliderBean.class);
+                    sliders = com.alibaba.fastjson.JSON.parseArray(data.getString("slide"), SliderBean.class);
                     // Uses the banner even when the banner flag is off. setupView must run first
                     // so that banner is assigned.
                     banner.a(sliders);
@@ -362,8 +362,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         @Override
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
-                com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
-                List<LiveBean> list = com.alibaba.fastjson.JSON.parseArray(obj.getString("list"), LiveBean.class);
+                com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                List<LiveBean> list = com.alibaba.fastjson.JSON.parseArray(data.getString("list"), LiveBean.class);
                 if (list.size() > 0) {
                     if (adapter != null) {
                         adapter.appendData(list);
@@ -432,8 +432,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 ((MainActivity) context).selectTabByIndex(3);
                 break;
             case R.id.btn_wawa:
-                Intent page2 = new Intent(context, WaWaActivity.class);
-                startActivity(page2);
+                Intent wawaIntent = new Intent(context, WaWaActivity.class);
+                startActivity(wawaIntent);
                 break;
             case R.id.btn_desc:
                 options = App.getInstance().getConfig().getPageOptions();

@@ -47,16 +47,16 @@ public class RoomCategoryFragment extends BaseFragment {
 
     int i = 0;
     for (RoomCategoryBean category : categories) {
-      RoomListFragment f = new RoomListFragment();
+      RoomListFragment fragment = new RoomListFragment();
       // setScrollListener must be called before initViews runs; a listener set later never reaches
       // the child fragments.
       if (scrollListener != null) {
-        f.setScrollListener(scrollListener);
+        fragment.setScrollListener(scrollListener);
       }
       Bundle bundle = new Bundle();
       bundle.putParcelable("RoomCategoryBean", category);
-      f.setArguments(bundle);
-      fragments.add(f);
+      fragment.setArguments(bundle);
+      fragments.add(fragment);
       tabTitles[i++] = category.catName;
     }
 
@@ -73,8 +73,8 @@ public class RoomCategoryFragment extends BaseFragment {
 
   private class CategoryPagerAdapter extends FragmentPagerAdapter {
 
-    public CategoryPagerAdapter(FragmentManager p) {
-      super(p);
+    public CategoryPagerAdapter(FragmentManager fragmentManager) {
+      super(fragmentManager);
     }
 
     @Override
