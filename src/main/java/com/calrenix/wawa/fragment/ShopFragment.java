@@ -62,19 +62,19 @@ public class ShopFragment extends BaseFragment  implements  View.OnClickListener
         final Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
 
         for (String param : query.split("&")) {
-            int p = param.indexOf("=");
+            int idx = param.indexOf("=");
             String name;
             String value;
-            if (p > 0) {
-                name = URLDecoder.decode(param.substring(0, p), "UTF-8");
+            if (idx > 0) {
+                name = URLDecoder.decode(param.substring(0, idx), "UTF-8");
             } else {
                 name = param;
             }
             if (!params.containsKey(name)) {
                 params.put(name, new LinkedList<String>());
             }
-            if (p > 0 && param.length() > ++p) {
-                value = URLDecoder.decode(param.substring(p), "UTF-8");
+            if (idx > 0 && param.length() > ++idx) {
+                value = URLDecoder.decode(param.substring(idx), "UTF-8");
             } else {
                 value = null;
             }

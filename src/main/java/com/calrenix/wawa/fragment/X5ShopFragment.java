@@ -53,7 +53,7 @@ public class X5ShopFragment extends WebDetailFragment implements View.OnClickLis
     /**
      * 当前加载的页面是否为商城首页
      */
-    private boolean inWhitelist;
+    private boolean atHomePage;
 
 
     private View backButton;
@@ -146,18 +146,18 @@ public class X5ShopFragment extends WebDetailFragment implements View.OnClickLis
     protected WebViewClient createWebViewClient() {
         return new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 // The page counts as the shop home page when mUrl contains the URL that finished
                 // loading.
-                if (!mUrl.contains(s)) {
-                    inWhitelist = false;
+                if (!mUrl.contains(url)) {
+                    atHomePage = false;
                 } else {
-                    inWhitelist = true;
+                    atHomePage = true;
                 }
                 // Only source 0 toggles the back button. Source 1 leaves it visible, as set in
                 // initViews.
                 if (0 == sourceType) {
-                    if (inWhitelist) {
+                    if (atHomePage) {
                         if (backButton.getVisibility() == View.VISIBLE) {
                             backButton.setVisibility(View.INVISIBLE);
                         }
@@ -180,19 +180,19 @@ public class X5ShopFragment extends WebDetailFragment implements View.OnClickLis
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 // Loading dialog is shown only if the page takes longer than 500 ms.
                 // onPageFinished, or the next start (a redirect), cancels this task.
                 if (delayDisposable != null) {
                     delayDisposable.dispose();
                 }
                 delayDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(aLong -> showLoading(aLong));
+                        .subscribe(tick -> showLoading(tick));
 
             }
 
-            private void showLoading(Long it) {
+            private void showLoading(Long tick) {
                 //网页加载500毫秒后开始loading
                 if (loadingDialog == null) {
                     loadingDialog = DialogUitl.loadingDialog(context);
@@ -219,12 +219,12 @@ public class X5ShopFragment extends WebDetailFragment implements View.OnClickLis
                 // App-scheme links are always consumed. Unknown commands are ignored. Example:
                 // "<scheme>://goback_url?url=x" gives the command "goback_url".
                 if (url.startsWith(appScheme)) {
-                    String schemer = appScheme + "://";
+                    String schemePrefix = appScheme + "://";
                     int paramsStart = url.indexOf("?");
                     // 不带参数的 scheme 请求，即没有 ? 号
-                    String commond = (paramsStart == -1) ? url.substring(url.indexOf(schemer) + schemer.length()) :
-                            url.substring(url.indexOf(schemer) + schemer.length(), paramsStart);
-                    switch (commond) {
+                    String command = (paramsStart == -1) ? url.substring(url.indexOf(schemePrefix) + schemePrefix.length()) :
+                            url.substring(url.indexOf(schemePrefix) + schemePrefix.length(), paramsStart);
+                    switch (command) {
                         // 返回上一个页面
                         case "goback":
                             getActivity().onBackPressed();
@@ -292,7 +292,7 @@ public class X5ShopFragment extends WebDetailFragment implements View.OnClickLis
 
         // Set to true so the first time the fragment is shown, mUrl loads.
         needsReload = true;
-        inWhitelist = true;
+        atHomePage = true;
         backButton = rootView.findViewById(R.id.btn_back);
         // A missing "from" reads as 0. Missing arguments throw NullPointerException.
         sourceType= getArguments().getInt("from");
