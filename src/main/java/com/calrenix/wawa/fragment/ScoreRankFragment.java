@@ -248,8 +248,8 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
      */
     private void showRankList(String[] rankData) {
         if (rankData.length > 0) {
-            com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(rankData[0]);
-            com.alibaba.fastjson.JSONObject userInfo = obj.getJSONObject("user_info");
+            com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(rankData[0]);
+            com.alibaba.fastjson.JSONObject userInfo = data.getJSONObject("user_info");
 
             //用户最新榜单信息
             WeeklyStatsBean weeklyStatsBean = userInfo.getObject("weekly_stats", WeeklyStatsBean.class);
@@ -280,17 +280,17 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
             }else if (rewardState==0){
                 rewardButton.setText(WordUtil.getString(R.string.cannot_get_reward_2));
             }
-            com.alibaba.fastjson.JSONArray receiveArray = obj.getJSONArray("list");
+            com.alibaba.fastjson.JSONArray rankArray = data.getJSONArray("list");
             // An empty first page shows the no-data view without touching the adapter, so rows from
             // an earlier response stay in it. An empty later page ends loading more.
-            if (receiveArray.size() > 0) {
+            if (rankArray.size() > 0) {
                 if (noDataView != null && noDataView.getVisibility() == View.VISIBLE) {
                     noDataView.setVisibility(View.GONE);
                 }
                 List<WeeklyStatsBean> weeklyStatsList = new ArrayList<>();
-                for (int i = 0; i < receiveArray.size(); i++) {
-                    WeeklyStatsBean receiveBean = receiveArray.getObject(i, WeeklyStatsBean.class);
-                    weeklyStatsList.add(receiveBean);
+                for (int i = 0; i < rankArray.size(); i++) {
+                    WeeklyStatsBean rankBean = rankArray.getObject(i, WeeklyStatsBean.class);
+                    weeklyStatsList.add(rankBean);
                 }
                 // The adapter is created on the first non-empty list. Tapping a row opens the
                 // mobai dialog for that row's user.
@@ -358,11 +358,11 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         if (info.length > 0) {
-                            com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                            com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(info[0]);
                             // "coin" is the user's new balance. E.g. stored 100, returned 150: the
                             // success toast shows. If 100 is returned, no toast shows, but the
                             // state still becomes claimed.
-                            int coin = obj.getIntValue("coin");
+                            int coin = data.getIntValue("coin");
                             if (coin > App.getInstance().getUserBean().getCoin()) {
                                 ToastUtil.show(WordUtil.getString(R.string.get_reward_success));
                             }
@@ -392,16 +392,16 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
                 if (info.length > 0) {
-                    com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                    com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(info[0]);
                     //当前用户信息
-                    UserBean option = obj.getObject("user_info", UserBean.class);
+                    UserBean userInfo = data.getObject("user_info", UserBean.class);
                     // Read before setCoin below; reading it afterwards would make offset always 0.
                     int old = App.getInstance().getUserBean().getCoin();
-                    int current = option.getCoin();
+                    int current = userInfo.getCoin();
                     App.getInstance().getUserBean().setCoin(current);
                     EventBus.getDefault().post(new PaySuccessEvent(current));
                     //被膜拜用户的榜单信息
-                    WeeklyStatsBean weeklyStatsBean = obj.getObject("to_user_weekly_stats", WeeklyStatsBean.class);
+                    WeeklyStatsBean weeklyStatsBean = data.getObject("to_user_weekly_stats", WeeklyStatsBean.class);
                     if (adapter!=null) {
                         adapter.updateLikeCount(weeklyStatsBean.esLikeCount);
                     }
@@ -436,8 +436,8 @@ public class ScoreRankFragment extends BaseFragment implements View.OnClickListe
      * 收到膜拜事件后请求点赞
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMobaiEvent(ConfirmEvent e){
-        HttpUtil.scoreLikeSb(e.getUser().getId() , likeCallback);
+    public void onMobaiEvent(ConfirmEvent event){
+        HttpUtil.scoreLikeSb(event.getUser().getId() , likeCallback);
     }
 
     /**
