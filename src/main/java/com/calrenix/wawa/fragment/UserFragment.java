@@ -72,7 +72,7 @@ public class UserFragment extends BaseFragment implements  View.OnClickListener,
         }
     };
 
-    private void initViews2() {
+    private void setupViews() {
         listView = rootView.findViewById(R.id.listView);
 
         View head = LayoutInflater.from(context).inflate(R.layout.view_list_head_user, listView, false);
@@ -98,7 +98,7 @@ public class UserFragment extends BaseFragment implements  View.OnClickListener,
 
     @Override
     protected void initViews() {
-        initViews2();
+        setupViews();
     }
 
     @Override
