@@ -62,11 +62,11 @@ public class WaWaDeleteDialog extends DialogFragment implements View.OnClickList
         // Cannot be cancelled by back or an outside touch; only the buttons close it.
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams p = window.getAttributes();
-        p.width = DpUtil.dp2px(260);
-        p.height = DpUtil.dp2px(300);
-        p.gravity = Gravity.CENTER;
-        window.setAttributes(p);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = DpUtil.dp2px(260);
+        params.height = DpUtil.dp2px(300);
+        params.gravity = Gravity.CENTER;
+        window.setAttributes(params);
         window.setWindowAnimations(R.style.bottomToTopAnim);
         return dialog;
     }

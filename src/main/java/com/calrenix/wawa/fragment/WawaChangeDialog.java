@@ -34,8 +34,8 @@ public class WawaChangeDialog extends DialogFragment implements View.OnClickList
         super.onActivityCreated(bundle);
         // Arguments must be set before show(). Without them getArguments() is null, and a missing
         // "coin" key reads as 0.
-        Bundle arg=getArguments();
-        int coin=arg.getInt("coin");
+        Bundle args=getArguments();
+        int coin=args.getInt("coin");
         // dialogView is assigned in onCreateDialog, which runs before onActivityCreated.
         TextView resultText=dialogView.findViewById(R.id.result_text);
         resultText.setText(String.format("%s %d %s", WordUtil.getString( R.string.wawa_can_change),coin,App.getInstance().getConfig().getName_coin()));
@@ -72,11 +72,11 @@ public class WawaChangeDialog extends DialogFragment implements View.OnClickList
         // Cannot be cancelled by back or an outside touch; only the three buttons close it.
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams p = window.getAttributes();
-        p.width = DpUtil.dp2px(260);
-        p.height = DpUtil.dp2px(300);
-        p.gravity = Gravity.CENTER;
-        window.setAttributes(p);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = DpUtil.dp2px(260);
+        params.height = DpUtil.dp2px(300);
+        params.gravity = Gravity.CENTER;
+        window.setAttributes(params);
         window.setWindowAnimations(R.style.bottomToTopAnim);
         return dialog;
     }

@@ -35,12 +35,12 @@ public class WawaFragment extends BaseFragment implements View.OnClickListener {
                 if (code == 0) {
                     // An empty info array leaves the header views as they were.
                     if (info.length > 0) {
-                        com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
-                        ImageLoader.display(obj.getString("avatar"), avatarImage);
-                        nameText.setText(obj.getString("user_nicename"));
+                        com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                        ImageLoader.display(data.getString("avatar"), avatarImage);
+                        nameText.setText(data.getString("user_nicename"));
                         // The "nums" value is the single format argument, so grab_count_5 must
                         // hold exactly one matching placeholder.
-                        grabCountText.setText(String.format(WordUtil.getString(R.string.grab_count_5), obj.getInteger("nums")));
+                        grabCountText.setText(String.format(WordUtil.getString(R.string.grab_count_5), data.getInteger("nums")));
                     }
                 } else {
                     ToastUtil.show(msg);

@@ -86,9 +86,9 @@ public class WawaListFragment extends BaseFragment implements ReceivedListAdapte
 
     /**
      * Builds the detail address from uid, token and the doll id as query parameters, for example
-     * "...&uid=7&token=abc&id=12". The type argument is not read.
+     * "...&uid=7&token=abc&id=12". The position argument is not read.
      */
-    public void openDetail(WaWaBean waWaBean, int type) {
+    public void openDetail(WaWaBean waWaBean, int position) {
         StringBuilder sb = new StringBuilder("https://www.dollgame.example/index.php?g=Appapi&m=Dolls&a=detail&");
         sb.append("uid=");
         sb.append(App.getInstance().getUid());
@@ -99,9 +99,9 @@ public class WawaListFragment extends BaseFragment implements ReceivedListAdapte
         sb.append("id=");
         sb.append(waWaBean.getId());
         String url = sb.toString();
-        Intent i = new Intent(context, WebActivity.class);
-        i.putExtra("url", url);
-        startActivity(i);
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("url", url);
+        startActivity(intent);
     }
 
     @Override
