@@ -41,8 +41,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
     // has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.mRoomCategoryContainer = Utils.findRequiredView(source, R.id.room_category_container, "field 'mRoomCategoryContainer'");
@@ -51,8 +51,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
     descButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.usernameLabel = Utils.findRequiredViewAsType(source, R.id.label_username, "field 'usernameLabel'", TextView.class);
@@ -61,24 +61,24 @@ public class HomeFragment_ViewBinding implements Unbinder {
     wawaButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.daily_mission, "method 'onClick'");
     dailyMissionButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.common_mission, "method 'onClick'");
     commonMissionButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -11,7 +11,7 @@ import com.calrenix.wawa.R;
 public class ShopFragment_ViewBinding implements Unbinder {
     private ShopFragment target;
 
-    private View view2131296374;
+    private View plugButton;
 
     public ShopFragment_ViewBinding(final ShopFragment target, View source) {
         this.target = target;
@@ -19,11 +19,11 @@ public class ShopFragment_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.btn_plug, "field 'plugBtn' and method 'onClick'");
         target.plugBtn = view;
-        view2131296374 = view;
+        plugButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
@@ -36,7 +36,7 @@ public class ShopFragment_ViewBinding implements Unbinder {
 
         target.plugBtn = null;
 
-        view2131296374.setOnClickListener(null);
-        view2131296374 = null;
+        plugButton.setOnClickListener(null);
+        plugButton = null;
     }
 }

@@ -12,7 +12,7 @@ import com.calrenix.wawa.R;
 public class UserFragment_ViewBinding implements Unbinder {
     private UserFragment target;
 
-    private View view2131296370;
+    private View nmButton;
 
     public UserFragment_ViewBinding(final UserFragment target, View source) {
         this.target = target;
@@ -20,11 +20,11 @@ public class UserFragment_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.btn_nm, "field 'mBtnNm' and method 'onClick'");
         target.mBtnNm = Utils.castView(view, R.id.btn_nm, "field 'mBtnNm'", ImageView.class);
-        view2131296370 = view;
+        nmButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
@@ -37,7 +37,7 @@ public class UserFragment_ViewBinding implements Unbinder {
 
         target.mBtnNm = null;
 
-        view2131296370.setOnClickListener(null);
-        view2131296370 = null;
+        nmButton.setOnClickListener(null);
+        nmButton = null;
     }
 }
