@@ -111,8 +111,7 @@ public class UserFragment extends BaseFragment implements  View.OnClickListener,
     @OnClick(R.id.btn_nm)
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.btn_nm:  //跳转nm
                 openWebPage("https://www.clawgame.example/wechat/user/message", false, 5001);
                 break;
