@@ -72,14 +72,14 @@ public class UserFragment extends BaseFragment implements  View.OnClickListener,
         }
     };
 
-    private void initViews2() {
-        listView = (ListView) rootView.findViewById(R.id.listView);
+    private void setupViews() {
+        listView = rootView.findViewById(R.id.listView);
 
         View head = LayoutInflater.from(context).inflate(R.layout.view_list_head_user, listView, false);
-        headImage = (ImageView) head.findViewById(R.id.headImg);
-        nameView = (TextView) head.findViewById(R.id.name);
-        idView = (TextView) head.findViewById(R.id.id_value);
-        vipLogo = (ImageView) head.findViewById(R.id.vip_logo);
+        headImage = head.findViewById(R.id.headImg);
+        nameView = head.findViewById(R.id.name);
+        idView = head.findViewById(R.id.id_value);
+        vipLogo = head.findViewById(R.id.vip_logo);
         listView.addHeaderView(head);
         listView.setOnItemClickListener(this);
         //nm主按纽根据配置文件显示
@@ -98,7 +98,7 @@ public class UserFragment extends BaseFragment implements  View.OnClickListener,
 
     @Override
     protected void initViews() {
-        initViews2();
+        setupViews();
     }
 
     @Override
@@ -111,8 +111,7 @@ public class UserFragment extends BaseFragment implements  View.OnClickListener,
     @OnClick(R.id.btn_nm)
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.btn_nm:  //跳转nm
                 openWebPage("https://www.clawgame.example/wechat/user/message", false, 5001);
                 break;
@@ -184,9 +183,8 @@ public class UserFragment extends BaseFragment implements  View.OnClickListener,
 
     private void openWebPage(String href, boolean sortInputFix, int requestCode) {
         Intent intent = new Intent(context, WebActivity.class);
-        String url = href;
         intent.putExtra("SORT_INPUT_FIX", sortInputFix);
-        intent.putExtra("url", url);
+        intent.putExtra("url", href);
         startActivityForResult(intent, requestCode);
     }
 
