@@ -113,10 +113,10 @@ public class HttpUtil {
     public static final String GET_BASE_USER_INFO = "getBaseUserInfo";
 
     public static void getBaseUserInfo(UserFunctionsCallback callback) {
-        ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.getBaseInfo")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a((Object) "getBaseUserInfo"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.getBaseInfo")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("getBaseUserInfo"))
                 .a(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
@@ -145,7 +145,7 @@ public class HttpUtil {
 
     public static void getConfig(ResultCallback<ConfigBean> callback, boolean showLoadingDialog, Dialog loadingDialog) {
         ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Home.getConfig")
-                .a((Object) GET_CONFIG))
+                .a(GET_CONFIG))
                 .a(
                         new HttpCallback() {
                             @Override
@@ -186,63 +186,63 @@ public class HttpUtil {
      * Sends the uid and token given as arguments, not the ones App currently holds.
      */
     public static void ifToken(String uid, String token, HttpCallback callback) {
-        ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.iftoken")
-                .a("uid", uid))
-                .a("token", token))
-                .a((Object) "ifToken"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.iftoken")
+                .a("uid", uid)
+                .a("token", token)
+                .a("ifToken"))
                 .a(callback);
     }
 
     public static final String LOGIN = "login";
 
     public static void login(String user_login, String code, int nation_code, HttpCallback callback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.userLogin")
-                .a("user_login", user_login))
-                .a("code", code))
-                .a("nation_code", nation_code))
-                .a((Object) "login"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.userLogin")
+                .a("user_login", user_login)
+                .a("code", code)
+                .a("nation_code", nation_code)
+                .a("login"))
                 .a(callback);
     }
 
     public static final String GET_BALANCE = "getBalance";
 
     public static void getBalance(HttpCallback callback) {
-        ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.getBalance")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a((Object) "getBalance"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.getBalance")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("getBalance"))
                 .a(callback);
     }
 
     public static final String GET_VALIDATE_CODE = "getValidateCode";
 
     public static void getValidateCode(String mobile, int nationCode, HttpCallback callback) {
-        ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.getCode")
-                .a("mobile", mobile))
-                .a("nation_code", nationCode))
-                .a((Object) "getValidateCode"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.getCode")
+                .a("mobile", mobile)
+                .a("nation_code", nationCode)
+                .a("getValidateCode"))
                 .a(callback);
     }
 
     public static final String ENTER_ROOM = "enterRoom";
 
     public static void enterRoom(String liveUid, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.enterRoom")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a("liveuid", liveUid))
-                .a((Object) "enterRoom"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.enterRoom")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("liveuid", liveUid)
+                .a("enterRoom"))
                 .a(httpCallback);
     }
 
     public static final String CHECK_LIVE = "checkLive";
 
     public static void checkLive(String liveUid, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.checkLive")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a("liveuid", liveUid))
-                .a((Object) "checkLive"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.checkLive")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("liveuid", liveUid)
+                .a("checkLive"))
                 .a(httpCallback);
     }
 
@@ -250,41 +250,41 @@ public class HttpUtil {
     public static final String GET_LATELY_LIST = "getLatelyList";
 
     public static void getLatelyList(String liveUid, HttpCallback httpCallback) {
-        ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.getLatelyList")
-                .a("liveuid", liveUid))
-                .a((Object) "getLatelyList"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.getLatelyList")
+                .a("liveuid", liveUid)
+                .a("getLatelyList"))
                 .a(httpCallback);
     }
 
     public static final String GET_WA_WA_RA_REN_LIST = "getWaWaRaRenList";
 
     public static void getWaWaRaRenList(String liveUid, HttpCallback httpCallback) {
-        ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.getMasterList")
-                .a("liveuid", liveUid))
-                .a((Object) "getWaWaRaRenList"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.getMasterList")
+                .a("liveuid", liveUid)
+                .a("getWaWaRaRenList"))
                 .a(httpCallback);
     }
 
     public static final String ROOM_CHARGE = "roomCharge";
 
     public static void roomCharge(String liveUid, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.roomCharge")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a("liveuid", liveUid))
-                .a((Object) "roomCharge"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.roomCharge")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("liveuid", liveUid)
+                .a("roomCharge"))
                 .a(httpCallback);
     }
 
     public static final String GET_WX_ORDER = "getWxOrder";
 
     public static void getWxOrder(String money, String changeId, int coin, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Charge.getWxOrder")
-                .a("uid", App.getInstance().getUid()))
-                .a("money", money))
-                .a("changeid", changeId))
-                .a("coin", coin))
-                .a((Object) "getWxOrder"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Charge.getWxOrder")
+                .a("uid", App.getInstance().getUid())
+                .a("money", money)
+                .a("changeid", changeId)
+                .a("coin", coin)
+                .a("getWxOrder"))
                 .a(httpCallback);
     }
 
@@ -296,13 +296,13 @@ public class HttpUtil {
 
 
     public static void loginByWx(String accessToken, String originOpenid, String openId, String nickname, String avatar, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.UserLoginByWx")
-                .a("origin_openid", originOpenid))
-                .a("openid", openId))
-                .a("access_token", accessToken))
-                .a("nickname", nickname))
-                .a("avatar", avatar))
-                .a((Object) LOGIN_BY_WX))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.UserLoginByWx")
+                .a("origin_openid", originOpenid)
+                .a("openid", openId)
+                .a("access_token", accessToken)
+                .a("nickname", nickname)
+                .a("avatar", avatar)
+                .a(LOGIN_BY_WX))
                 .a(httpCallback);
     }
 
@@ -315,86 +315,86 @@ public class HttpUtil {
      * The free text goes out under the key "title", not "content" as in roomFeedbackAdd.
      */
     public static void feedbackAdd(String info, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Feedback.Add")
-                .a("title", info))
-                .a("model", DeviceUtils.getModel()))
-                .a("version", DeviceUtils.getSDKVersionName()))
-                .a((Object) FEEDBACK_ADD))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Feedback.Add")
+                .a("title", info)
+                .a("model", DeviceUtils.getModel())
+                .a("version", DeviceUtils.getSDKVersionName())
+                .a(FEEDBACK_ADD))
                 .a(httpCallback);
     }
 
     public static final String WAWA_EXCHANGE = "wawaExchange";
 
     public static void wawaExchange(String dollsId, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.DollsExchange")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a("id", dollsId))
-                .a((Object) WAWA_EXCHANGE))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.DollsExchange")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("id", dollsId)
+                .a(WAWA_EXCHANGE))
                 .a(httpCallback);
     }
 
     public static final String DOLLS_POSTAGE = "DollsPostage";
 
     public static void wawaPostage(WaWaPostBean waWaPostBean, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.DollsPostage")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a("id", waWaPostBean.getId()))
-                .a("contacts", waWaPostBean.getContacts()))
-                .a("mobile", waWaPostBean.getMobile()))
-                .a("province", waWaPostBean.getProvince()))
-                .a("city", waWaPostBean.getCity()))
-                .a("addr", waWaPostBean.getAddr()))
-                .a("type", waWaPostBean.getType()))
-                .a((Object) DOLLS_POSTAGE))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.DollsPostage")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("id", waWaPostBean.getId())
+                .a("contacts", waWaPostBean.getContacts())
+                .a("mobile", waWaPostBean.getMobile())
+                .a("province", waWaPostBean.getProvince())
+                .a("city", waWaPostBean.getCity())
+                .a("addr", waWaPostBean.getAddr())
+                .a("type", waWaPostBean.getType())
+                .a(DOLLS_POSTAGE))
                 .a(httpCallback);
     }
 
     public static final String GET_ALI_ORDER = "getAliOrder";
 
     public static void getAliOrder(String money, String changeId, int coin, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Charge.getAliOrder")
-                .a("uid", App.getInstance().getUid()))
-                .a("money", money))
-                .a("changeid", changeId))
-                .a("coin", coin))
-                .a((Object) GET_ALI_ORDER))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Charge.getAliOrder")
+                .a("uid", App.getInstance().getUid())
+                .a("money", money)
+                .a("changeid", changeId)
+                .a("coin", coin)
+                .a(GET_ALI_ORDER))
                 .a(httpCallback);
     }
 
     public static final String CHECK_COIN = "checkCoin";
 
     public static void checkCoin(String liveUid, HttpCallback httpCallback) {
-        ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.checkCoin")
-                .a("liveuid", liveUid))
-                .a((Object) CHECK_COIN))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.checkCoin")
+                .a("liveuid", liveUid)
+                .a(CHECK_COIN))
                 .a(httpCallback);
     }
 
     public static void delDollsExchange(String id, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.delDollsExchange")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a("id", id))
-                .a((Object) DEL_DOLLS_EXCHANGE))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.delDollsExchange")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("id", id)
+                .a(DEL_DOLLS_EXCHANGE))
                 .a(httpCallback);
     }
 
     public static void delDollsReceipt(String id, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.delDollsReceipt")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a("id", id))
-                .a((Object) DEL_DOLLS_RECEIPT))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.delDollsReceipt")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("id", id)
+                .a(DEL_DOLLS_RECEIPT))
                 .a(httpCallback);
     }
 
     public static void getDolls(HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.getDolls")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a((Object) GET_DOLLS))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.getDolls")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a(GET_DOLLS))
                 .a(httpCallback);
     }
 
@@ -402,22 +402,22 @@ public class HttpUtil {
 
     public static void share(HttpCallback httpCallback) {
         ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.Share")
-                .a((Object) USER_SHARE))
+                .a(USER_SHARE))
                 .a(httpCallback);
     }
 
     public static void getRanklist(int p, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Rank.GetRanklist")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a("p", p))
-                .a((Object) GET_RANKLIST))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Rank.GetRanklist")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("p", p)
+                .a(GET_RANKLIST))
                 .a(httpCallback);
     }
 
     public static void checkAppVersion(HttpCallback httpCallback) {
         ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Home.CheckAppVersion")
-                .a((Object) CHECK_APP_VERSION))
+                .a(CHECK_APP_VERSION))
                 .a(httpCallback);
     }
 
@@ -427,52 +427,52 @@ public class HttpUtil {
      * isWin is sent as a string under the key "type", and recordId under "toyrecordid".
      */
     public static void setWin(String liveUid, String recordId, String isWin, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.setWin")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a("liveuid", liveUid))
-                .a("toyrecordid", recordId))
-                .a("type", isWin))
-                .a((Object) "setWin"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.setWin")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("liveuid", liveUid)
+                .a("toyrecordid", recordId)
+                .a("type", isWin)
+                .a("setWin"))
                 .a(httpCallback);
     }
 
 
     public static void applyGame(String liveUid, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.applyGame")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a("liveuid", liveUid))
-                .a((Object) APPLY_GAME))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.applyGame")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("liveuid", liveUid)
+                .a(APPLY_GAME))
                 .a(httpCallback);
     }
 
     public static void getNationCode(HttpCallback httpCallback) {
         ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.getNationCode")
-                .a((Object) GET_NATION_CODE))
+                .a(GET_NATION_CODE))
                 .a(httpCallback);
     }
 
     public static void getBonus(HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.Bonus")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a((Object) GET_BONUS))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.Bonus")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a(GET_BONUS))
                 .a(httpCallback);
     }
 
     public static void onlineRoomList(int onlineRoomId, HttpCallback httpCallback) {
-        ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.GetOnlineRoomList")
-                .a("online_room_id", onlineRoomId))
-                .a((Object) ONLINE_ROOM_LIST))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.GetOnlineRoomList")
+                .a("online_room_id", onlineRoomId)
+                .a(ONLINE_ROOM_LIST))
                 .a(httpCallback);
     }
 
     public static void roomList(int p, int cid, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.GetRoomList")
-                .a("p", p))
-                .a("cid", cid))
-                .a((Object) ROOM_LIST))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.GetRoomList")
+                .a("p", p)
+                .a("cid", cid)
+                .a(ROOM_LIST))
                 .a(httpCallback);
     }
 
@@ -480,10 +480,10 @@ public class HttpUtil {
      * Reuses the "getValidateCode" tag, so cancelling that tag also stops this request.
      */
     public static void sendWatsupVerifyCode(String mobile, int nationCode, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.sendWatsupVerifyCode")
-                .a("mobile", mobile))
-                .a("nation_code", nationCode))
-                .a((Object) "getValidateCode"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.sendWatsupVerifyCode")
+                .a("mobile", mobile)
+                .a("nation_code", nationCode)
+                .a("getValidateCode"))
                 .a(httpCallback);
     }
 
@@ -491,25 +491,25 @@ public class HttpUtil {
      * Reuses the "login" tag, so cancelling that tag also stops this request.
      */
     public static void userLoginByWatsupVerifyCode(String mobile, String code, int nationCode, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.userLoginByWatsupVerifyCode")
-                .a("mobile", mobile))
-                .a("code", code))
-                .a("nation_code", nationCode))
-                .a((Object) "login"))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.userLoginByWatsupVerifyCode")
+                .a("mobile", mobile)
+                .a("code", code)
+                .a("nation_code", nationCode)
+                .a("login"))
                 .a(httpCallback);
     }
 
     public static void roomFeedbackAdd(int roomId, String content, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.FeedbackAdd")
-                .a("room_id", roomId))
-                .a("content", content))
-                .a((Object) FEEDBACK_ADD))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.FeedbackAdd")
+                .a("room_id", roomId)
+                .a("content", content)
+                .a(FEEDBACK_ADD))
                 .a(httpCallback);
     }
 
     public static void roomCategoryList(HttpCallback httpCallback) {
         ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.GetCategoryList")
-                .a((Object) ROOM_CATEGORY_LIST))
+                .a(ROOM_CATEGORY_LIST))
                 .a(httpCallback);
     }
 
@@ -517,15 +517,15 @@ public class HttpUtil {
      * The score value is sent under the key "coins".
      */
     public static void score2Coins(int score, HttpCallback httpCallback) {
-        ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.Score2Coins")
-                .a("coins", score))
-                .a((Object) USER_SCORE2COINS))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.Score2Coins")
+                .a("coins", score)
+                .a(USER_SCORE2COINS))
                 .a(httpCallback);
     }
 
     public static void checkScore2Coins(HttpCallback httpCallback) {
         ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.CheckScore2Coins")
-                .a((Object) USER_CHECK_SCORE2COINS))
+                .a(USER_CHECK_SCORE2COINS))
                 .a(httpCallback);
     }
 
@@ -533,32 +533,25 @@ public class HttpUtil {
      * Type is always 1 here, as in loginByGoogleApp.
      */
     public static void loginByGoogle(String id_token, HttpCallback callback) {
-        ((a_2) ((a_2)
-                ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.userLoginByGoogle")
-                        .a("id_token", id_token))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.userLoginByGoogle")
+                .a("id_token", id_token)
                 .a("type", 1)
-        )
-                .a((Object) LOGIN_BY_WX)).a(callback);
+                .a(LOGIN_BY_WX))
+                .a(callback);
     }
     public static void loginByGoogleApp(String openid, String icon, String name, HttpCallback callback) {
-        ((a_2) (
-                (a_2)
-                        ((a_2) ((a_2) (
-                                (a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.userLoginByGoogleApp")
-                                        .a("openid", openid))
-                                .a("icon", icon))
-                                .a("nickname", name))
-                        .a("type", 1)
-        )
-                .a((Object) LOGIN_BY_WX)).a(callback);
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.userLoginByGoogleApp")
+                .a("openid", openid)
+                .a("icon", icon)
+                .a("nickname", name)
+                .a("type", 1)
+                .a(LOGIN_BY_WX))
+                .a(callback);
     }
 
     public static void getGameChargeTip(HttpCallback callback) {
-        ((a_2) (
-                (a_2)
-                        com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.GetGameChargeTip")
-                        .a((Object) GAME_CHARGE_TIP)
-        ))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=User.GetGameChargeTip")
+                .a(GAME_CHARGE_TIP))
                 .a(callback);
     }
 
@@ -566,20 +559,12 @@ public class HttpUtil {
      * Tagged GET_WX_ORDER, the same tag used by getWxOrder and verifyGooglePurchase.
      */
     public static void createChargeOrder(String chargeId, int payType, HttpCallback callback) {
-        ((a_2) (
-                (a_2)
-                        ((a_2) (
-                                (a_2)
-                                        ((a_2) ((a_2)
-                                                com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Charge.createOrder")
-                                                        .a("uid", App.getInstance().getUid()))
-                                                .a("token", App.getInstance().getToken())
-                                )
-                                        .a("chargeid", chargeId))
-                                .a("pay_type", payType)
-                )
-                        .a((Object) GET_WX_ORDER)
-        ))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Charge.createOrder")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("chargeid", chargeId)
+                .a("pay_type", payType)
+                .a(GET_WX_ORDER))
                 .a(callback);
 
     }
@@ -599,40 +584,38 @@ public class HttpUtil {
     }
 
     public static void getPostPayment(HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2)
-                com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.GetPayment")
-                        .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a((Object) GET_PAYMENT))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.GetPayment")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a(GET_PAYMENT))
                 .a(httpCallback);
 
     }
 
     public static void getReward(HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2)
-                com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Rank.GetReward")
-                        .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a((Object) GET_REWARD))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Rank.GetReward")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a(GET_REWARD))
                 .a(httpCallback);
     }
 
     public static void loginByFacebook(String accessToken, String name, String icon, int sex, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.userLoginByFacebook")
-                .a("access_token", accessToken))
-                .a("nickname", name))
-                .a("avatar", icon))
-                .a("gender", sex))
-                .a((Object) LOGIN_BY_WX))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Login.userLoginByFacebook")
+                .a("access_token", accessToken)
+                .a("nickname", name)
+                .a("avatar", icon)
+                .a("gender", sex)
+                .a(LOGIN_BY_WX))
                 .a(httpCallback);
     }
 
     public static void setWorship(String touid, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Rank.SetWorship")
-                .a("uid", App.getInstance().getUid()))
-                .a("token", App.getInstance().getToken()))
-                .a("touid", touid))
-                .a((Object) SET_WORSHIP))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Rank.SetWorship")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("touid", touid)
+                .a(SET_WORSHIP))
                 .a(httpCallback);
     }
 
@@ -642,7 +625,7 @@ public class HttpUtil {
     public static void scoreRanklist(int p, HttpCallback httpCallback) {
         ((a_2)com.lzy.okgo.a_2.a(HTTP_URL + "/?service=ScoreRank.RankList")
                 .a("p", p)
-                .a((Object) GET_RANKLIST))
+                .a(GET_RANKLIST))
                 .a(httpCallback);
     }
 
@@ -651,7 +634,7 @@ public class HttpUtil {
      */
     public static void scoreReward(HttpCallback httpCallback) {
         ((a_2)com.lzy.okgo.a_2.a(HTTP_URL + "/?service=ScoreRank.Reward")
-                .a((Object) GET_REWARD))
+                .a(GET_REWARD))
                 .a(httpCallback);
     }
 
@@ -661,7 +644,7 @@ public class HttpUtil {
     public static void scoreLikeSb(String touid, HttpCallback httpCallback) {
         ((a_2)com.lzy.okgo.a_2.a(HTTP_URL + "/?service=ScoreRank.likeSb")
                 .a("touid", touid)
-                .a((Object) SET_WORSHIP))
+                .a(SET_WORSHIP))
                 .a(httpCallback);
     }
 
@@ -671,7 +654,7 @@ public class HttpUtil {
     public static void getHot(int page, HttpCallback httpCallback) {
         ((a_2)com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Home.getHot")
                 .a("p", page)
-                .a((Object) HOME))
+                .a(HOME))
                 .a(httpCallback);
     }
 
@@ -679,46 +662,38 @@ public class HttpUtil {
      * Page numbers go out as "p", as in the other paged Dolls lists below.
      */
     public static void getDollsReceipt(int page, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2)
-                com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.getDollsReceipt")
-                        .a("uid", App.getInstance().getUid()))
-                        .a("token", App.getInstance().getToken()))
-                        .a("p", page)
-                        .a((Object) GET_DOLLS_RECEIPT)
-        ))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.getDollsReceipt")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("p", page)
+                .a(GET_DOLLS_RECEIPT))
                 .a(httpCallback);
     }
 
     public static void getDollsExchange(int page, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2)
-                com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.getDollsExchange")
-                        .a("uid", App.getInstance().getUid()))
-                        .a("token", App.getInstance().getToken()))
-                        .a("p", page)
-                        .a((Object) GET_DOLLS_EXCHANGE)
-        ))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.getDollsExchange")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("p", page)
+                .a(GET_DOLLS_EXCHANGE))
                 .a(httpCallback);
     }
 
     public static void getDollsDeposit(int page, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2)
-                com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.getDollsDeposit")
-                        .a("uid", App.getInstance().getUid()))
-                        .a("token", App.getInstance().getToken()))
-                        .a("p", page)
-                        .a((Object) GET_DOLLS_DEPOSIT)
-        ))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.getDollsDeposit")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("p", page)
+                .a(GET_DOLLS_DEPOSIT))
                 .a(httpCallback);
     }
 
     public static void getDollsDeliver(int page, HttpCallback httpCallback) {
-        ((a_2) ((a_2) ((a_2) ((a_2)
-                com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.getDollsDeliver")
-                        .a("uid", App.getInstance().getUid()))
-                        .a("token", App.getInstance().getToken()))
-                        .a("p", page)
-                        .a((Object) GET_DOLLS_DELIVER)
-        ))
+        ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Dolls.getDollsDeliver")
+                .a("uid", App.getInstance().getUid())
+                .a("token", App.getInstance().getToken())
+                .a("p", page)
+                .a(GET_DOLLS_DELIVER))
                 .a(httpCallback);
     }
 
