@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
 
         // Every fragment is added to R.id.replaced once, here. Only the one whose key equals
-        // currentTab takes c(...), and the rest take b(...). switchTab repeats just that split and
+        // currentTab is shown, and the rest are hidden. switchTab repeats just that split and
         // relies on every fragment having been added here.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Does nothing for the current tab or before initTabs has set fragmentManager. If i has
-     * no entry, no key matches and every fragment takes b(...).
+     * no entry, no key matches and every fragment is hidden.
      */
     public void switchTab(int i) {
         if (currentTab != i && fragmentManager != null) {

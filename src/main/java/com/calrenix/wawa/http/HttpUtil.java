@@ -29,7 +29,7 @@ public class HttpUtil {
     /**
      * Every request appends "/?service=Module.action" to this base, so the service name travels in
      * the query string. The "wawa.api" system property sets another base (the start and the tests
-     * point it at the server stand-in).
+     * point it at a server on this machine).
      */
     private static final String HTTP_URL = System.getProperty("wawa.api", "https://api.dollgame.example/Api/v1");
 
