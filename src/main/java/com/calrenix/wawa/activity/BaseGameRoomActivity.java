@@ -50,7 +50,7 @@ public abstract class BaseGameRoomActivity extends BaseActivity implements View.
 
     protected String feedbackOption;
 
-    protected boolean landscape = false;
+    protected boolean softInputVisible = false;
 
     public void scrollContentTo(int x, int y) {
         if (scrollView != null) {
@@ -78,11 +78,11 @@ public abstract class BaseGameRoomActivity extends BaseActivity implements View.
                     @Override
                     public void onSoftInputChanged(int height) {
                         if (KeyboardUtils.isSoftInputVisible(BaseGameRoomActivity.this)) {
-                            landscape = true;
-                            onOrientationChanged(height);
+                            softInputVisible = true;
+                            onSoftInputShown(height);
                         } else {
-                            landscape = false;
-                            onPortraitMode();
+                            softInputVisible = false;
+                            onSoftInputHidden();
                         }
                     }
                 });
@@ -109,18 +109,18 @@ public abstract class BaseGameRoomActivity extends BaseActivity implements View.
     }
 
     /**
-     * 横屏时把方向变化交给游戏页面处理
+     * 软键盘弹出时把它的高度交给游戏页面处理
      */
-    protected void onOrientationChanged(int orientation) {
+    protected void onSoftInputShown(int softInputHeight) {
         if (gameFragment != null) {
-            gameFragment.updateGameDialog(orientation);
+            gameFragment.updateGameDialog(softInputHeight);
         }
     }
 
     /**
-     * 竖屏模式
+     * 软键盘收起
      */
-    protected void onPortraitMode() {
+    protected void onSoftInputHidden() {
         if (gameFragment != null) {
             gameFragment.hideGameDialog();
         }

@@ -32,13 +32,13 @@ public abstract class RoomHostActivity extends BaseGameRoomActivity implements V
         super.initFragments();
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         if (!compactMode) {
-            // landscape is read on every touch, not captured once, so a later orientation change
-            // takes effect without registering the listener again.
+            // softInputVisible is read on every touch, not captured once, so a later keyboard
+            // change takes effect without registering the listener again.
             scrollView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // 为 true 时拦截触摸，ScrollView 不滚动
-                    return landscape;
+                    return softInputVisible;
                 }
             });
         }

@@ -29,12 +29,12 @@ public class WaWaLVBRoomActivity extends BaseGameRoomActivity implements View.On
 
         gameView = findViewById(R.id.rootLayout);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
-        // Returning landscape consumes touches while in landscape, so the scroll view only scrolls
-        // in portrait.
+        // Returning softInputVisible consumes touches while the soft keyboard shows, so the scroll
+        // view only scrolls while it is hidden.
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                return landscape;
+                return softInputVisible;
             }
         });
 

@@ -121,13 +121,13 @@ public class WaWaRoomActivity extends BaseGameRoomActivity{
             @Override
             public void onSoftInputChanged(int height) {
                 // While the soft input shows, hand scrolling is blocked and its height is passed
-                // on. Otherwise scrolling is allowed again and the portrait layout is restored.
+                // on. Otherwise scrolling is allowed again and the game dialog is hidden.
                 if (KeyboardUtils.isSoftInputVisible(WaWaRoomActivity.this)) {
                     touchBlocked = true;//屏蔽滚动view的点击事件
-                    onOrientationChanged(height);
+                    onSoftInputShown(height);
                 } else {
                     touchBlocked = false;
-                    onPortraitMode();
+                    onSoftInputHidden();
                 }
             }
         });
