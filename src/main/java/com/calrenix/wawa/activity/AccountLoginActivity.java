@@ -138,10 +138,10 @@ public class AccountLoginActivity extends BaseLoginActivity {
                     // If the code is 0 but info is empty, nothing is saved and the screen stays
                     // open.
                     if (info.length > 0) {
-                        JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
-                        String uid = obj.getString("id");
-                        String token = obj.getString("token");
-                        int isreg = obj.getIntValue("isreg");
+                        JSONObject loginInfo = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                        String uid = loginInfo.getString("id");
+                        String token = loginInfo.getString("token");
+                        int isreg = loginInfo.getIntValue("isreg");
                         L.e("登录成功---uid--->" + uid);
                         // uid and token are saved before LoginUtil.login and the move to main. An
                         // isreg of 1 is passed as true; any other value is passed as false.

@@ -61,22 +61,22 @@ public class LoginActivity extends BaseLoginActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            int code = mActivityRef.get().codeCountdown;
+            int countdown = mActivityRef.get().codeCountdown;
             TextView sendButton = mActivityRef.get().sendCodeButton;
             Handler handler = mActivityRef.get().countdownHandler;
             // Each message is one second. For example, 300 becomes 299 and shows "299s". At 0 the
             // button is restored; otherwise the next tick is scheduled 1 s later.
-            code--;
-            if (code == 0) {
+            countdown--;
+            if (countdown == 0) {
                 sendButton.setTextColor(ContextCompat.getColor(mActivityRef.get(), R.color.code_pink));
                 sendButton.setText(WordUtil.getString(R.string.get_validate_code));
                 sendButton.setClickable(true);
             } else {
                 sendButton.setTextColor(ContextCompat.getColor(mActivityRef.get(), R.color.charge_gray));
-                sendButton.setText(code + "s");
+                sendButton.setText(countdown + "s");
                 handler.sendEmptyMessageDelayed(1, 1000);
             }
-            mActivityRef.get().codeCountdown = code;
+            mActivityRef.get().codeCountdown = countdown;
         }
     }
 

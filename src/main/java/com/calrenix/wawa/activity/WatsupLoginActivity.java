@@ -117,7 +117,7 @@ public class WatsupLoginActivity extends BaseActivity{
             ToastUtil.show(getString(R.string.auth_success));
             PlatformDb platDB = platform.getDb();
             String openID = platDB.getUserId();
-            String openName = platDB.getPlatformNname();//获取授权的平台
+            String platformName = platDB.getPlatformNname();//获取授权的平台
             HttpCallback callback = new HttpCallback() {
                 @Override
                 public void onFinish() {
@@ -130,12 +130,12 @@ public class WatsupLoginActivity extends BaseActivity{
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         if (info.length > 0) {
-                            JSONObject obj = JSON.parseObject(info[0]);
-                            String uid = obj.getString("id");
-                            String token = obj.getString("token");
+                            JSONObject loginInfo = JSON.parseObject(info[0]);
+                            String uid = loginInfo.getString("id");
+                            String token = loginInfo.getString("token");
                             // An isreg value of 1 marks a newly registered account. Any other
                             // value counts as an existing login.
-                            boolean isNew = obj.getIntValue("isreg") == 1;//“注册/登录标注
+                            boolean isNew = loginInfo.getIntValue("isreg") == 1;//“注册/登录标注
                             L.e("登录成功---uid--->" + uid);
                             LoginUtil.login(uid, token, isNew);
                             //存到本地
@@ -154,12 +154,12 @@ public class WatsupLoginActivity extends BaseActivity{
 
             };
             // Only WeChat, Google and Facebook send a login request.
-            if (openName.equals(Wechat.NAME)) {
+            if (platformName.equals(Wechat.NAME)) {
                 String openid = platDB.get("openid");
                 String unionId = platDB.get("unionid");
                 String token = platDB.get("token");
                 HttpUtil.loginByWx(token, openid, unionId, platDB.getUserName(), platDB.getUserIcon(), callback);
-            } else if (openName.equals(GooglePlus.NAME)) {
+            } else if (platformName.equals(GooglePlus.NAME)) {
                 String token = platDB.get("id_token");
                 // An empty id_token falls back to the app login with user id, icon and nickname.
                 // Otherwise the token alone is sent.
@@ -168,7 +168,7 @@ public class WatsupLoginActivity extends BaseActivity{
                 } else {
                     HttpUtil.loginByGoogle(platDB.get("id_token"), callback);
                 }
-            } else if (openName.equals(Facebook.NAME)) {
+            } else if (platformName.equals(Facebook.NAME)) {
                 // The stored gender must parse as an integer, or parseInt throws
                 // NumberFormatException.
                 HttpUtil.loginByFacebook(platDB.get("token"), platDB.get("nickname"), platDB.get("icon"), Integer.parseInt(platDB.get("gender")), callback);
@@ -202,8 +202,8 @@ public class WatsupLoginActivity extends BaseActivity{
     }
 
     public void showFacebookConfirm() {
-        AlertDialog.Builder dalog = new AlertDialog.Builder(this);
-        dalog
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder
                 .setTitle("")
                 .setMessage(getString(R.string.confirm_facebook_login))
                 .setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -219,7 +219,7 @@ public class WatsupLoginActivity extends BaseActivity{
                     }
                 });
 
-        dalog.show();
+        builder.show();
 
     }
     /**
@@ -238,8 +238,8 @@ public class WatsupLoginActivity extends BaseActivity{
 
     public void showCountryPicker() {
         //创建国家选择器
-        c choose = c.a(null, callBack);
-        choose.show(getSupportFragmentManager(), "country");
+        c picker = c.a(null, callBack);
+        picker.show(getSupportFragmentManager(), "country");
     }
 
     /**
@@ -271,10 +271,10 @@ public class WatsupLoginActivity extends BaseActivity{
                 nationCodeMap = new HashMap<>();
                 nationNames = new String[info.length];
                 for (int i = 0; i < info.length; i++) {
-                    JSONObject obj = JSON.parseObject(info[i]);
-                    String code2 = obj.getString("code");
-                    String name = obj.getString("name");
-                    nationCodeMap.put(name, code2);
+                    JSONObject nation = JSON.parseObject(info[i]);
+                    String countryCode = nation.getString("code");
+                    String name = nation.getString("name");
+                    nationCodeMap.put(name, countryCode);
                     nationNames[i] = name;
                 }
                 builder.setTitle(R.string.select_nation_title);
@@ -308,16 +308,16 @@ public class WatsupLoginActivity extends BaseActivity{
             // Reads the count, decrements it and writes it back. For example, 300 becomes 299 and
             // shows "299s". At 0 the button is restored and no further message is sent.
             int countdown = activityRef.get().countdown;
-            TextView tv = activityRef.get().getCodeButton;
+            TextView codeButton = activityRef.get().getCodeButton;
             Handler handler = activityRef.get().handler;
             countdown--;
             if (countdown == 0) {
-                tv.setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), R.color.code_pink));
-                tv.setText(WordUtil.getString(R.string.get_validate_code));
-                tv.setClickable(true);
+                codeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), R.color.code_pink));
+                codeButton.setText(WordUtil.getString(R.string.get_validate_code));
+                codeButton.setClickable(true);
             } else {
-                tv.setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), R.color.charge_gray));
-                tv.setText(countdown + "s");
+                codeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), R.color.charge_gray));
+                codeButton.setText(countdown + "s");
                 handler.sendEmptyMessageDelayed(1, 1000);
             }
             activityRef.get().countdown = countdown;
@@ -347,8 +347,8 @@ public class WatsupLoginActivity extends BaseActivity{
             // Code 1002 also opens android_download_url from info[0] in WebActivity. That expects
             // info to hold at least one entry.
             if (code == 1002) {
-                JSONObject obj = JSON.parseObject(info[0]);
-                String downloadUrl = obj.getString("android_download_url");
+                JSONObject downloadInfo = JSON.parseObject(info[0]);
+                String downloadUrl = downloadInfo.getString("android_download_url");
                 Intent intent = new Intent(context, WebActivity.class);
                 intent.putExtra("url", downloadUrl);
                 startActivity(intent);
@@ -393,10 +393,10 @@ public class WatsupLoginActivity extends BaseActivity{
             }
             if (code == 0) {
                 if (info.length > 0) {
-                    JSONObject obj = JSON.parseObject(info[0]);
-                    String uid = obj.getString("id");
-                    String token = obj.getString("token");
-                    boolean isNew = obj.getIntValue("isreg") == 1;
+                    JSONObject loginInfo = JSON.parseObject(info[0]);
+                    String uid = loginInfo.getString("id");
+                    String token = loginInfo.getString("token");
+                    boolean isNew = loginInfo.getIntValue("isreg") == 1;
                     L.e("登录成功---uid--->" + uid);
                     //存到本地
                     SharedPreferencesUtil.getInstance().saveUidAndToken(uid, token);
@@ -439,7 +439,7 @@ public class WatsupLoginActivity extends BaseActivity{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent(LoginSuccessEvent e) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         finish();
     }
 

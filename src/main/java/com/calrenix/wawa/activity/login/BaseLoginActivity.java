@@ -46,8 +46,8 @@ public abstract class BaseLoginActivity extends BaseActivity {
      * Precondition: init must already have created loadingDialog, because onStart shows it without
      * a null check.
      */
-    protected void login(String accountPhone, String decryptedPassword) {
-        HttpUtil.login(accountPhone, decryptedPassword, nationCode, new HttpCallback() {
+    protected void login(String phone, String validateCode) {
+        HttpUtil.login(phone, validateCode, nationCode, new HttpCallback() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -218,7 +218,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent(LoginSuccessEvent e) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         finish();
     }
 }
