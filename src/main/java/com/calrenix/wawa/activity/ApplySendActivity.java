@@ -46,7 +46,7 @@ public class ApplySendActivity extends BaseActivity implements View.OnClickListe
     private String province;
     private String city;
     private String county;
-    private boolean initedAddress = true;
+    private boolean firstAddressPick = true;
 
     @Override
     protected int getLayoutId() {
@@ -101,8 +101,8 @@ public class ApplySendActivity extends BaseActivity implements View.OnClickListe
             public void onAddressInitFailed() {
             }
         });
-        if (initedAddress){
-            initedAddress = false;
+        if (firstAddressPick){
+            firstAddressPick = false;
             province = App.getInstance().getProvince();//省、直辖市
             if (TextUtils.isEmpty(province)) {
                 province = "北京市";
@@ -178,14 +178,14 @@ public class ApplySendActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 } else {
                     if (info.length > 0) {
-                        JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
-                        float total = obj.getFloatValue("total");
+                        JSONObject postage = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                        float total = postage.getFloatValue("total");
                         if (total > 0) {
                             if (postBean.getType() == 1) {//1为支付宝支付
                                 new AlipayOrderTask(ApplySendActivity.this, String.valueOf(total),
-                                        obj.getString("orderid"), payResultCallback).pay();
+                                        postage.getString("orderid"), payResultCallback).pay();
                             } else if (postBean.getType() == 2) {//2为微信支付
-                                new WxPayRequester(payResultCallback).sendPayRequest(obj.getJSONObject("wx"));
+                                new WxPayRequester(payResultCallback).sendPayRequest(postage.getJSONObject("wx"));
                             }
                         }
                     }
@@ -246,13 +246,13 @@ public class ApplySendActivity extends BaseActivity implements View.OnClickListe
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
                 if (info.length > 0) {
-                    JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
-                    int aliPay = obj.getIntValue("alipay_pay_enable");
-                    int wxPay = obj.getIntValue("wx_pay_enable");
-                    AlipayOrderTask.partnerId = obj.getString("aliapp_partner");
-                    AlipayOrderTask.sellerId = obj.getString("aliapp_seller_id");
-                    AlipayOrderTask.privateKey = obj.getString("aliapp_key_android");
-                    WxPayRequester.appId = obj.getString("wx_appid");
+                    JSONObject payment = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                    int aliPay = payment.getIntValue("alipay_pay_enable");
+                    int wxPay = payment.getIntValue("wx_pay_enable");
+                    AlipayOrderTask.partnerId = payment.getString("aliapp_partner");
+                    AlipayOrderTask.sellerId = payment.getString("aliapp_seller_id");
+                    AlipayOrderTask.privateKey = payment.getString("aliapp_key_android");
+                    WxPayRequester.appId = payment.getString("wx_appid");
                     ChargeTypeDialog chargeTypeDialog = new ChargeTypeDialog();
                     Bundle bundle = new Bundle();
                     bundle.putInt("ali", aliPay);

@@ -51,9 +51,9 @@ public class BuyuRoomActivity extends BaseGameRoomActivity
         Bundle bundle = getIntent().getExtras();
         gameFragment = new BuyuGameFragment();
         gameFragment.setArguments(bundle);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.grab_replaced, gameFragment);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.grab_replaced, gameFragment);
+        transaction.commit();
         setSoundEnabled(bgmEnabled);
     }
 

@@ -45,8 +45,8 @@ public class CustomerServiceActivity extends BaseActivity {
         // Runtime permission checks apply from Android 6.0 (API 23). Older versions grant
         // permissions at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWrite = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
-            if (hasWrite != PackageManager.PERMISSION_GRANTED) {
+            int callPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
+            if (callPermission != PackageManager.PERMISSION_GRANTED) {
                 // Request code 300 must match the check in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 300);
                 return;
@@ -82,12 +82,12 @@ public class CustomerServiceActivity extends BaseActivity {
      */
     private boolean isQqInstalled() {
         PackageManager pm = context.getPackageManager();
-        List<PackageInfo> pinfo = pm.getInstalledPackages(0); // 获取所有已安装程序的包信息
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
+        List<PackageInfo> packages = pm.getInstalledPackages(0); // 获取所有已安装程序的包信息
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                String packageName = packages.get(i).packageName;
                 // 判断是否安装了QQ或QQ轻聊版
-                if (pn.equalsIgnoreCase("com.tencent.qqlite") || pn.equalsIgnoreCase("com.tencent.mobileqq")) {
+                if (packageName.equalsIgnoreCase("com.tencent.qqlite") || packageName.equalsIgnoreCase("com.tencent.mobileqq")) {
                     return true;
                 }
             }

@@ -254,11 +254,11 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    JSONObject array = com.alibaba.fastjson.JSON.parseObject(info[0]);
-                    int day = array.getIntValue("checkin_day");
+                    JSONObject bonus = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                    int day = bonus.getIntValue("checkin_day");
                     if (day > 0) {
 
-                        JSONObject rewards = array.getJSONObject("list");
+                        JSONObject rewards = bonus.getJSONObject("list");
                         List<RewardBean> list = new ArrayList<>();
                         Set<Map.Entry<String, Object>> set = rewards.entrySet();
                         for (Map.Entry entry : set) {
@@ -337,36 +337,36 @@ public class MainActivity extends BaseActivity {
      * Maps each button id to the same key used in fragments.
      */
     public void mainClick(View view) {
-        int i;
+        int tab;
         switch (view.getId()) {
             case R.id.btn_home:
-                i = 0;
+                tab = 0;
                 break;
             case R.id.btn_list:
-                i = 1;
+                tab = 1;
                 break;
             case R.id.btn_shop:
-                i = 2;
+                tab = 2;
                 break;
             case R.id.btn_charge:
-                i = 3;
+                tab = 3;
                 break;
             case R.id.btn_me:
-                i = 4;
+                tab = 4;
                 break;
             default:
                 return;
         }
-        switchTab(i);
+        switchTab(tab);
     }
 
     /**
-     * Does nothing for the current tab or before initTabs has set fragmentManager. If i has
+     * Does nothing for the current tab or before initTabs has set fragmentManager. If tab has
      * no entry, no key matches and every fragment is hidden.
      */
-    public void switchTab(int i) {
-        if (currentTab != i && fragmentManager != null) {
-            currentTab = i;
+    public void switchTab(int tab) {
+        if (currentTab != tab && fragmentManager != null) {
+            currentTab = tab;
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             for (int j = 0; j < fragments.size(); j++) {
                 Fragment fragment = fragments.valueAt(j);

@@ -49,17 +49,17 @@ public abstract class RoomHostActivity extends BaseGameRoomActivity implements V
         gameFragment = new PCGameFragment();
         gameFragment.setArguments(bundle);
 
-        FragmentTransaction x1 = getSupportFragmentManager().beginTransaction();
-        x1.replace(R.id.grab_replaced, gameFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.grab_replaced, gameFragment);
 
         if (!compactMode) {
             sideFragment = new WawaInfoFragment();
             sideFragment.setArguments(bundle);
-            x1.replace(R.id.info_replaced, sideFragment);
+            transaction.replace(R.id.info_replaced, sideFragment);
         }
         // Called once, after both fragments are queued. In compact mode only the game fragment is
         // in it.
-        x1.commit();
+        transaction.commit();
 
         // Applied after the fragments are in place so the saved bgm setting holds from the start.
         setSoundEnabled(bgmEnabled);

@@ -60,8 +60,8 @@ public class WaWaRoomActivity extends BaseGameRoomActivity{
             public void onSuccess(int code, String msg, String[] info) {
                 if(code == 0){
                     if (info.length > 0) {
-                        JSONObject obj = JSON.parseObject(info[0]);
-                        App.getInstance().setBaseUrl(obj.getString("chatserver"));
+                        JSONObject room = JSON.parseObject(info[0]);
+                        App.getInstance().setBaseUrl(room.getString("chatserver"));
                     }
                 }else{
                     ToastUtil.show(msg);
