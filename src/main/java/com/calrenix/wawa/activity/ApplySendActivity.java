@@ -181,16 +181,16 @@ public class ApplySendActivity extends BaseActivity implements View.OnClickListe
                         JSONObject postage = com.alibaba.fastjson.JSON.parseObject(info[0]);
                         float total = postage.getFloatValue("total");
                         if (total > 0) {
-                            if (postBean.getType() == 1) {//1为支付宝支付
+                            if (postBean.getType() == ChargeTypeBean.PAY_TYPE_ALIPAY) {//1为支付宝支付
                                 new AlipayOrderTask(ApplySendActivity.this, String.valueOf(total),
                                         postage.getString("orderid"), payResultCallback).pay();
-                            } else if (postBean.getType() == 2) {//2为微信支付
+                            } else if (postBean.getType() == ChargeTypeBean.PAY_TYPE_WX) {//2为微信支付
                                 new WxPayRequester(payResultCallback).sendPayRequest(postage.getJSONObject("wx"));
                             }
                         }
                     }
                 }
-            } else if (code == 1008) {
+            } else if (code == HttpUtil.ERRCODE_BALANCE_NOT_ENOUGH) {
                 DialogUitl.postPayDialog(mContext, msg, new Runnable() {
                     @Override
                     public void run() {

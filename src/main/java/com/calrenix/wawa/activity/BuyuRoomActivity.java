@@ -37,7 +37,7 @@ public class BuyuRoomActivity extends BaseGameRoomActivity
         //如果该房间设置为竖屏展示，则修改orientation
         LiveBean.Buyu buyu = liveBean.getBuyu();
         if (buyu != null) {
-            if (buyu.orientation == 1) {
+            if (buyu.orientation == LiveBean.Buyu.ORIENTATION_PORTRAIT) {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
         }

@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
      */
     public void enterLiveRoom(LiveBean live) {
         liveData = live;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasCameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
      * The result for request code 100 arrives in onRequestPermissionsResult.
      */
     private void requestLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
