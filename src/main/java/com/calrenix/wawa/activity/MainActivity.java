@@ -43,7 +43,6 @@ import com.calrenix.wawa.utils.VersionUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Main tab host. Tabs sit in a SparseArray under fixed keys: 0 home, 1 rank, 2 shop, 3 charge, 4
@@ -260,8 +259,7 @@ public class MainActivity extends BaseActivity {
 
                         JSONObject rewards = bonus.getJSONObject("list");
                         List<RewardBean> list = new ArrayList<>();
-                        Set<Map.Entry<String, Object>> set = rewards.entrySet();
-                        for (Map.Entry entry : set) {
+                        for (Map.Entry entry : rewards.entrySet()) {
                             list.add(new RewardBean((String) entry.getKey(), (String) entry.getValue()));
                         }
 

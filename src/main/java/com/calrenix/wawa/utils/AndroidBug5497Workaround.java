@@ -58,7 +58,7 @@ public class AndroidBug5497Workaround {
             // the height becomes 1200 plus the navigation bar.
             if (heightDifference > (rootViewHeight / 4)) {
                 // keyboard probably just became visible
-                frameLayoutParams.height = (rootViewHeight - heightDifference) + ScreenUtil.getNavigationBarHeight(mContext) * 1;
+                frameLayoutParams.height = (rootViewHeight - heightDifference) + ScreenUtil.getNavigationBarHeight(mContext);
             } else {
                 // keyboard probably just became hidden
                 frameLayoutParams.height = rootViewHeight;
