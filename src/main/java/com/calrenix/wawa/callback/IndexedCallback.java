@@ -4,5 +4,5 @@ package com.calrenix.wawa.callback;
  * Called once per item with that item and its position.
  */
 public interface IndexedCallback<T> {
-    void onItem(T t, int position);
+    void onItem(T item, int position);
 }

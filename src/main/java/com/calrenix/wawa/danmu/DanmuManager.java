@@ -178,12 +178,12 @@ public class DanmuManager
     private ResultCallback<Integer> trackListener = new ResultCallback<Integer>()
     {
         @Override
-        public void accept(Integer integer)
+        public void accept(Integer track)
         {
             // The value must be a track index from 0 to 2. Freeing a track pulls the next queued
             // danmu, which takes the lowest idle track.
-            trackIdle[integer] = true;
-            L.e("可用的弹幕轨道--->" + integer);
+            trackIdle[track] = true;
+            L.e("可用的弹幕轨道--->" + track);
             showNextDanmu();
         }
     };

@@ -13,8 +13,8 @@ public class BootReceiver extends BroadcastReceiver {
         // startService can throw, for example when the app is not allowed to start services from
         // the background. Printing the error lets the broadcast still finish.
         try {
-            Intent intent1 = new Intent(context, SocketService.class);
-            context.startService(intent1);
+            Intent serviceIntent = new Intent(context, SocketService.class);
+            context.startService(serviceIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

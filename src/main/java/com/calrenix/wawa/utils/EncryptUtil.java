@@ -10,9 +10,9 @@ public class EncryptUtil {
         try (InputStream in = new FileInputStream(filePath)) {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, n);
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
             }
             StringBuilder hex = new StringBuilder();
             for (byte b : digest.digest()) {

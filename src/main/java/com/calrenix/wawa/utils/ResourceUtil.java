@@ -130,13 +130,13 @@ public class ResourceUtil {
 
     /**
      * Compares the config key with the SHA-1 of the downloaded file, so a changed key in the
-     * config leads to a new download. localMedia.key must not be null; downloadAllGameResource
+     * config leads to a new download. configAsset.key must not be null; downloadAllGameResource
      * checks for null before calling.
      */
-    public boolean isAlreadyDownload(ConfigBean.MediaAsset localMedia) {
+    public boolean isAlreadyDownload(ConfigBean.MediaAsset configAsset) {
         for (int i = 0, size = this.mediaAssetList.size(); i < size; i++) {
             MediaAsset mediaAsset = this.mediaAssetList.get(i);
-            if (localMedia.key.equals(mediaAsset.sha1Key) && mediaAsset.status == 5 && FileUtils.isFileExists(mediaAsset.localFilepath)) {
+            if (configAsset.key.equals(mediaAsset.sha1Key) && mediaAsset.status == 5 && FileUtils.isFileExists(mediaAsset.localFilepath)) {
                 return true;
             }
         }

@@ -147,9 +147,9 @@ public class SharedPreferencesUtil {
      */
     public List<ResourceUtil.MediaAsset> readMediaAssetList() {
         List<ResourceUtil.MediaAsset> list = null;
-        String status = mSharedPreferences.getString(MEDIA_ASSET, "");
-        if (!"".equals(status)) {
-            list = JSON.parseArray(status, ResourceUtil.MediaAsset.class);
+        String json = mSharedPreferences.getString(MEDIA_ASSET, "");
+        if (!"".equals(json)) {
+            list = JSON.parseArray(json, ResourceUtil.MediaAsset.class);
         }
         return list;
     }

@@ -41,10 +41,10 @@ public class SharedSdkUitl {
      */
     private PlatformActionListener mPlatformActionListener = new PlatformActionListener() {
         @Override
-        public void onComplete(cn.sharesdk.framework.Platform p, int action, HashMap<String, Object> res) {
+        public void onComplete(cn.sharesdk.framework.Platform platform, int action, HashMap<String, Object> res) {
             Message msg = Message.obtain();
             msg.what = CODE_SUCCESS;
-            msg.obj = p;
+            msg.obj = platform;
             mHandler.sendMessage(msg);
             if (mLoadingDialog != null) {
                 mLoadingDialog.dismiss();
@@ -52,10 +52,10 @@ public class SharedSdkUitl {
         }
 
         @Override
-        public void onError(cn.sharesdk.framework.Platform p, int action, Throwable t) {
+        public void onError(cn.sharesdk.framework.Platform platform, int action, Throwable throwable) {
             Message msg = Message.obtain();
             msg.what = CODE_ERROR;
-            msg.obj = p;
+            msg.obj = platform;
             mHandler.sendMessage(msg);
             if (mLoadingDialog != null) {
                 mLoadingDialog.dismiss();
@@ -63,10 +63,10 @@ public class SharedSdkUitl {
         }
 
         @Override
-        public void onCancel(cn.sharesdk.framework.Platform p, int action) {
+        public void onCancel(cn.sharesdk.framework.Platform platform, int action) {
             Message msg = Message.obtain();
             msg.what = CODE_CANCEL;
-            msg.obj = p;
+            msg.obj = platform;
             mHandler.sendMessage(msg);
             if (mLoadingDialog != null) {
                 mLoadingDialog.dismiss();
@@ -92,30 +92,30 @@ public class SharedSdkUitl {
      * it.
      */
     private static class NoLeakHandler extends Handler {
-        private WeakReference<SharedSdkUitl> mContext;
+        private WeakReference<SharedSdkUitl> mOwner;
 
-        public NoLeakHandler(SharedSdkUitl context) {
-            mContext = new WeakReference<>(context);
+        public NoLeakHandler(SharedSdkUitl owner) {
+            mOwner = new WeakReference<>(owner);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            Platform p = (Platform) msg.obj;
+            Platform platform = (Platform) msg.obj;
             switch (msg.what) {
                 case CODE_SUCCESS:
                     // After releaseShareListener the result is dropped without notice.
-                    if (mContext.get().mListener != null) {
-                        mContext.get().mListener.onSuccess(p);
+                    if (mOwner.get().mListener != null) {
+                        mOwner.get().mListener.onSuccess(platform);
                     }
                     break;
                 case CODE_ERROR:
-                    if (mContext.get().mListener != null) {
-                        mContext.get().mListener.onError(p);
+                    if (mOwner.get().mListener != null) {
+                        mOwner.get().mListener.onError(platform);
                     }
                     break;
                 case CODE_CANCEL:
-                    if (mContext.get().mListener != null) {
-                        mContext.get().mListener.onCancel(p);
+                    if (mOwner.get().mListener != null) {
+                        mOwner.get().mListener.onCancel(platform);
                     }
                     break;
                 default:

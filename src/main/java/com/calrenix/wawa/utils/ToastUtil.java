@@ -22,13 +22,13 @@ public class ToastUtil {
         return sToast;
     }
 
-    public static void show(String str) {
-        sToast.setText(str);
+    public static void show(String text) {
+        sToast.setText(text);
         sToast.show();
     }
 
-    public static void showLong(String str, int gravity, int xOffset, int yOffset) {
-        sLongToast.setText(str);
+    public static void showLong(String text, int gravity, int xOffset, int yOffset) {
+        sLongToast.setText(text);
         // The gravity stays on the shared long toast for later calls.
         sLongToast.setGravity(gravity, xOffset, yOffset);
         sLongToast.show();

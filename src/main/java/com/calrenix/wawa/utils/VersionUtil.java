@@ -61,13 +61,13 @@ public class VersionUtil {
         if (TextUtils.isEmpty(latest)) {
             return false;
         }
-        String[] a = latest.split("\\.");
-        String[] b = current.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? number(a[i]) : 0;
-            int y = i < b.length ? number(b[i]) : 0;
-            if (x != y) {
-                return x > y;
+        String[] latestParts = latest.split("\\.");
+        String[] currentParts = current.split("\\.");
+        for (int i = 0; i < Math.max(latestParts.length, currentParts.length); i++) {
+            int latestNumber = i < latestParts.length ? number(latestParts[i]) : 0;
+            int currentNumber = i < currentParts.length ? number(currentParts[i]) : 0;
+            if (latestNumber != currentNumber) {
+                return latestNumber > currentNumber;
             }
         }
         return false;
