@@ -54,7 +54,7 @@ abstract public class LiveRoomFragment extends BaseFragment {
 
     abstract public void stopGame();
 
-    abstract public void getVisibleHeight();
+    abstract public void onExitRoom();
 
     abstract public void onReady();
 
@@ -140,10 +140,10 @@ abstract public class LiveRoomFragment extends BaseFragment {
                 // and shows no message.
                 if (code == 0) {
                     if (info.length > 0) {
-                        com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                        com.alibaba.fastjson.JSONObject room = com.alibaba.fastjson.JSON.parseObject(info[0]);
                         // The "chatserver" value is stored on App first, and connect then reads it
                         // back from there.
-                        App.getInstance().setBaseUrl(obj.getString("chatserver"));
+                        App.getInstance().setBaseUrl(room.getString("chatserver"));
                         // The fragment may have been destroyed while the request was pending.
                         if (playerManager != null) {
                             playerManager.connect(App.getInstance().getBaseUrl());
@@ -183,9 +183,9 @@ abstract public class LiveRoomFragment extends BaseFragment {
         }
 
         @Override
-        public void joinRoomError(int i, String s) {
+        public void joinRoomError(int errCode, String msg) {
             if (listener != null) {
-                listener.joinRoomError(i, s);
+                listener.joinRoomError(errCode, msg);
             }
         }
 

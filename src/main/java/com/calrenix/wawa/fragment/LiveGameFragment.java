@@ -127,7 +127,7 @@ public class LiveGameFragment extends LiveRoomFragment implements XHLivePlayerLi
     }
 
     @Override
-    public void getVisibleHeight() {
+    public void onExitRoom() {
         release();
     }
 
