@@ -406,11 +406,11 @@ public class HttpUtil {
                 .a(httpCallback);
     }
 
-    public static void getRanklist(int p, HttpCallback httpCallback) {
+    public static void getRanklist(int page, HttpCallback httpCallback) {
         ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Rank.GetRanklist")
                 .a("uid", App.getInstance().getUid())
                 .a("token", App.getInstance().getToken())
-                .a("p", p)
+                .a("p", page)
                 .a(GET_RANKLIST))
                 .a(httpCallback);
     }
@@ -468,9 +468,9 @@ public class HttpUtil {
                 .a(httpCallback);
     }
 
-    public static void roomList(int p, int cid, HttpCallback httpCallback) {
+    public static void roomList(int page, int cid, HttpCallback httpCallback) {
         ((a_2) com.lzy.okgo.a_2.a(HTTP_URL + "/?service=Live.GetRoomList")
-                .a("p", p)
+                .a("p", page)
                 .a("cid", cid)
                 .a(ROOM_LIST))
                 .a(httpCallback);
@@ -622,9 +622,9 @@ public class HttpUtil {
     /**
      * Shares GET_RANKLIST with getRanklist, so cancelling one tag cancels both ranking lists.
      */
-    public static void scoreRanklist(int p, HttpCallback httpCallback) {
+    public static void scoreRanklist(int page, HttpCallback httpCallback) {
         ((a_2)com.lzy.okgo.a_2.a(HTTP_URL + "/?service=ScoreRank.RankList")
-                .a("p", p)
+                .a("p", page)
                 .a(GET_RANKLIST))
                 .a(httpCallback);
     }
