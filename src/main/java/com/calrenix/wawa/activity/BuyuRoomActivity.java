@@ -37,7 +37,7 @@ public class BuyuRoomActivity extends BaseGameRoomActivity
         //如果该房间设置为竖屏展示，则修改orientation
         LiveBean.Buyu buyu = liveBean.getBuyu();
         if (buyu != null) {
-            if (buyu.orientation == 1) {
+            if (buyu.orientation == LiveBean.Buyu.ORIENTATION_PORTRAIT) {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
         }
@@ -51,9 +51,9 @@ public class BuyuRoomActivity extends BaseGameRoomActivity
         Bundle bundle = getIntent().getExtras();
         gameFragment = new BuyuGameFragment();
         gameFragment.setArguments(bundle);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.grab_replaced, gameFragment);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.grab_replaced, gameFragment);
+        transaction.commit();
         setSoundEnabled(bgmEnabled);
     }
 

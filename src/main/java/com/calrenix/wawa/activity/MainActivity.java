@@ -43,7 +43,6 @@ import com.calrenix.wawa.utils.VersionUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Main tab host. Tabs sit in a SparseArray under fixed keys: 0 home, 1 rank, 2 shop, 3 charge, 4
@@ -123,7 +122,7 @@ public class MainActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
 
         // Every fragment is added to R.id.replaced once, here. Only the one whose key equals
-        // currentTab takes c(...), and the rest take b(...). switchTab repeats just that split and
+        // currentTab is shown, and the rest are hidden. switchTab repeats just that split and
         // relies on every fragment having been added here.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
@@ -159,7 +158,7 @@ public class MainActivity extends BaseActivity {
      */
     public void enterLiveRoom(LiveBean live) {
         liveData = live;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasCameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
@@ -254,14 +253,13 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    JSONObject array = com.alibaba.fastjson.JSON.parseObject(info[0]);
-                    int day = array.getIntValue("checkin_day");
+                    JSONObject bonus = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                    int day = bonus.getIntValue("checkin_day");
                     if (day > 0) {
 
-                        JSONObject rewards = array.getJSONObject("list");
+                        JSONObject rewards = bonus.getJSONObject("list");
                         List<RewardBean> list = new ArrayList<>();
-                        Set<Map.Entry<String, Object>> set = rewards.entrySet();
-                        for (Map.Entry entry : set) {
+                        for (Map.Entry entry : rewards.entrySet()) {
                             list.add(new RewardBean((String) entry.getKey(), (String) entry.getValue()));
                         }
 
@@ -278,7 +276,7 @@ public class MainActivity extends BaseActivity {
      * The result for request code 100 arrives in onRequestPermissionsResult.
      */
     private void requestLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
@@ -337,36 +335,36 @@ public class MainActivity extends BaseActivity {
      * Maps each button id to the same key used in fragments.
      */
     public void mainClick(View view) {
-        int i;
+        int tab;
         switch (view.getId()) {
             case R.id.btn_home:
-                i = 0;
+                tab = 0;
                 break;
             case R.id.btn_list:
-                i = 1;
+                tab = 1;
                 break;
             case R.id.btn_shop:
-                i = 2;
+                tab = 2;
                 break;
             case R.id.btn_charge:
-                i = 3;
+                tab = 3;
                 break;
             case R.id.btn_me:
-                i = 4;
+                tab = 4;
                 break;
             default:
                 return;
         }
-        switchTab(i);
+        switchTab(tab);
     }
 
     /**
-     * Does nothing for the current tab or before initTabs has set fragmentManager. If i has
-     * no entry, no key matches and every fragment takes b(...).
+     * Does nothing for the current tab or before initTabs has set fragmentManager. If tab has
+     * no entry, no key matches and every fragment is hidden.
      */
-    public void switchTab(int i) {
-        if (currentTab != i && fragmentManager != null) {
-            currentTab = i;
+    public void switchTab(int tab) {
+        if (currentTab != tab && fragmentManager != null) {
+            currentTab = tab;
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             for (int j = 0; j < fragments.size(); j++) {
                 Fragment fragment = fragments.valueAt(j);

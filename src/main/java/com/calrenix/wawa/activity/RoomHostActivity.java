@@ -32,13 +32,13 @@ public abstract class RoomHostActivity extends BaseGameRoomActivity implements V
         super.initFragments();
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         if (!compactMode) {
-            // landscape is read on every touch, not captured once, so a later orientation change
-            // takes effect without registering the listener again.
+            // softInputVisible is read on every touch, not captured once, so a later keyboard
+            // change takes effect without registering the listener again.
             scrollView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // 为 true 时拦截触摸，ScrollView 不滚动
-                    return landscape;
+                    return softInputVisible;
                 }
             });
         }
@@ -49,17 +49,17 @@ public abstract class RoomHostActivity extends BaseGameRoomActivity implements V
         gameFragment = new PCGameFragment();
         gameFragment.setArguments(bundle);
 
-        FragmentTransaction x1 = getSupportFragmentManager().beginTransaction();
-        x1.replace(R.id.grab_replaced, gameFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.grab_replaced, gameFragment);
 
         if (!compactMode) {
             sideFragment = new WawaInfoFragment();
             sideFragment.setArguments(bundle);
-            x1.replace(R.id.info_replaced, sideFragment);
+            transaction.replace(R.id.info_replaced, sideFragment);
         }
         // Called once, after both fragments are queued. In compact mode only the game fragment is
         // in it.
-        x1.commit();
+        transaction.commit();
 
         // Applied after the fragments are in place so the saved bgm setting holds from the start.
         setSoundEnabled(bgmEnabled);
