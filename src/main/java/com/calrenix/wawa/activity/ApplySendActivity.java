@@ -56,12 +56,12 @@ public class ApplySendActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void main() {
         setTitleText(WordUtil.getString(R.string.wawa_apply_send));
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         View headView = LayoutInflater.from(mContext).inflate(R.layout.view_apply_send_head, listView, false);
-        receiverEdit = (EditText) headView.findViewById(R.id.edit_receiver);
-        contactEdit = (EditText) headView.findViewById(R.id.edit_contact_info);
-        addressText = (TextView) headView.findViewById(R.id.address_info);
-        detailEdit = (EditText) headView.findViewById(R.id.edit_address_detail);
+        receiverEdit = headView.findViewById(R.id.edit_receiver);
+        contactEdit = headView.findViewById(R.id.edit_contact_info);
+        addressText = headView.findViewById(R.id.address_info);
+        detailEdit = headView.findViewById(R.id.edit_address_detail);
         headView.findViewById(R.id.btn_mail_list).setOnClickListener(this);
         headView.findViewById(R.id.btn_choose_city).setOnClickListener(this);
         findViewById(R.id.btn_pay).setOnClickListener(this);

@@ -64,7 +64,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /** Sets the title bar text when the layout includes one (a TextView with id title). */
     protected void setTitleText(String title) {
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         if (titleView != null) {
             titleView.setText(title);
         }

@@ -114,8 +114,8 @@ public class CustomerServiceActivity extends BaseActivity {
     @Override
     protected void initView() {
         setActionBarTitle(WordUtil.getString(R.string.kefu_2));
-        qqText = (TextView) findViewById(R.id.qq);
-        phoneText = (TextView) findViewById(R.id.phone);
+        qqText = findViewById(R.id.qq);
+        phoneText = findViewById(R.id.phone);
         HttpUtil.getConfig(new ResultCallback<ConfigBean>() {
             @Override
             public void accept(ConfigBean configBean) {

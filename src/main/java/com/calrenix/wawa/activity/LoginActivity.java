@@ -171,11 +171,11 @@ public class LoginActivity extends BaseLoginActivity {
     @Override
     protected void initView() {
         super.initView();
-        phoneInput = (EditText) findViewById(R.id.phone_num);
-        codeInput = (EditText) findViewById(R.id.code);
-        sendCodeButton = (TextView) findViewById(R.id.btn_code);
-        nationCodeText = (TextView) findViewById(R.id.text_nation);
-        countryText = (TextView) findViewById(R.id.country);
+        phoneInput = findViewById(R.id.phone_num);
+        codeInput = findViewById(R.id.code);
+        sendCodeButton = findViewById(R.id.btn_code);
+        nationCodeText = findViewById(R.id.text_nation);
+        countryText = findViewById(R.id.country);
         countdownHandler = new LoginHandler(this);
         agreementText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 

@@ -19,7 +19,7 @@ public class LoginInvalidActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        TextView content = (TextView) findViewById(R.id.content);
+        TextView content = findViewById(R.id.content);
         String msg = getIntent().getStringExtra("msg");
         content.setText(msg);
         findViewById(R.id.confirm_btn).setOnClickListener(this);

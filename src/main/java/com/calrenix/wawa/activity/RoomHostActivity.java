@@ -30,7 +30,7 @@ public abstract class RoomHostActivity extends BaseGameRoomActivity implements V
     @Override
     protected void initFragments() {
         super.initFragments();
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         if (!compactMode) {
             // softInputVisible is read on every touch, not captured once, so a later keyboard
             // change takes effect without registering the listener again.

@@ -92,9 +92,9 @@ public class SettingActivity extends BaseActivity {
         setTitleText(getString(R.string.setting));
 
         // Only the live switch comes from binding; the other three boxes are looked up here by id.
-        bgmCheckBox = (CheckBox) findViewById(R.id.btn_bgm_switch);
-        gameBgmCheckBox = (CheckBox) findViewById(R.id.btn_bgm_game_switch);
-        keyBgmCheckBox = (CheckBox) findViewById(R.id.btn_bgm_key_switch);
+        bgmCheckBox = findViewById(R.id.btn_bgm_switch);
+        gameBgmCheckBox = findViewById(R.id.btn_bgm_game_switch);
+        keyBgmCheckBox = findViewById(R.id.btn_bgm_key_switch);
 
         // Stored values are read before the boxes are set, so each box opens matching its
         // preference.
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity {
         gameBgmCheckBox.setChecked(gameBgmOn);
         keyBgmCheckBox.setChecked(keyBgmOn);
         
-        clearCacheText = (TextView) findViewById(R.id.clear_cache_text);
+        clearCacheText = findViewById(R.id.clear_cache_text);
         clearCacheText.setText(WordUtil.getString(R.string.clear_cache) + " (" + getCacheSizeText() + ")");
 
         mVersionText.setText(VersionUtil.getVersion());

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ScrollView;
 
 import com.calrenix.wawa.App;
 import com.calrenix.wawa.R;
@@ -28,7 +27,7 @@ public class WaWaLVBRoomActivity extends BaseGameRoomActivity implements View.On
         super.initView();
 
         gameView = findViewById(R.id.rootLayout);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         // Returning softInputVisible consumes touches while the soft keyboard shows, so the scroll
         // view only scrolls while it is hidden.
         scrollView.setOnTouchListener(new View.OnTouchListener() {

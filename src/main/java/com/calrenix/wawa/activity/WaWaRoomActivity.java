@@ -92,7 +92,7 @@ public class WaWaRoomActivity extends BaseGameRoomActivity{
         Bundle bundle = getIntent().getExtras();
         liveBean2 = bundle.getParcelable("LIVE_DATA");
         rootLayout = findViewById(R.id.rootLayout);
-        scrollView2 = (ScrollView) findViewById(R.id.scrollView);
+        scrollView2 = findViewById(R.id.scrollView);
         scrollView2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -67,11 +67,11 @@ public class WatsupLoginActivity extends BaseActivity{
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        phoneEdit = (EditText) findViewById(R.id.phone_num);
-        codeEdit = (EditText) findViewById(R.id.code);
-        getCodeButton = (TextView) findViewById(R.id.btn_code);
-        nationText = (TextView) findViewById(R.id.text_nation);
-        countryCodeText = (TextView) findViewById(R.id.country);
+        phoneEdit = findViewById(R.id.phone_num);
+        codeEdit = findViewById(R.id.code);
+        getCodeButton = findViewById(R.id.btn_code);
+        nationText = findViewById(R.id.text_nation);
+        countryCodeText = findViewById(R.id.country);
         context = this;
         // The handler keeps only a weak reference, so pending countdown messages do not hold the
         // activity.

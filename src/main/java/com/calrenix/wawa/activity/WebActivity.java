@@ -35,7 +35,7 @@ public class WebActivity extends BaseActivity {
         if (intent.getBooleanExtra("SORT_INPUT_FIX", false)) {
             AndroidBug5497Workaround.assistActivity(this);
         }
-        mWebView = (HeaderWebView) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -65,9 +65,9 @@ public class AddressPickTask {
             return;
         }
         View view = activity.getLayoutInflater().inflate(R.layout.view_address_pick, null);
-        provinceList = (ListView) view.findViewById(R.id.province_list);
-        cityList = (ListView) view.findViewById(R.id.city_list);
-        countyList = (ListView) view.findViewById(R.id.county_list);
+        provinceList = view.findViewById(R.id.province_list);
+        cityList = view.findViewById(R.id.city_list);
+        countyList = view.findViewById(R.id.county_list);
         provinceList.setVisibility(hideProvince ? View.GONE : View.VISIBLE);
         countyList.setVisibility(hideCounty ? View.GONE : View.VISIBLE);
 

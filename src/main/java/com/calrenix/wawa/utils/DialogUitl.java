@@ -55,7 +55,7 @@ public class DialogUitl {
         final Dialog dialog = create(context, R.layout.dialog_message);
         ((TextView) dialog.findViewById(R.id.title)).setText(title);
         ((TextView) dialog.findViewById(R.id.content)).setText(content);
-        TextView confirmBtn = (TextView) dialog.findViewById(R.id.confirm_btn);
+        TextView confirmBtn = dialog.findViewById(R.id.confirm_btn);
         confirmBtn.setText(confirmText);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class DialogUitl {
         dialog.setCancelable(cancelable);
         ((TextView) dialog.findViewById(R.id.title)).setText(title);
         ((TextView) dialog.findViewById(R.id.content)).setText(content);
-        TextView confirmBtn = (TextView) dialog.findViewById(R.id.confirm_btn);
+        TextView confirmBtn = dialog.findViewById(R.id.confirm_btn);
         confirmBtn.setText(confirmText);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class DialogUitl {
                 callback.confirm(dialog);
             }
         });
-        TextView cancelBtn = (TextView) dialog.findViewById(R.id.cancel_btn);
+        TextView cancelBtn = dialog.findViewById(R.id.cancel_btn);
         cancelBtn.setText(cancelText);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class DialogUitl {
 
     private static void bindSwitch(final Dialog dialog, int id, final String type, boolean checked,
                                    final GameVoiceRadioDialogCallback callback) {
-        CheckBox box = (CheckBox) dialog.findViewById(id);
+        CheckBox box = dialog.findViewById(id);
         box.setChecked(checked);
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
