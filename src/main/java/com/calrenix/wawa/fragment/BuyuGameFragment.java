@@ -455,7 +455,7 @@ public class BuyuGameFragment extends BaseGameFragment implements View.OnClickLi
 
         onReadyStep(3);
 
-        queueTextView = (TextView) rootView.findViewById(R.id.queue_count);
+        queueTextView = rootView.findViewById(R.id.queue_count);
 
         // controlPanel 1 gives buttons, and 0 or 2 give the rocker. Any other value returns before
         // adding a panel, so controlPanel stays null.

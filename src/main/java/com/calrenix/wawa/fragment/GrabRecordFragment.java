@@ -33,7 +33,7 @@ public class GrabRecordFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         noDataView = rootView.findViewById(R.id.no_data);

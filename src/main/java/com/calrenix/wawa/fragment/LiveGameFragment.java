@@ -52,9 +52,9 @@ public class LiveGameFragment extends LiveRoomFragment implements XHLivePlayerLi
     @Override
     protected void initViews() {
         super.initViews();
-        videoGroup = (ViewGroup) rootView.findViewById(R.id.live_video);
-        avatarView = (ImageView) rootView.findViewById(R.id.live_avatar);
-        nameView = (TextView) rootView.findViewById(R.id.live_name);
+        videoGroup = rootView.findViewById(R.id.live_video);
+        avatarView = rootView.findViewById(R.id.live_avatar);
+        nameView = rootView.findViewById(R.id.live_name);
         // The pc room passes the top offset of its full-screen layout.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mUserGroupView.getLayoutParams();
         params.topMargin += getArguments().getInt("ARGS_MARGIN_TOP");

@@ -83,7 +83,7 @@ public class LiveInputFragment extends android.support.v4.app.DialogFragment imp
         sendEnabledBackground = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.bg_btn_input_send_1);
         sendDisabledBackground = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.bg_btn_input_send_2);
         sendButton = rootView.findViewById(R.id.btn_send);
-        inputEdit = (EditText) rootView.findViewById(R.id.input);
+        inputEdit = rootView.findViewById(R.id.input);
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import com.calrenix.wawa.event.VideoLoadedEvent;
 import com.calrenix.wawa.bean.DanMuBean;
 import com.calrenix.wawa.bean.LiveChatBean;
 import com.calrenix.wawa.bean.UserBean;
-import com.calrenix.wawa.custom.MyImageView;
 import com.calrenix.wawa.custom.MyLinearLayoutManger;
 import com.calrenix.wawa.custom.NoAlphaItemAnimator;
 import com.calrenix.wawa.danmu.DanmuManager;
@@ -148,7 +146,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		getChildFragmentManager().beginTransaction().replace(R.id.stream_replaced, this.gameController).commitAllowingStateLoss();
 
 		// 初始化用户列表控件
-		userList = (RecyclerView)this.rootView.findViewById(R.id.user_list);
+		userList = this.rootView.findViewById(R.id.user_list);
 		// Viewer avatars scroll in a row.
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
 		this.userList.setLayoutManager(linearLayoutManager);
@@ -156,7 +154,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		this.userList.setAdapter(this.userListAdapter);
 
 		// 初始化聊天列表控件
-		this.chatList = (RecyclerView)this.rootView.findViewById(R.id.chat_list);
+		this.chatList = this.rootView.findViewById(R.id.chat_list);
 		this.chatList.setHasFixedSize(true);
 		MyLinearLayoutManger chatLayoutManager = new MyLinearLayoutManger(this.context, LinearLayoutManager.VERTICAL, false);
 		this.chatList.setLayoutManager(chatLayoutManager);
@@ -166,23 +164,23 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 
 		// 初始化用户进场动画组件
 		this.danmuManager = new DanmuManager(this.context);
-		this.danmuManager.setTextView((TextView)this.rootView.findViewById(R.id.enter_room_anim));
+		this.danmuManager.setTextView(this.rootView.findViewById(R.id.enter_room_anim));
 
-		this.danmuManager.setContainer((ViewGroup)this.rootView.findViewById(R.id.danmu_group));
+		this.danmuManager.setContainer(this.rootView.findViewById(R.id.danmu_group));
 
 		this.queueGroupView = this.rootView.findViewById(R.id.startPanel);
 		this.coinGroupView = this.rootView.findViewById(R.id.controlPanel);
-		this.queueImageView = (MyImageView)this.rootView.findViewById(R.id.btn_main);
+		this.queueImageView = this.rootView.findViewById(R.id.btn_main);
 		this.scoreGroupView = this.rootView.findViewById(R.id.btn_camera);
-		this.queueTextView = (TextView)this.rootView.findViewById(R.id.queue_count);
-		this.userCountText = (TextView)this.rootView.findViewById(R.id.num);
+		this.queueTextView = this.rootView.findViewById(R.id.queue_count);
+		this.userCountText = this.rootView.findViewById(R.id.num);
 		this.contentView = this.rootView.findViewById(R.id.content);
-		this.countdownImage = (ImageView)this.rootView.findViewById(R.id.count_down_img);
+		this.countdownImage = this.rootView.findViewById(R.id.count_down_img);
 		this.countdownGroupView = this.rootView.findViewById(R.id.user_group);
-		this.statusText = (TextView)this.rootView.findViewById(R.id.uname);
-		this.chatSwitchImage = (ImageView)this.rootView.findViewById(R.id.btn_chat_switch_img);
-		this.feeText = (TextView)this.rootView.findViewById(R.id.fee);
-		this.earnCoinsText = (TextView)this.rootView.findViewById(R.id.earn_coins);
+		this.statusText = this.rootView.findViewById(R.id.uname);
+		this.chatSwitchImage = this.rootView.findViewById(R.id.btn_chat_switch_img);
+		this.feeText = this.rootView.findViewById(R.id.fee);
+		this.earnCoinsText = this.rootView.findViewById(R.id.earn_coins);
 
 		// The fee is shown truncated to a whole number.
 		this.feeText.setText(WordUtil.getString(R.string.this_time) + "：" + ((int)liveBean.getPushcoin().coin2hardScale));
@@ -207,8 +205,8 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 		this.wmGroupView.setOnClickListener(this);
 		this.queueImageView.setOnClickListener(this);
 
-		this.qualityColorView = (TextView)this.rootView.findViewById(R.id.tv_quality_color);
-		this.qualityText = (TextView)this.rootView.findViewById(R.id.tv_live_quality);
+		this.qualityColorView = this.rootView.findViewById(R.id.tv_quality_color);
+		this.qualityText = this.rootView.findViewById(R.id.tv_live_quality);
 		this.fragmentManager = this.getActivity().getSupportFragmentManager();
 
 		// Start as offline until the player reports a quality.
@@ -1013,7 +1011,7 @@ public class PCGameFragment extends BasePortraitGameFragment implements View.OnC
 							}
 						});
 			} else {
-				TextView textView = (TextView)loadingDialog.findViewById(R.id.content);
+				TextView textView = loadingDialog.findViewById(R.id.content);
 				textView.setText(message);
 			}
 

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import com.calrenix.wawa.event.VideoLoadedEvent;
 import com.calrenix.wawa.bean.DanMuBean;
 import com.calrenix.wawa.bean.LiveChatBean;
 import com.calrenix.wawa.bean.UserBean;
-import com.calrenix.wawa.custom.MyImageView;
 import com.calrenix.wawa.custom.MyLinearLayoutManger;
 import com.calrenix.wawa.custom.NoAlphaItemAnimator;
 import com.calrenix.wawa.danmu.DanmuManager;
@@ -386,13 +384,13 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 
 		getChildFragmentManager().beginTransaction().replace(R.id.stream_replaced, gameController).commitAllowingStateLoss();
 
-		userList = ((RecyclerView) rootView.findViewById(R.id.user_list));
+		userList = rootView.findViewById(R.id.user_list);
 		LinearLayoutManager llMgr = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 		userList.setLayoutManager(llMgr);
 		userAdapter = new LiveUserAdapter(context);
 		userList.setAdapter(userAdapter);
 
-		chatList = (RecyclerView) rootView.findViewById(R.id.chat_list);
+		chatList = rootView.findViewById(R.id.chat_list);
 		chatList.setHasFixedSize(true);
 		MyLinearLayoutManger lineLayoutManager = new MyLinearLayoutManger(context, LinearLayoutManager.VERTICAL, false);
 		chatList.setLayoutManager(lineLayoutManager);
@@ -404,21 +402,21 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 		chatList.setAdapter(chatAdapter);
 
 		danMuManager = new DanmuManager(context);
-		danMuManager.setTextView((TextView) rootView.findViewById(R.id.enter_room_anim));
-		danMuManager.setContainer((ViewGroup) rootView.findViewById(R.id.danmu_group));
+		danMuManager.setTextView(rootView.findViewById(R.id.enter_room_anim));
+		danMuManager.setContainer(rootView.findViewById(R.id.danmu_group));
 
 		queueGroupView = rootView.findViewById(R.id.startPanel);
 		coinGroupView = rootView.findViewById(R.id.controlPanel);
-		queueImageView = (MyImageView) rootView.findViewById(R.id.btn_main);
+		queueImageView = rootView.findViewById(R.id.btn_main);
 		scoreGroupView = rootView.findViewById(R.id.btn_camera);
-		queueTextView = (TextView) rootView.findViewById(R.id.queue_count);
-		roomNumView = (TextView) rootView.findViewById(R.id.num);
+		queueTextView = rootView.findViewById(R.id.queue_count);
+		roomNumView = rootView.findViewById(R.id.num);
 		contentView = rootView.findViewById(R.id.content);
-		countdownImage = (ImageView) rootView.findViewById(R.id.count_down_img);
+		countdownImage = rootView.findViewById(R.id.count_down_img);
 		countdownGroupView = rootView.findViewById(R.id.user_group);
-		statusText = (TextView) rootView.findViewById(R.id.uname);
-		chatSwitchImage = (ImageView) rootView.findViewById(R.id.btn_chat_switch_img);
-		feeView = (TextView) rootView.findViewById(R.id.fee);
+		statusText = rootView.findViewById(R.id.uname);
+		chatSwitchImage = rootView.findViewById(R.id.btn_chat_switch_img);
+		feeView = rootView.findViewById(R.id.fee);
 		feeView.setText(WordUtil.getString(R.string.this_time) + "：" + liveBean.getCoin());
 
 		showCoinCount();
@@ -428,8 +426,8 @@ public class WawaGameFragment extends BasePortraitGameFragment implements
 
 		queueImageView.setOnClickListener(this);
 
-		qualityView = (TextView) rootView.findViewById(R.id.tv_quality_color);
-		qualityText = (TextView) rootView.findViewById(R.id.tv_live_quality);
+		qualityView = rootView.findViewById(R.id.tv_quality_color);
+		qualityText = rootView.findViewById(R.id.tv_live_quality);
 		fragmentManager = getActivity().getSupportFragmentManager();
 
 		// The indicator starts at "离线" until the player reports events or network status.

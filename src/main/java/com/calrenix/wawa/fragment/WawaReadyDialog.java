@@ -64,7 +64,7 @@ public class WawaReadyDialog extends android.support.v4.app.DialogFragment imple
 
         // Starts at 9 regardless of any earlier setCountdown call.
         countdown = 9;
-        confirmButton = (TextView) rootView.findViewById(R.id.btn_confirm);
+        confirmButton = rootView.findViewById(R.id.btn_confirm);
         confirmText = WordUtil.getString(R.string.start_game);
         confirmButton.setText(confirmText + "(" + countdown + "s)");
         rootView.findViewById(R.id.btn_cancel).setOnClickListener(this);

@@ -59,9 +59,9 @@ public class WawaResultDialog extends DialogFragment implements View.OnClickList
         // Starts at 10, so the button first reads "<continue>(10s)" until updateCountdown is
         // called.
         mCountdown = 10;
-        mBtnConfirm = (TextView) mRootView.findViewById(R.id.btn_confirm);
-        mImgResult = (ImageView) mRootView.findViewById(R.id.img);
-        mResultText = (TextView) mRootView.findViewById(R.id.result_text);
+        mBtnConfirm = mRootView.findViewById(R.id.btn_confirm);
+        mImgResult = mRootView.findViewById(R.id.img);
+        mResultText = mRootView.findViewById(R.id.result_text);
 
         // 0 shows the failure image and text, and 1 shows the success ones. Any other value leaves
         // the layout's own defaults.
